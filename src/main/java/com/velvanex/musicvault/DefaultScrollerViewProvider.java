@@ -1,0 +1,7 @@
+package com.velvanex.musicvault;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DefaultScrollerViewProvider {
+}

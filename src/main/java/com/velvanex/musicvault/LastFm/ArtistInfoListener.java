@@ -1,0 +1,11 @@
+package com.velvanex.musicvault.LastFm;
+
+/**
+ * Result callbacks for an artist lookup; failure carries no detail.
+ */
+public interface ArtistInfoListener {
+
+    void artistInfoSucess(LastfmArtist artist);
+
+    void artistInfoFailed();
+}

@@ -1,0 +1,51 @@
+package com.velvanex.musicvault;
+
+/**
+ * One row of FolAdap. stat sets the row's initial check state and name gives its text and
+ * fast-scroll letter.
+ */
+public class ListItemsPlay {
+    private String name;
+    private long id;
+    private String status;
+    private String profilePic;
+    private int posl;
+    private boolean stat;
+
+    public ListItemsPlay(){}
+
+    /**
+     * With this constructor stat stays false, so the row starts unchecked.
+     */
+    public ListItemsPlay(String name,int pos){
+        this.name = name;
+        this.posl = pos;
+    }
+
+    public ListItemsPlay(String name,int pos,boolean stat){
+        this.name = name;
+        this.posl = pos;
+        this.stat = stat;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+    public boolean getStat() {
+        return stat;
+    }
+
+
+    public int getPosl() {
+        return posl;
+    }
+
+    public void setPosl(int name) {
+        this.posl = name;
+    }
+
+}

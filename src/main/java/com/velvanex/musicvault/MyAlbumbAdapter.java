@@ -1,0 +1,219 @@
+package com.velvanex.musicvault;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the album list. It loads each album's art in the background, marks the row saved
+ * under "pos" and applies the dark or light colours on every bind.
+ */
+public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRowViewHolder> {
+
+
+    private Bitmap array;
+    private int focusedItem = 0;
+    private int previousPosition = 0;
+    private Context mContext;
+    private ListItemsAl currentItem;
+    private ImageView thumbView;
+    private List<ListItemsAl> listItemsList;
+    private int poss;
+    private boolean loading = true;
+    ArrayList<MediaItem> listOfSongs;
+    /**
+     * The placeholder Bitmap decoded from resources.
+     */
+    private Bitmap placeholderBitmap;
+    int pastVisiblesItems, visibleItemCount, totalItemCount;
+
+    /**
+     * Preferences file whose "pos" key holds the marked row. With nothing stored it reads 0, so
+     * the first row is marked.
+     */
+    public static final String POSITION = "positionrecy";
+
+    public MyAlbumbAdapter(Context context, List<ListItemsAl> listItemsList) {
+        this.listItemsList = listItemsList;
+        this.mContext = context;
+
+    }
+
+
+    /**
+     * Same loading task as the horizontal adapter, except that the fallback is the placeholder
+     * bitmap passed in rather than a background drawable.
+     */
+    class LoadImage extends AsyncTask<Object, Void, Bitmap> {
+        private long albumId;
+        private Bitmap placeholder;
+        private String path;
+
+        private ImageView imv;
+        private int pos;
+
+        public LoadImage(ImageView imv, long alId, int pos, Bitmap placeholder) {
+
+            this.imv = imv;
+            this.pos = pos;
+            this.albumId = alId;
+            this.placeholder = placeholder;
+
+        }
+
+        @Override
+        protected Bitmap doInBackground(Object... params) {
+
+
+            // Fills the shared album list on first use, from a background thread.
+            if (PlayerConstants.ALBUMB_LIST.size() <= 0) {
+                PlayerConstants.ALBUMB_LIST = UtilFunctions.getAlbumList(mContext);
+
+            }
+            ArrayList<MediaItem> listOfSongs = PlayerConstants.ALBUMB_LIST;
+
+            array = UtilFunctions.getAlbumart(mContext, albumId);
+
+
+            return array;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap arr) {
+
+            if (arr != null && imv != null) {
+                if ((poss > pos - 6 || poss < pos + 6)) {
+
+                    imv.setVisibility(View.VISIBLE);
+                    imv.setImageBitmap(arr);
+                } else {
+                    assert imv != null;
+                    imv.setImageBitmap(placeholder);
+
+                }
+
+            } else {
+                assert imv != null;
+                // No art for this album, so the row shows the blurred placeholder instead of
+                // staying empty.
+                imv.setImageBitmap(placeholder);
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public ListRowViewHolder onCreateViewHolder(final ViewGroup viewGroup, int type) {
+        View v = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.albumb_list, null);
+
+        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+
+        return mh;
+    }
+
+    @Override
+    public void onBindViewHolder(final ListRowViewHolder listRowViewHolder, final int position) {
+
+        final ListItemsAl al = listItemsList.get(position);
+
+        Log.d("new", "" + position);
+        listRowViewHolder.getLayoutPosition();
+        // Cleared first so a recycled row does not keep the previous album's art while loading.
+        listRowViewHolder.albumb.setImageDrawable(null);
+
+
+        poss = position;
+
+
+        currentItem = listItemsList.get(position);
+        listRowViewHolder.title.setText(currentItem.getName());
+
+        // The placeholder is decoded from resources again on every bind, not once per adapter.
+        placeholderBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blurback);
+
+
+        new LoadImage(listRowViewHolder.albumb, currentItem.getID(), position, placeholderBitmap).execute();
+
+
+        // The preference is read on each bind, so only the row whose position equals the stored
+        // "pos" shows the marker. Every other row hides it.
+        if (mContext.getSharedPreferences(POSITION, 0).getInt("pos", 0) == position) {
+            listRowViewHolder.hide.setVisibility(View.VISIBLE);
+        } else {
+            listRowViewHolder.hide.setVisibility(View.GONE);
+
+        }
+
+        // "dark" defaults to true, matching the activity's default theme.
+        if (mContext.getSharedPreferences("DARK", 0).getBoolean("dark", true)) {
+            listRowViewHolder.title.setTextColor(mContext.getResources().getColor(R.color.white_gg));
+            listRowViewHolder.title.setBackgroundColor(mContext.getResources().getColor(R.color.black));
+
+            listRowViewHolder.min.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ripple_custom));
+
+        } else {
+            listRowViewHolder.title.setTextColor(mContext.getResources().getColor(R.color.black_gg));
+            listRowViewHolder.title.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+            listRowViewHolder.min.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ripple_white));
+            listRowViewHolder.outline.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.thumb2));
+        }
+
+        previousPosition = position;
+
+
+    }
+
+
+
+
+
+    /**
+     * Clears the caller's list itself, because the adapter holds that list rather than a copy.
+     */
+    public void clearAdapter() {
+        listItemsList.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero rows.
+        return (null != listItemsList ? listItemsList.size() : 0);
+    }
+
+
+    public class ListRowViewHolder extends RecyclerView.ViewHolder {
+        protected LayoutInflater inflater = LayoutInflater.from(mContext);
+        protected TextView title;
+        private ImageView albumb;
+        private RelativeLayout min;
+        private ImageView hide;
+        private ImageView outline;
+
+
+        public ListRowViewHolder(View view, Context context) {
+            super(view);
+
+            title = (TextView) view.findViewById(R.id.name);
+            albumb = (ImageView) view.findViewById(R.id.albumbim);
+            hide = (ImageView) view.findViewById(R.id.hide);
+            min = (RelativeLayout) view.findViewById(R.id.mini);
+            outline = (ImageView) view.findViewById(R.id.outline);
+        }
+    }
+}
