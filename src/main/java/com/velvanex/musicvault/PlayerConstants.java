@@ -60,6 +60,8 @@ public class PlayerConstants {
     // for status of the song
     public static boolean SONG_PAUSED=true;
     public static boolean SONG_CHANGED=false;
+    /** Shows the intro even while the song service runs. */
+    public static boolean forceWelcome=false;
 
     
     private static String API_KEY = "YOUR_API_KEY";

@@ -1,0 +1,7 @@
+package com.velvanex.musicvault;
+
+/**
+ * A song of a folder, held in PlayerConstants.FLODER.
+ */
+public class MediaItemPath {
+}
