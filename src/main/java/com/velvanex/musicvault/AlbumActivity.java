@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvanex.musicvault.activities.WelcomeActivity;
-import com.velvanex.musicvault.adapters.FolderAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen listing the songs of one album. It needs the intent extras "name" and "id". With no
- * extras at all, getExtras() returns null and onCreate fails when it sets the title.
+ * Screen listing the songs of one album. It needs the intent extras "name", "status" (the artist,
+ * "" for any) and "fdfd" (the album id). With no extras at all, getExtras() returns null and
+ * onCreate fails when it sets the title.
  */
 public class AlbumActivity extends AppCompatActivity {
     private AppBarLayout appBarLayout;
@@ -40,8 +40,8 @@ public class AlbumActivity extends AppCompatActivity {
     RelativeLayout sortBy;
     private CoordinatorLayout mainMain;
     private RecyclerView commonRecy;
-    FolderAdapter adapter;
-    List<FolderItem> albums = new ArrayList<>();
+    MyRecyclerAdapterAlb adapter;
+    List<ListItems> albums = new ArrayList<>();
     /**
      * Applying colors to views
      */
@@ -89,7 +89,7 @@ public class AlbumActivity extends AppCompatActivity {
         try{
             // Any exception from this call, including one from the static field being null, is
             // swallowed so that it never stops the screen from opening.
-            WelcomeActivity.firebaseAnalytics.a("favorite_category_new", "Album");
+            WelcomeActivity.firebaseAnalytics.setUserProperty("favorite_category_new", "Album");
         }catch (Exception e){}
         appBarLayout = (AppBarLayout)findViewById(R.id.appbarLayout);
         collapsingToolbar = (CollapsingToolbarLayout)findViewById(R.id.collapsingToolbar);
@@ -110,7 +110,7 @@ public class AlbumActivity extends AppCompatActivity {
         commonRecy = (RecyclerView)findViewById(R.id.commonRecy);
         // The adapter is built over the albums field and attached before loadAlbumSongs runs, so
         // the list view is wired up before loading starts.
-        adapter = new FolderAdapter(this, albums, "Album");
+        adapter = new MyRecyclerAdapterAlb(this, albums);
         // This must follow every findViewById above, because applyTheme sets colors on those
         // views.
         applyTheme();
@@ -122,9 +122,9 @@ public class AlbumActivity extends AppCompatActivity {
         activityTitle.setText(getIntent().getExtras().getString("name"));
         try {
             // The art URI is the album-art base plus the album id, e.g. id 42 gives
-            // ".../albumart/42". A missing "id" extra reads as 0. Any failure is only logged.
-            g_2.a().a("content://media/external/audio/albumart/" + getIntent().getExtras().getLong("id"), albumArt, new f_2()
-                    .b(true).a((R.drawable.default_background)).a(true).a());
+            // ".../albumart/42". A missing "fdfd" extra reads as 0. Any failure is only logged.
+            ImageLoader.getInstance().displayImage("content://media/external/audio/albumart/" + getIntent().getExtras().getLong("fdfd"), albumArt, new DisplayImageOptions.Builder()
+                    .cacheOnDisk(true).showImageOnFail((R.drawable.default_background)).cacheInMemory(true).build());
 
         }catch (Exception e){
             e.printStackTrace();

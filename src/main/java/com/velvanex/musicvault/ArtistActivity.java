@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.velvanex.musicvault.LastFm.ArtistQuery;
 import com.velvanex.musicvault.LastFm.LastFmClient;
 import com.velvanex.musicvault.activities.WelcomeActivity;
-import com.velvanex.musicvault.adapters.FolderAdapter;
 import com.velvanex.musicvault.adapters.LayoutPagerAdapter;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -55,11 +54,11 @@ public class ArtistActivity extends AppCompatActivity {
     private ViewPager contentPager;
     private SmartTabLayout artistTab;
     private LayoutPagerAdapter pagerAdapter;
-    private List<FolderItem> songItems = new ArrayList<>();
-    private ArrayList<Song> songs;
-    ArrayList<Song> tracks;
-    private List<AlbumItem> albumItems = new ArrayList<>();
-    private AlbumAdapter albumAdapter;
+    private List<ListItems> songItems = new ArrayList<>();
+    private ArrayList<MediaItem> songs;
+    ArrayList<MediaItem> tracks;
+    private List<ListItemsAl> albumItems = new ArrayList<>();
+    private MyAlbumHoriAdapter albumAdapter;
     /**
      * Each call starts a new LoadArtistInfo task.
      */
@@ -133,17 +132,16 @@ public class ArtistActivity extends AppCompatActivity {
      */
     void loadAlbums(){
         // albumAdapter is created in bindViews, so calling loadAlbums before that throws here.
-        albumAdapter.clear();
+        albumAdapter.clearAdapter();
         // The albums for the artist named in the "name" extra are kept both in the shared
-        // AppSettings field and in tracks.
-        AppSettings.artistAlbums = SongLoader.getArtistAlbums(this, getIntent().getExtras().getString("name"));
-        tracks = AppSettings.artistAlbums;
+        // PlayerConstants field and in tracks.
+        PlayerConstants.ALBUMB_LIST_ART = UtilFunctions.getAlbumListArt(this, getIntent().getExtras().getString("name"));
+        tracks = PlayerConstants.ALBUMB_LIST_ART;
         Log.d("ALBUMSIZZE", tracks.size()+"");
         for(int i=0;i<tracks.size(); i++) {
-            Song song = tracks.get(i);
-            // This builds one AlbumItem per returned Song from its album, artist and album id, and
-            // passes null for the art argument.
-            AlbumItem item = new AlbumItem(song.getAlbum(), null, song.getArtist(), song.getAlbumId());
+            MediaItem song = tracks.get(i);
+            // This builds one ListItemsAl per returned album from its album, artist and album id.
+            ListItemsAl item = new ListItemsAl(song.getAlbum(), song.getArtist(), song.getAlbumId());
             albumItems.add(item);
         }
         // A single notify after the loop refreshes the whole strip once, not once per added item.
@@ -153,14 +151,14 @@ public class ArtistActivity extends AppCompatActivity {
      * Load songs of artist
      */
     void loadSongs(){
-        // AppSettings.artistSongs must be filled before this runs. Items are appended to songItems
-        // without clearing it, so a second call adds every song again.
-        songs = AppSettings.artistSongs;
+        // PlayerConstants.DSONG_LIST_ART must be filled before this runs. Items are appended to
+        // songItems without clearing it, so a second call adds every song again.
+        songs = PlayerConstants.DSONG_LIST_ART;
         for(int i=0;i<songs.size();i++){
-            Song song = songs.get(i);
-            // The duration goes through SongLoader.formatDuration for display, and the Song itself
-            // is also stored on the item.
-            FolderItem item = new FolderItem(song.toString(), song.getArtist(), SongLoader.formatDuration(song.getDuration()), song.getAlbumId(), song);
+            MediaItem song = songs.get(i);
+            // The duration goes through UtilFunctions.getDuration for display, and the MediaItem
+            // itself is also stored on the item.
+            ListItems item = new ListItems(song, 0, null);
             songItems.add(item);
         }
     }
@@ -175,7 +173,7 @@ public class ArtistActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_artist);
         try{
-            WelcomeActivity.firebaseAnalytics.a("favorite_category", "Artist");
+            WelcomeActivity.firebaseAnalytics.setUserProperty("favorite_category", "Artist");
         }catch (Exception e){}
         appBarLayout = (AppBarLayout)findViewById(R.id.appbarLayout);
         collapsingToolbar = (CollapsingToolbarLayout)findViewById(R.id.collapsingToolbar);
@@ -190,9 +188,9 @@ public class ArtistActivity extends AppCompatActivity {
         pagerAdapter = new LayoutPagerAdapter(this, layouts, "ArtistFragment");
         // songAdapter is created here, before the pager is set, so it already exists when
         // bindViews attaches it to the song list.
-        songAdapter = new FolderAdapter(ArtistActivity.this, songItems, "ArtistFragment");
+        songAdapter = new MyRecyclerAdapterArt(ArtistActivity.this, songItems);
         contentPager.setAdapter(pagerAdapter);
-        appBarLayout.a(new ArtistAppBarListener(this));
+        appBarLayout.addOnOffsetChangedListener(new ArtistAppBarListener(this));
 
     }
     /**
@@ -234,7 +232,7 @@ public class ArtistActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(ArtistActivity.this, LinearLayoutManager.HORIZONTAL, false);
         albumRecy.setLayoutManager(linearLayoutManager2);
         // passing the list of albums to the albumAdapter
-        albumAdapter = new AlbumAdapter(this, albumItems);
+        albumAdapter = new MyAlbumHoriAdapter(this, albumItems);
         // setting the Adapter for the RecyclerView
         albumRecy.setAdapter(albumAdapter);
         // This must follow the setAdapter call above, because loadAlbums clears and notifies
@@ -242,7 +240,7 @@ public class ArtistActivity extends AppCompatActivity {
         loadAlbums();
         // Album taps are handled by a touch listener on the RecyclerView itself, not by click
         // listeners on each item.
-        albumRecy.addOnItemTouchListener(new StatusBarMetrics(getApplicationContext(), albumRecy, new ArtistAlbumClickListener(this)));
+        albumRecy.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), albumRecy, new ArtistAlbumClickListener(this)));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,6 +267,6 @@ public class ArtistActivity extends AppCompatActivity {
         sortBy.setOnClickListener(new ArtistSortClickListener(this));
 
     }
-    FolderAdapter songAdapter;
+    MyRecyclerAdapterArt songAdapter;
     private FastScroller fastScroller;
 }

@@ -43,7 +43,7 @@ public class BuyNowThemes extends Dialog {
                 editor.putBoolean("buy", true);
                 editor.commit();
 
-                Intent intent=new Intent(activity,Marata_Maduvudakke.class);
+                Intent intent=new Intent(activity,PurchaseActivity.class);
                 activity.startActivity(intent);
                 dismiss();
             }

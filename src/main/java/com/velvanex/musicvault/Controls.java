@@ -117,9 +117,9 @@ public class Controls {
 							svc = new Intent(context, SongService.class);
 							SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
 							SharedPreferences.Editor editor2 = spp2.edit();
-							// The shuffle path always stores status 0 for the service, whatever
+							// The shuffle path stores status 11 for the service, whatever
 							// list type i names.
-							editor2.putInt("status", 0);
+							editor2.putInt("status", 11);
 							editor2.commit();
 							context.startService(svc);
 						}
@@ -133,7 +133,7 @@ public class Controls {
 							svc = new Intent(context, SongService.class);
 							SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
 							SharedPreferences.Editor editor2 = spp2.edit();
-							editor2.putInt("status", 0);
+							editor2.putInt("status", 11);
 							editor2.commit();
 							context.startService(svc);
 						}
@@ -543,8 +543,8 @@ public class Controls {
 						svc = new Intent(context, SongService.class);
 						SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
 						SharedPreferences.Editor editor2 = spp2.edit();
-						// The shuffle path stores status 0, as in nextControl.
-						editor2.putInt("status", 0);
+						// The shuffle path stores status 11, as in nextControl.
+						editor2.putInt("status", 11);
 						editor2.commit();
 						context.startService(svc);
 					}
@@ -560,7 +560,7 @@ public class Controls {
 						svc = new Intent(context, SongService.class);
 						SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
 						SharedPreferences.Editor editor2 = spp2.edit();
-						editor2.putInt("status", 0);
+						editor2.putInt("status", 11);
 						editor2.commit();
 						context.startService(svc);
 					}

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 /**
- * Dialog that shows one track's details and cover, with a button to open Main2Activity for the
+ * Dialog that shows one track's details and cover, with a button to open ArtistActivity for the
  * artist.
  */
 public class CustomDialogClass extends Dialog{
@@ -107,7 +107,7 @@ public class CustomDialogClass extends Dialog{
             @Override
             public void onClick(View v) {
                 // Passes the artist name, not the track name, under the key "name".
-                Intent i=new Intent(activity,Main2Activity.class);
+                Intent i=new Intent(activity,ArtistActivity.class);
                 Bundle g=new Bundle();
                 g.putString("name",aname);
                 i.putExtras(g);

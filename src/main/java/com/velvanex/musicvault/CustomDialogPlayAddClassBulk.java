@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 /**
  * Dialog that saves the six band values (o through si) and id as a named equalizer preset.
- * activity must be an EqualizerAct, because it is cast on save.
+ * activity must be an EqualizerAct or an EqualizerActivity, because it is cast on save.
  */
 public class CustomDialogPlayAddClassBulk extends Dialog {
     private Activity activity;
@@ -77,7 +77,10 @@ public class CustomDialogPlayAddClassBulk extends Dialog {
                     jj.putBoolean("status", true);
                     jj.commit();
 
-                    ((EqualizerAct) activity).change_spiner();
+                    if (activity instanceof EqualizerAct)
+                        ((EqualizerAct) activity).change_spiner();
+                    else
+                        ((EqualizerActivity) activity).populatePresetMenu();
                     dismiss();
                 } else {
                     Toast.makeText(activity, "Please enter a valid name", Toast.LENGTH_LONG).show();

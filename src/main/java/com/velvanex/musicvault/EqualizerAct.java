@@ -60,7 +60,6 @@ public class EqualizerAct extends AppCompatActivity {
     private Virtualizer virtualizer;
     private View separatorView;
     private RelativeLayout main;
-    private RippleView rippleView;
     String[] type = new String[1000];
     private String[] names;
     private final static int REQUEST_EQ = 112;
@@ -117,8 +116,8 @@ public class EqualizerAct extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the preset list as the ten built-ins followed by saved entries, selects the last
-     * entry, and stores that index as posii.
+     * Rebuilds the preset list as the ten built-ins followed by saved entries and Custom, selects
+     * the last saved entry, and stores that index as posii.
      */
     public void change_spiner() {
         presets.clear();
@@ -139,6 +138,7 @@ public class EqualizerAct extends AppCompatActivity {
 
             presets.add(praj.get(index));
         }
+        presets.add("Custom");
 
 
         ArrayAdapter<String> typeadap = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);

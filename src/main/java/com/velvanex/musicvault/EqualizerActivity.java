@@ -51,7 +51,7 @@ public class EqualizerActivity extends AppCompatActivity {
     public PopupMenu presetMenu;
     List<String> presetNames = new ArrayList<>();
 
-    PresetStore presetStore;
+    EqualizerHandler presetStore;
 
     private int sixtyGain =0, twoThirtyGain = 0, nineTenGain = 0, threeSixGain = 0, fourteenGain = 0;
 
@@ -134,7 +134,7 @@ public class EqualizerActivity extends AppCompatActivity {
         bassBoostSeek.setMax(1000);
         virtualizerSeek.setMax(1000);
 
-        presetStore = new PresetStore(this);
+        presetStore = new EqualizerHandler(this);
 
         // The popup is anchored to the preset row, so it opens under it when the row is clicked.
         presetMenu = new PopupMenu(this,presetLayout);
@@ -144,7 +144,7 @@ public class EqualizerActivity extends AppCompatActivity {
 
         // Effects are only heard on the service's player; otherwise a fresh MediaPlayer supplies a
         // session id so the effects can still be built and the controls work.
-        if(SongLoader.isServiceRunning(SongService.class,EqualizerActivity.this))
+        if(UtilFunctions.isMyServiceRunning(SongService.class,EqualizerActivity.this))
         {
             mediaPlayer = SongService.getMediaPlayer();
             if(mediaPlayer == null)
@@ -291,7 +291,7 @@ public class EqualizerActivity extends AppCompatActivity {
      * Menu items and presetNames are added in the same order, so a menu position is also an index
      * into presetNames. Positions 0-9 are the built-in presets and 10 onward are the stored ones.
      */
-    private void populatePresetMenu() {
+    void populatePresetMenu() {
         presetMenu.getMenu().clear();
         presetMenu.getMenu().add("Normal");
         presetMenu.getMenu().add("Classical");
@@ -317,7 +317,7 @@ public class EqualizerActivity extends AppCompatActivity {
         presetNames.add("Rock");
 
         // Stored presets come after the ten built-ins, in the order the store returns them.
-        List<String> eqPresets = presetStore.getPresetNames();
+        List<String> eqPresets = presetStore.getAllContacts();
         for(int i=0;i<eqPresets.size();i++)
         {
             presetMenu.getMenu().add(eqPresets.get(i));
@@ -327,8 +327,8 @@ public class EqualizerActivity extends AppCompatActivity {
 
     /**
      * Positions below 10 use the hard-coded built-in presets. Higher positions take stored preset
-     * pos-10 from CustomPresetLoader, which must be in the same order as
-     * presetStore.getPresetNames().
+     * pos-10 from EqualizerStateHandler, which must be in the same order as
+     * presetStore.getAllContacts().
      */
     public void applyPreset(int pos)
     {
@@ -488,24 +488,24 @@ public class EqualizerActivity extends AppCompatActivity {
         }
         else
         {
-            CustomPresetLoader customPresetLoader = new CustomPresetLoader(this);
+            EqualizerStateHandler customPresetLoader = new EqualizerStateHandler(this);
             // For example, menu position 12 is stored preset 2.
             int customPos = pos-10;
-            CustomPreset customPreset = customPresetLoader.getPreset(customPos);
+            EqualizerList customPreset = customPresetLoader.getContact(customPos);
 
-            sixtyHertzSeek.setProgress(customPreset.getSixtyHertz());
-            twoThirtyHertzSeek.setProgress(customPreset.getTwoThirtyHertz());
-            nineTenHertzSeek.setProgress(customPreset.getNineTenHertz());
-            threeSixHertzSeek.setProgress(customPreset.getThreeSixHertz());
-            fourteenHertzSeek.setProgress(customPreset.getFourteenHertz());
+            sixtyHertzSeek.setProgress(customPreset.getO());
+            twoThirtyHertzSeek.setProgress(customPreset.getT());
+            nineTenHertzSeek.setProgress(customPreset.getTh());
+            threeSixHertzSeek.setProgress(customPreset.getFo());
+            fourteenHertzSeek.setProgress(customPreset.getFi());
 
             // Stored values are slider positions, so the gain is derived from them. For example, a
-            // stored 18 gives 30 - 18 = 12.
-            sixtyGain = 30 - customPreset.getSixtyHertz();
-            twoThirtyGain = 30 - customPreset.getTwoThirtyHertz();
-            nineTenGain = 30 - customPreset.getNineTenHertz();
-            threeSixGain = 30 - customPreset.getThreeSixHertz();
-            fourteenGain = 30 - customPreset.getFourteenHertz();
+            // stored 18 gives 18 - 15 = 3.
+            sixtyGain = customPreset.getO() - 15;
+            twoThirtyGain = customPreset.getT() - 15;
+            nineTenGain = customPreset.getTh() - 15;
+            threeSixGain = customPreset.getFo() - 15;
+            fourteenGain = customPreset.getFi() - 15;
         }
 
         try{

@@ -17,8 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.google.gson.Gson;
-import com.velvanex.musicvault.adapters.FolderExcludeAdapter;
-import com.velvanex.musicvault.models.FolderChoice;
 
 /**
  * Lets the user tick folders to exclude. The ticked names are stored as a JSON string array under
@@ -32,9 +30,9 @@ public class FolderExcludeActivity extends AppCompatActivity {
     private Button excludeButton;
     private RecyclerView excludeRecycler;
 
-    private FolderExcludeAdapter excludeAdapter;
+    private FolAdap excludeAdapter;
 
-    private List<FolderChoice> choices = new ArrayList<>();
+    private List<ListItemsPlay> choices = new ArrayList<>();
 
     ArrayList<String> folderNames = new ArrayList<>();
 
@@ -60,7 +58,7 @@ public class FolderExcludeActivity extends AppCompatActivity {
      */
     void loadChoices()          //load folder choices
     {
-        excludeAdapter.clearItems();
+        excludeAdapter.clearAdapter();
 
         SharedPreferences sharedPreferences = getSharedPreferences("val", Context.MODE_PRIVATE);
         Gson gson = new Gson();
@@ -71,7 +69,7 @@ public class FolderExcludeActivity extends AppCompatActivity {
         if(json==null) {
             for(int i=0;i<folderNames.size();i++)
             {
-                FolderChoice choice = new FolderChoice();
+                ListItemsPlay choice = new ListItemsPlay();
                 choice.setName(folderNames.get(i));
                 choice.setChecked(false);
                 choices.add(choice);
@@ -88,14 +86,14 @@ public class FolderExcludeActivity extends AppCompatActivity {
             {
                 if(lolfolders.contains(folderNames.get(i)))
                 {
-                    FolderChoice choice = new FolderChoice();
+                    ListItemsPlay choice = new ListItemsPlay();
                     choice.setName(folderNames.get(i));
                     choice.setChecked(true);
                     choices.add(choice);
                 }
                 else
                 {
-                    FolderChoice choice = new FolderChoice();
+                    ListItemsPlay choice = new ListItemsPlay();
                     choice.setName(folderNames.get(i));
                     choice.setChecked(false);
                     choices.add(choice);
@@ -116,7 +114,7 @@ public class FolderExcludeActivity extends AppCompatActivity {
         excludeButton = (Button) findViewById(R.id.exclude);
 
         // Created before the load task starts, so the task has an adapter to fill.
-        excludeAdapter = new FolderExcludeAdapter(this,choices);
+        excludeAdapter = new FolAdap(this,choices,folderNames.size(),folderNames);
 
         new FolderExcludeLoadTask(this).execute();
 
@@ -155,7 +153,7 @@ public class FolderExcludeActivity extends AppCompatActivity {
      */
     final void saveExcluded()
     {
-        List<String> ss = excludeAdapter.getSelectedPositions();
+        List<String> ss = excludeAdapter.positions();
         // With nothing selected, putString with null removes the key, so the next load treats
         // every folder as included.
         if(ss.size()==0)

@@ -36,7 +36,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvanex.musicvault.util.IabHelper;
+import com.velvanex.musicvault.util.BillingHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -225,7 +225,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
     public static final String SHUFFLE = "shuffle";
 
     static final String SKU_AD_FREE = "com.velvanex.ad_free";
-    IabHelper mHelper;
+    BillingHelper mHelper;
 
     static final String IS_ADD_FREE = "isadfree";
     InterstitialAd mInterstitialAd;
@@ -294,7 +294,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             // The first attempt uses the song already in data. A NullPointerException triggers one
             // re-resolution from sourceMode and a retry, and a failure in the retry is not caught.
             try {
-                Intent il = new Intent(this, Main2Activity.class);
+                Intent il = new Intent(this, ArtistActivity.class);
                 Bundle g = new Bundle();
                 g.putString("name", data.getArtist());
                 il.putExtras(g);
@@ -318,7 +318,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                     data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 else if (sourceMode == 11)
                     data = PlayerConstants.SHUFFLE.get(PlayerConstants.SONG_NUMBER);
-                Intent il = new Intent(this, Main2Activity.class);
+                Intent il = new Intent(this, ArtistActivity.class);
                 Bundle g = new Bundle();
                 g.putString("name", data.getArtist());
                 il.putExtras(g);
@@ -328,7 +328,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
         } else if (view == fi) {
             try {
-                Intent il = new Intent(this, AlbumbAct.class);
+                Intent il = new Intent(this, AlbumActivity.class);
                 Bundle g = new Bundle();
                 g.putLong("fdfd", data.getAlbumId());
                 g.putString("name", data.getAlbum());
@@ -354,7 +354,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                     data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 else if (sourceMode == 11)
                     data = PlayerConstants.SHUFFLE.get(PlayerConstants.SONG_NUMBER);
-                Intent il = new Intent(this, AlbumbAct.class);
+                Intent il = new Intent(this, AlbumActivity.class);
                 Bundle g = new Bundle();
                 g.putLong("fdfd", data.getAlbumId());
                 g.putString("name", data.getAlbum());
@@ -365,7 +365,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
         } else if (view == si) {
             try {
-                Intent ig = new Intent(this, TagThidduvudakkeKelasa.class);
+                Intent ig = new Intent(this, EditTagActivity.class);
                 Bundle b = new Bundle();
                 b.putLong("album_id", data.getAlbumId());
                 b.putString("name", data.toString() + "");
@@ -395,7 +395,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 else if (sourceMode == 11)
                     data = PlayerConstants.SHUFFLE.get(PlayerConstants.SONG_NUMBER);
 
-                Intent ig = new Intent(this, TagThidduvudakkeKelasa.class);
+                Intent ig = new Intent(this, EditTagActivity.class);
                 Bundle b = new Bundle();
                 b.putLong("album_id", data.getAlbumId());
                 b.putString("name", data.toString() + "");
@@ -521,6 +521,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                     if (data != null) {
                         PlayHanSong db = new PlayHanSong(HaduKelsa.this);
                         db.addContact(data);
+                        new AsyncCaller2().execute();
                     }
                 } else {
                     if (data != null) {
@@ -586,7 +587,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ig = new Intent(HaduKelsa.this, TagThidduvudakkeKelasa.class);
+                Intent ig = new Intent(HaduKelsa.this, EditTagActivity.class);
                 Bundle b = new Bundle();
                 b.putLong("album_id", data.getAlbumId());
                 b.putString("name", data.toString() + "");
@@ -982,6 +983,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
 
             execute();
+            new AsyncCaller2().execute();
         } catch (Exception e1) {
         }
     }

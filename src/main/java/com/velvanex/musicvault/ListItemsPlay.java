@@ -39,6 +39,10 @@ public class ListItemsPlay {
         return stat;
     }
 
+    public void setChecked(boolean stat) {
+        this.stat = stat;
+    }
+
 
     public int getPosl() {
         return posl;

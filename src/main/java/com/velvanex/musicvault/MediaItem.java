@@ -88,8 +88,16 @@ public class MediaItem {
         this.id = id;
     }
 
+    public String getGen() {
+        return gen;
+    }
+
     public void setGen(String gen) {
         this.gen = gen;
+    }
+
+    public long getGenId() {
+        return genId;
     }
 
     public void setGenId(long genId) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists artist names. Each bind asks the Last.fm client for that artist's info and loads its
- * artwork into the row. Tapping a row opens Main2Activity for that artist.
+ * artwork into the row. Tapping a row opens ArtistActivity for that artist.
  */
 public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewHolder> {
 
@@ -237,7 +237,7 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
             // The position is read at click time, not bind time, so it follows the row currently
             // shown.
             ListItemsAl artistItem = listItemsList.get(getPosition());
-            Intent i=new Intent(mContext, com.velvanex.musicvault.Main2Activity.class);
+            Intent i=new Intent(mContext, com.velvanex.musicvault.ArtistActivity.class);
             Bundle g=new Bundle();
             // The artist name travels under the extra key "name".
             g.putString("name",artistItem.getStatus());

@@ -254,7 +254,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
             // The position is read at click time, so the click opens the artist currently shown in
             // that row.
             ListItemsAl artistItem = listItemsList.get(getPosition());
-            Intent i = new Intent(mContext, com.velvanex.musicvault.Main2Activity.class);
+            Intent i = new Intent(mContext, com.velvanex.musicvault.ArtistActivity.class);
             Bundle g = new Bundle();
             // The artist name is passed under the extra key "name".
             g.putString("name", artistItem.getStatus());

@@ -190,7 +190,7 @@ public class MyGenAdapter extends RecyclerView.Adapter<MyGenAdapter.ListRowViewH
             // click.
             if (v.getId() == R.id.back2)
             {
-                Intent i = new Intent(mContext, GenAct.class);
+                Intent i = new Intent(mContext, GenreActivity.class);
                 Bundle g = new Bundle();
                 // The receiving activity must read these exact keys.
                 g.putLong("long", currentItem.getID());

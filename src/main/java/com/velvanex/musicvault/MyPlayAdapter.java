@@ -199,13 +199,13 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
             currentItem = listItemsList.get(getPosition());
 
             // Only the genreImage view (R.id.back) and play_all have this listener. Rows at
-            // positions 0 and 1 open NannaHaduLast, and every other row opens NannaHaduKelasa. All
-            // three pass the same "name" and "id" extras.
+            // positions 0 and 1 (the automatic lists) and every other row open PlaylistActivity.
+            // All three pass the same "name" and "id" extras.
             if (v.getId() == R.id.back)
             {
                 if (getPosition() == 0)
                 {
-                    Intent i = new Intent(mContext, NannaHaduLast.class);
+                    Intent i = new Intent(mContext, PlaylistActivity.class);
                     Bundle g = new Bundle();
                     g.putString("name", currentItem.getName());
                     g.putLong("id", currentItem.getID());
@@ -214,7 +214,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
                 }
                 else if (getPosition() == 1)
                 {
-                    Intent i = new Intent(mContext, NannaHaduLast.class);
+                    Intent i = new Intent(mContext, PlaylistActivity.class);
                     Bundle g = new Bundle();
                     g.putString("name", currentItem.getName());
                     g.putLong("id", currentItem.getID());
@@ -223,7 +223,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
                 }
                 else
                 {
-                    Intent i = new Intent(mContext, NannaHaduKelasa.class);
+                    Intent i = new Intent(mContext, PlaylistActivity.class);
                     Bundle g = new Bundle();
                     g.putString("name", currentItem.getName());
                     g.putLong("id", currentItem.getID());

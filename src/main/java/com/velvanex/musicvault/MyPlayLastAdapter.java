@@ -373,7 +373,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     mContext.startActivity(Intent.createChooser(share, "Share this using"));
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, TagThidduvudakkeKelasa.class);
+                                    Intent ig = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     // Appending "" turns a null value into the string "null", so
@@ -387,14 +387,14 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     mContext.startActivity(ig);
                                     break;
                                 case R.id.gart:
-                                    Intent i = new Intent(mContext, Main2Activity.class);
+                                    Intent i = new Intent(mContext, ArtistActivity.class);
                                     Bundle g = new Bundle();
                                     g.putString("name", mediaItem.getArtist());
                                     i.putExtras(g);
                                     mContext.startActivity(i);
                                     break;
                                 case R.id.galb:
-                                    Intent fi = new Intent(mContext, AlbumbAct.class);
+                                    Intent fi = new Intent(mContext, AlbumActivity.class);
                                     Bundle gg = new Bundle();
                                     gg.putString("name", mediaItem.getAlbum());
                                     gg.putString("status", "");
@@ -404,9 +404,9 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     break;
                                 case R.id.addp:
                                     // The cast requires the adapter's context to be a
-                                    // NannaHaduLast activity; any other context throws
+                                    // PlaylistActivity activity; any other context throws
                                     // ClassCastException here.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((NannaHaduLast) mContext, mediaItem.getSongid());
+                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
                                     vv.show();
                                     break;
                             }

@@ -254,7 +254,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Bundle b;
                             switch (item.getItemId()) {
                                 case R.id.edit:
-                                    ig = new Intent(mContext, TagThidduvudakkeKelasa.class);
+                                    ig = new Intent(mContext, EditTagActivity.class);
                                     b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     b.putString("name", "" + mediaItem.toString());
@@ -311,7 +311,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                     break;
                                 case R.id.galb:
-                                    Intent fi = new Intent(mContext, AlbumbAct.class);
+                                    Intent fi = new Intent(mContext, AlbumActivity.class);
                                     Bundle gg = new Bundle();
                                     gg.putString("name", mediaItem.getAlbum());
                                     gg.putString("status", "");
@@ -321,7 +321,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     break;
                                 case R.id.gart:
 
-                                    Intent i = new Intent(mContext, Main2Activity.class);
+                                    Intent i = new Intent(mContext, ArtistActivity.class);
                                     Bundle g = new Bundle();
                                     g.putString("name", mediaItem.getArtist());
                                     i.putExtras(g);

@@ -332,7 +332,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                           public boolean onMenuItemClick(MenuItem item) {
                               switch (item.getItemId()) {
                                   case R.id.edit:
-                                      Intent ig = new Intent(mContext, TagThidduvudakkeKelasa.class);
+                                      Intent ig = new Intent(mContext, EditTagActivity.class);
                                       Bundle b = new Bundle();
                                       b.putLong("album_id", mediaItem.getAlbumId());
                                       b.putString("name", "" + mediaItem.toString());
@@ -347,7 +347,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                       checkSystemWritePermission(currentItem,mediaItem);
                                       break;
                                   case R.id.gart:
-                                      Intent i = new Intent(mContext, Main2Activity.class);
+                                      Intent i = new Intent(mContext, ArtistActivity.class);
                                       Bundle g = new Bundle();
                                       g.putString("name", mediaItem.getArtist());
                                       i.putExtras(g);
@@ -393,7 +393,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                       catch (Exception e){}
                                       break;
                                   case R.id.galb:
-                                      Intent fi = new Intent(mContext, AlbumbAct.class);
+                                      Intent fi = new Intent(mContext, AlbumActivity.class);
                                       Bundle gg = new Bundle();
                                       gg.putString("name", mediaItem.getAlbum());
                                       gg.putString("status", "");
@@ -402,9 +402,9 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                       mContext.startActivity(fi);
                                       break;
                                   case R.id.addp:
-                                      // This cast requires mContext to be an AlbumbAct. Any other
+                                      // This cast requires mContext to be an AlbumActivity. Any other
                                       // context throws a ClassCastException here.
-                                      CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass((AlbumbAct)mContext,mediaItem.getSongid());
+                                      CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass((AlbumActivity)mContext,mediaItem.getSongid());
                                       vv.show();
                                       break;
                                   case R.id.share:

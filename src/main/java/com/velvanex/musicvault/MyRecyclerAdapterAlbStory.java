@@ -180,7 +180,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                       vv.show();
                                       break;
                                   case R.id.gart:
-                                      Intent i=new Intent(mContext,Main2Activity.class);
+                                      Intent i=new Intent(mContext,ArtistActivity.class);
                                       Bundle g=new Bundle();
                                       g.putString("name",mediaItem.getArtist());
                                       i.putExtras(g);
@@ -188,7 +188,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                       break;
                                   case R.id.galb:
 
-                                      Intent fi=new Intent(mContext,AlbumbAct.class);
+                                      Intent fi=new Intent(mContext,AlbumActivity.class);
                                       Bundle gg=new Bundle();
                                       gg.putString("name",mediaItem.getAlbum());
                                       gg.putString("status","");
@@ -209,7 +209,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                       }catch(Exception e){}
                                       break;
                                   case R.id.edit:
-                                      Intent ig = new Intent(mContext, TagThidduvudakkeKelasa.class);
+                                      Intent ig = new Intent(mContext, EditTagActivity.class);
                                       Bundle b = new Bundle();
                                       b.putLong("album_id", mediaItem.getAlbumId());
                                       b.putString("name", "" + mediaItem.toString());

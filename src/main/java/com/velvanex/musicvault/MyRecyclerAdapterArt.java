@@ -198,7 +198,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                 case R.id.edit:
                                     // Concatenating with "" turns a null name, album or artist
                                     // into the text "null"; the path is passed as is.
-                                    Intent ig = new Intent(mContext, TagThidduvudakkeKelasa.class);
+                                    Intent ig = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     b.putString("name", "" + mediaItem.toString());
@@ -271,14 +271,14 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                     break;
 
                                 case R.id.gart:
-                                    Intent i = new Intent(mContext, Main2Activity.class);
+                                    Intent i = new Intent(mContext, ArtistActivity.class);
                                     Bundle g = new Bundle();
                                     g.putString("name", mediaItem.getArtist());
                                     i.putExtras(g);
                                     mContext.startActivity(i);
                                     break;
                                 case R.id.galb:
-                                    Intent fi = new Intent(mContext, AlbumbAct.class);
+                                    Intent fi = new Intent(mContext, AlbumActivity.class);
                                     Bundle gg = new Bundle();
                                     gg.putString("name", mediaItem.getAlbum());
                                     gg.putString("status", "");
@@ -288,9 +288,9 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                     break;
                                 case R.id.addp:
 
-                                    // Requires mContext to be a Main2Activity; any other context
+                                    // Requires mContext to be an ArtistActivity; any other context
                                     // throws ClassCastException here.
-                                    final CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((Main2Activity) mContext, mediaItem.getSongid());
+                                    final CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((ArtistActivity) mContext, mediaItem.getSongid());
                                     vv.show();
                                     break;
                                 case R.id.set_ring:

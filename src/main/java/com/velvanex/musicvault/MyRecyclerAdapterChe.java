@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velvanex.musicvault.edge.EdgeServiceImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, TagThidduvudakkeKelasa.class);
+                                    Intent ig = new Intent(mContext, EditTagActivity.class);
 
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
@@ -258,9 +259,9 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                 case R.id.addp:
                                     // This cast needs the adapter's context to be a
-                                    // CheelaThorsoAct. Any other context throws ClassCastException
+                                    // FolderActivity. Any other context throws ClassCastException
                                     // here.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((CheelaThorsoAct) mContext, mediaItem.getSongid());
+                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((FolderActivity) mContext, mediaItem.getSongid());
                                     vv.show();
                                     break;
                                 case R.id.set_ring:
@@ -269,7 +270,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                 case R.id.gart:
 
 
-                                    Intent i = new Intent(mContext, Main2Activity.class);
+                                    Intent i = new Intent(mContext, ArtistActivity.class);
                                     Bundle g = new Bundle();
                                     g.putString("name", mediaItem.getArtist());
                                     i.putExtras(g);
@@ -277,7 +278,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                     break;
                                 case R.id.galb: {
 
-                                    Intent fi = new Intent(mContext, AlbumbAct.class);
+                                    Intent fi = new Intent(mContext, AlbumActivity.class);
                                     Bundle gg = new Bundle();
                                     gg.putString("name", mediaItem.getAlbum());
                                     gg.putString("status", "");
@@ -339,9 +340,9 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                     mContext.getSharedPreferences("status", mContext.MODE_PRIVATE);
 
 
-                    // Hadu is only told about mode 6 when its service is found running.
-                    if (isMyServiceRunning(Hadu.class)) {
-                        Hadu.changeUI(6);
+                    // The edge service is only told about mode 6 when it is found running.
+                    if (isMyServiceRunning(EdgeServiceImpl.class)) {
+                        EdgeServiceImpl.updateUi(6);
                     }
 
                 }

@@ -196,8 +196,8 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                                     break;
 
                                 case R.id.addp:
-                                    // The context must be a GenAct, otherwise this cast throws.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((GenAct) mContext, mediaItem.getSongid());
+                                    // The context must be a GenreActivity, otherwise this cast throws.
+                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((GenreActivity) mContext, mediaItem.getSongid());
                                     vv.show();
                                     break;
                                 case R.id.add_to_queue:
@@ -218,7 +218,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                                     checkSystemWritePermission(currentItem, mediaItem);
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, TagThidduvudakkeKelasa.class);
+                                    Intent ig = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     b.putString("name", "" + mediaItem.toString());
@@ -231,7 +231,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                     break;
                                 case R.id.galb:
-                                    Intent fi = new Intent(mContext, AlbumbAct.class);
+                                    Intent fi = new Intent(mContext, AlbumActivity.class);
                                     Bundle gg = new Bundle();
                                     gg.putString("name", mediaItem.getAlbum());
                                     gg.putString("status", "");
@@ -240,7 +240,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                                     mContext.startActivity(fi);
                                     break;
                                 case R.id.gart:
-                                    Intent i = new Intent(mContext, Main2Activity.class);
+                                    Intent i = new Intent(mContext, ArtistActivity.class);
                                     Bundle g = new Bundle();
                                     g.putString("name", mediaItem.getArtist());
                                     i.putExtras(g);

@@ -295,7 +295,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.addp:
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((NannaHaduKelasa) mContext, mediaItem.getSongid());
+                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
                                     vv.show();
                                     break;
                                 case R.id.add_to_queue:
@@ -348,7 +348,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
                                 case R.id.edit:
 
-                                    Intent ig = new Intent(mContext, TagThidduvudakkeKelasa.class);
+                                    Intent ig = new Intent(mContext, EditTagActivity.class);
 
 
                                     Bundle b = new Bundle();
@@ -365,7 +365,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                                     mContext.startActivity(ig);
                                     break;
                                 case R.id.gart:
-                                    Intent i = new Intent(mContext, Main2Activity.class);
+                                    Intent i = new Intent(mContext, ArtistActivity.class);
                                     Bundle g = new Bundle();
                                     g.putString("name", mediaItem.getArtist());
 
@@ -374,7 +374,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                                     break;
                                 case R.id.galb:
 
-                                    Intent fi = new Intent(mContext, AlbumbAct.class);
+                                    Intent fi = new Intent(mContext, AlbumActivity.class);
                                     Bundle gg = new Bundle();
                                     gg.putString("name", mediaItem.getAlbum());
 

@@ -255,7 +255,7 @@ public class MyRecyclerAdapterPlayingQ extends RecyclerView.Adapter<MyRecyclerAd
 
         }
 
-        notifyItemRemoved(i);
+        notifyItemRemoved(position);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -81,7 +82,7 @@ public class OnlineVideoActivity extends AppCompatActivity {
 
         // Volley delivers both callbacks on the main thread, so they can touch views directly.
         StringRequest jsObjRequest = new StringRequest
-                (Request.Method.GET, PlayerConstants.VIDEO_SEARCH+search, new Response.Listener<String>()
+                (Request.Method.GET, PlayerConstants.VIDEO_SEARCH+Uri.encode(search), new Response.Listener<String>()
                 {
 
                     @Override
@@ -89,8 +90,8 @@ public class OnlineVideoActivity extends AppCompatActivity {
                         onlineProgress.setVisibility(View.GONE);
                         try {
                             JSONObject obj1 = new JSONObject(response);
-                            // If "nextPageToken" is absent this throws, and no item is added.
-                            Log.d("Next Page Token",obj1.getString("nextPageToken"));
+                            // The last page of results has no "nextPageToken".
+                            Log.d("Next Page Token",obj1.optString("nextPageToken"));
 
                             JSONArray mainArray = obj1.getJSONArray("items");
                             // Each item needs id.videoId, snippet.title, snippet.channelTitle and

@@ -45,7 +45,7 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Static, so its value is shared by every instance of this activity and outlives any one of
      * them for as long as the process lives. onBackPressed reads it to choose between plain finish
-     * and a return to MainActivity.
+     * and a return to MukyaAct.
      */
     public static boolean returnToMain = false;
 
@@ -366,11 +366,11 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
-        // With returnToMain set, MainActivity is started with FLAG_ACTIVITY_CLEAR_TOP. If an
+        // With returnToMain set, MukyaAct is started with FLAG_ACTIVITY_CLEAR_TOP. If an
         // instance is already in the task, the activities above it are removed and that instance
         // is reused instead of stacking a second one. This activity then finishes in both cases.
         if(returnToMain){
-            Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
+            Intent intent = new Intent(SettingsActivity.this, MukyaAct.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();

@@ -210,7 +210,7 @@ public class SettingsFrag extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor put = getSharedPreferences(GRID, Context.MODE_PRIVATE).edit();
-                put.putBoolean("1",true);
+                put.putBoolean("1",isChecked);
                 put.commit();
             }
         });
@@ -218,7 +218,7 @@ public class SettingsFrag extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor put = getSharedPreferences(GRID, Context.MODE_PRIVATE).edit();
-                put.putBoolean("2",true);
+                put.putBoolean("2",isChecked);
                 put.commit();
             }
         });
@@ -226,7 +226,7 @@ public class SettingsFrag extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor put = getSharedPreferences(GRID, Context.MODE_PRIVATE).edit();
-                put.putBoolean("3",true);
+                put.putBoolean("3",isChecked);
                 put.commit();
             }
         });
@@ -234,7 +234,7 @@ public class SettingsFrag extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor put = getSharedPreferences(GRID, Context.MODE_PRIVATE).edit();
-                put.putBoolean("4",true);
+                put.putBoolean("4",isChecked);
                 put.commit();
             }
         });
@@ -242,7 +242,7 @@ public class SettingsFrag extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor put = getSharedPreferences(GRID, Context.MODE_PRIVATE).edit();
-                put.putBoolean("5",true);
+                put.putBoolean("5",isChecked);
                 put.commit();
             }
         });
@@ -250,7 +250,7 @@ public class SettingsFrag extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor put = getSharedPreferences(GRID, Context.MODE_PRIVATE).edit();
-                put.putBoolean("6",true);
+                put.putBoolean("6",isChecked);
                 put.commit();
             }
         });
@@ -667,7 +667,7 @@ public class SettingsFrag extends AppCompatActivity {
                         break;
 
                     case 2:
-                        put.putString("order", MediaStore.Audio.Albums.MINYEAR + " DESC");//year
+                        put.putString("order", MediaStore.Audio.Albums.FIRST_YEAR + " DESC");//year
                         put.commit();
                         break;
                     case 3:
@@ -862,7 +862,7 @@ public class SettingsFrag extends AppCompatActivity {
         folder_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingsFrag.this, CheelaActBugF.class));
+                startActivity(new Intent(SettingsFrag.this, FolderExcludeActivity.class));
             }
         });
         // This is attached after setProgress, so restoring the saved value does not write it back.

@@ -153,8 +153,8 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_add) {
-                        // listType picks which list SONG_NUMBER indexes. Type 5 is a single folder
-                        // item. For any value outside 0 to 6, data keeps whatever it held before.
+                        // listType picks which list SONG_NUMBER indexes, numbered as in Controls. Type
+                        // 6 is a single folder item. For any other value, data keeps what it held.
                         if (listType == 0) {
                 data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
 
@@ -164,16 +164,16 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
             } else if (listType == 2) {
                 data = PlayerConstants.SONG_LIST_ART.get(PlayerConstants.SONG_NUMBER);
 
-            } else if (listType == 3) {
+            } else if (listType == 4) {
                 data = PlayerConstants.GENRE_SONGS.get(PlayerConstants.SONG_NUMBER);
 
-            } else if (listType == 4) {
+            } else if (listType == 5) {
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
 
-            } else if (listType == 5) {
+            } else if (listType == 6) {
                 data = PlayerConstants.FLODERS;
 
-            } else if (listType == 6) {
+            } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
             }
 
@@ -193,16 +193,16 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
             } else if (listType == 2) {
                 data = PlayerConstants.SONG_LIST_ART.get(PlayerConstants.SONG_NUMBER);
 
-            } else if (listType == 3) {
+            } else if (listType == 4) {
                 data = PlayerConstants.GENRE_SONGS.get(PlayerConstants.SONG_NUMBER);
 
-            } else if (listType == 4) {
+            } else if (listType == 5) {
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
 
-            } else if (listType == 5) {
+            } else if (listType == 6) {
                 data = PlayerConstants.FLODERS;
 
-            } else if (listType == 6) {
+            } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
             }
 
@@ -275,6 +275,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                     if (data != null) {
                         PlayHanSong db = new PlayHanSong(SongActLib.this);
                         db.addContact(data);
+                        new AsyncCaller().execute();
                     }
                 } else {
                     if (data != null) {
@@ -534,24 +535,24 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 Log.d("asd", "5548458");
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 3) {
+            } else if (qq == 4) {
                 data = PlayerConstants.GENRE_SONGS.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asd", "5548458");
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 4) {
+            } else if (qq == 5) {
                 // For playlists the song list is reloaded from the "playid" saved in the "noti"
                 // prefs (0 if absent) before indexing. This keeps PLAYL in step with the playlist
                 // the service is using.
                 PlayerConstants.PLAYL = UtilFunctions.getSongsInPlaylist(appContext, notiPrefs.getLong("playid", 0));
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
-                // For types 4 to 6 the title line carries title, artist and album together, and
+                // For types 5 to 7 the title line carries title, artist and album together, and
                 // artistname is left as it was.
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
-            } else if (qq == 5) {
+            } else if (qq == 6) {
                 data = PlayerConstants.FLODERS;
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
-            } else if (qq == 6) {
+            } else if (qq == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
             }

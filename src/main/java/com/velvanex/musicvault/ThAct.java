@@ -394,7 +394,7 @@ public class ThAct extends AppCompatActivity {
 
         // Unlocked: any of the seven known ids is saved, and an unknown id saves nothing. Locked:
         // only change_time and change_time2 are saved. Any other selection, including
-        // change_time_l, opens Marata_Maduvudakke and leaves the stored theme unchanged.
+        // change_time_l, opens PurchaseActivity and leaves the stored theme unchanged.
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -452,10 +452,10 @@ public class ThAct extends AppCompatActivity {
                         put.commit();
                     }
                     else{
-                        startActivity(new Intent(ThAct.this, Marata_Maduvudakke.class));
+                        startActivity(new Intent(ThAct.this, PurchaseActivity.class));
                     }
                     // Finishing right after startActivity removes this screen from the back stack.
-                    // Going back from Marata_Maduvudakke therefore skips the picker.
+                    // Going back from PurchaseActivity therefore skips the picker.
                     finish();
                 }
             }

@@ -34,19 +34,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvanex.musicvault.AlbumbAct;
+import com.velvanex.musicvault.AlbumActivity;
 import com.velvanex.musicvault.Controls;
 import com.velvanex.musicvault.CustomDialogClass;
 import com.velvanex.musicvault.CustomDialogPlayAddClass;
 import com.velvanex.musicvault.EqualizerAct;
-import com.velvanex.musicvault.Main2Activity;
+import com.velvanex.musicvault.ArtistActivity;
 import com.velvanex.musicvault.MediaItem;
 import com.velvanex.musicvault.PPView;
 import com.velvanex.musicvault.PlayerConstants;
 import com.velvanex.musicvault.PlayingQActivity;
 import com.velvanex.musicvault.R;
 import com.velvanex.musicvault.SongService;
-import com.velvanex.musicvault.TagThidduvudakkeKelasa;
+import com.velvanex.musicvault.EditTagActivity;
 import com.velvanex.musicvault.UtilFunctions;
 import com.velvanex.musicvault.VS.CircularImageView;
 import com.google.gson.Gson;
@@ -248,7 +248,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             @Override
             public void onClick(View v) {
                 try {
-                    Intent ig = new Intent(getActivity(), TagThidduvudakkeKelasa.class);
+                    Intent ig = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b = new Bundle();
                     b.putLong("album_id", data.getAlbumId());
                     b.putString("name", "" + data.toString());
@@ -304,7 +304,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             @Override
             public void onClick(View view) {
                 try {
-                    Intent ig = new Intent(getActivity(), TagThidduvudakkeKelasa.class);
+                    Intent ig = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b = new Bundle();
                     b.putLong("album_id", data.getAlbumId());
                     b.putString("name", "" + data.toString());
@@ -316,7 +316,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     startActivity(ig);
                 } catch (Exception e) {
                     reloadData(i);
-                    Intent ig = new Intent(getActivity(), TagThidduvudakkeKelasa.class);
+                    Intent ig = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b = new Bundle();
                     b.putLong("album_id", data.getAlbumId());
                     b.putString("name", "" + data.toString());
@@ -355,14 +355,14 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             @Override
             public void onClick(View v) {
                 try {
-                    Intent il = new Intent(getActivity(), Main2Activity.class);
+                    Intent il = new Intent(getActivity(), ArtistActivity.class);
                     Bundle g = new Bundle();
                     g.putString("name", data.getArtist());
                     il.putExtras(g);
                     startActivity(il);
                 } catch (NullPointerException e) {
                     reloadData(i);
-                    Intent il = new Intent(getActivity(), Main2Activity.class);
+                    Intent il = new Intent(getActivity(), ArtistActivity.class);
                     Bundle g = new Bundle();
                     g.putString("name", data.getArtist());
                     il.putExtras(g);
@@ -374,7 +374,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             @Override
             public void onClick(View v) {
                 try {
-                    Intent il = new Intent(getActivity(), AlbumbAct.class);
+                    Intent il = new Intent(getActivity(), AlbumActivity.class);
                     Bundle g = new Bundle();
                     g.putLong("fdfd", data.getAlbumId());
                     g.putString("name", data.getAlbum());
@@ -383,7 +383,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     startActivity(il);
                 } catch (NullPointerException e) {
                     reloadData(i);
-                    Intent il = new Intent(getActivity(), AlbumbAct.class);
+                    Intent il = new Intent(getActivity(), AlbumActivity.class);
                     Bundle g = new Bundle();
                     g.putLong("fdfd", data.getAlbumId());
                     g.putString("name", data.getAlbum());
@@ -555,12 +555,12 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 ff2.commit();
                 PlayerConstants.SONG_PAUSED = false;
                 // Shuffle always restarts from the first song at offset 0, with the stored
-                // "status" set to 0.
+                // "status" set to 11.
                 PlayerConstants.SONG_NUMBER = 0;
                 Bundle bundle = new Bundle();
                 Intent i = new Intent(getActivity(), SongService.class);
                 SharedPreferences.Editor gg = getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
-                gg.putInt("status", 0);
+                gg.putInt("status", 11);
                 gg.putInt("sno", 0);
                 gg.putInt("seek", 0);
                 gg.commit();

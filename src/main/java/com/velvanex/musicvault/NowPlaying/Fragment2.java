@@ -36,20 +36,20 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvanex.musicvault.AlbumbAct;
+import com.velvanex.musicvault.AlbumActivity;
 import com.velvanex.musicvault.AnimView;
 import com.velvanex.musicvault.Controls;
 import com.velvanex.musicvault.CustomDialogClass;
 import com.velvanex.musicvault.CustomDialogPlayAddClass;
 import com.velvanex.musicvault.EqualizerAct;
-import com.velvanex.musicvault.Main2Activity;
+import com.velvanex.musicvault.ArtistActivity;
 import com.velvanex.musicvault.MediaItem;
 import com.velvanex.musicvault.PPView;
 import com.velvanex.musicvault.PlayerConstants;
 import com.velvanex.musicvault.PlayingQActivity;
 import com.velvanex.musicvault.R;
 import com.velvanex.musicvault.SongService;
-import com.velvanex.musicvault.TagThidduvudakkeKelasa;
+import com.velvanex.musicvault.EditTagActivity;
 import com.velvanex.musicvault.UtilFunctions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -287,7 +287,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			
 			try{
 				
-				Intent ig =new Intent(getActivity(),TagThidduvudakkeKelasa.class );
+				Intent ig =new Intent(getActivity(),EditTagActivity.class );
 				Bundle b = new Bundle();
 				b.putLong("album_id", data.getAlbumId());
 				// Appending "" turns a null field into the text "null" instead of passing null.
@@ -368,7 +368,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			
 			try{
 				
-				Intent ig =new Intent(getActivity(),TagThidduvudakkeKelasa.class );
+				Intent ig =new Intent(getActivity(),EditTagActivity.class );
 				Bundle b = new Bundle();
 				b.putLong("album_id", data.getAlbumId());
 				b.putString("name", data.toString()+"");
@@ -384,7 +384,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				{
 					reloadData(songIndex);
 					
-					Intent ig =new Intent(getActivity(),TagThidduvudakkeKelasa.class );
+					Intent ig =new Intent(getActivity(),EditTagActivity.class );
 					Bundle b = new Bundle();
 					b.putLong("album_id", data.getAlbumId());
 					b.putString("name", data.toString()+"");
@@ -449,7 +449,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			
 			try{
 
-				Intent il =new Intent(getActivity(),Main2Activity.class);
+				Intent il =new Intent(getActivity(),ArtistActivity.class);
 				Bundle g=new Bundle();
 				g.putString("name",data.getArtist());
 				il.putExtras(g);
@@ -463,7 +463,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				// onClick.
 				reloadData(songIndex);
 				
-				Intent il =new Intent(getActivity(),Main2Activity.class);
+				Intent il =new Intent(getActivity(),ArtistActivity.class);
 				Bundle g=new Bundle();
 				g.putString("name",data.getArtist());
 				il.putExtras(g);
@@ -480,7 +480,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			
 			try{
 
-				Intent il =new Intent(getActivity(),AlbumbAct.class);
+				Intent il =new Intent(getActivity(),AlbumActivity.class);
 				Bundle g=new Bundle();
 				
 				g.putLong("fdfd", data.getAlbumId());
@@ -494,7 +494,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			{
 				reloadData(songIndex);
 				
-				Intent il =new Intent(getActivity(),AlbumbAct.class);
+				Intent il =new Intent(getActivity(),AlbumActivity.class);
 				Bundle g=new Bundle();
 				g.putLong("fdfd", data.getAlbumId());
 				g.putString("name",data.getAlbum());
@@ -762,7 +762,7 @@ else {
 			    	ff.putLong("seed", rand);
 			    	ff.commit();
 					PlayerConstants.SONG_PAUSED = false;
-					// The new order starts at its first item. Status 0, sno 0 and seek 0 are
+					// The new order starts at its first item. Status 11, sno 0 and seek 0 are
 					// written before the service starts, so the service begins at position 0.
 					PlayerConstants.SONG_NUMBER = 0;
 					Bundle bndl = new Bundle();
@@ -770,7 +770,7 @@ else {
 					String MYMY = "noti";
 					SharedPreferences gg= getActivity().getSharedPreferences(MYMY, 0);
 					ff=gg.edit();
-					ff.putInt("status", 0);
+					ff.putInt("status", 11);
 					ff.putInt("sno", 0);
 					ff.putInt("seek",0);
 					ff.commit();

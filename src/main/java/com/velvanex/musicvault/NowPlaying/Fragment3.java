@@ -31,20 +31,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvanex.musicvault.AlbumbAct;
+import com.velvanex.musicvault.AlbumActivity;
 import com.velvanex.musicvault.AnimView;
 import com.velvanex.musicvault.Controls;
 import com.velvanex.musicvault.CustomDialogClass;
 import com.velvanex.musicvault.CustomDialogPlayAddClass;
 import com.velvanex.musicvault.EqualizerAct;
-import com.velvanex.musicvault.Main2Activity;
+import com.velvanex.musicvault.ArtistActivity;
 import com.velvanex.musicvault.MediaItem;
 import com.velvanex.musicvault.PPView;
 import com.velvanex.musicvault.PlayerConstants;
 import com.velvanex.musicvault.PlayingQActivity;
 import com.velvanex.musicvault.R;
 import com.velvanex.musicvault.SongService;
-import com.velvanex.musicvault.TagThidduvudakkeKelasa;
+import com.velvanex.musicvault.EditTagActivity;
 import com.velvanex.musicvault.UtilFunctions;
 import com.velvanex.musicvault.VS.CircularImageView;
 import com.google.gson.Gson;
@@ -234,7 +234,7 @@ public class Fragment3 extends Fragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent1 = new Intent(getActivity(), TagThidduvudakkeKelasa.class);
+                    Intent intent1 = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b1 = new Bundle();
                     b1.putLong("album_id", data.getAlbumId());
                     b1.putString("name", "" + data.toString());
@@ -302,7 +302,7 @@ public class Fragment3 extends Fragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent1 = new Intent(getActivity(), TagThidduvudakkeKelasa.class);
+                    Intent intent1 = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b1 = new Bundle();
                     b1.putLong("album_id", data.getAlbumId());
                     b1.putString("name", "" + data.toString());
@@ -316,7 +316,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(Exception e){
                     reloadData(index);
-                    Intent intent1 = new Intent(getActivity(), TagThidduvudakkeKelasa.class);
+                    Intent intent1 = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b1 = new Bundle();
                     b1.putLong("album_id", data.getAlbumId());
                     b1.putString("name", "" + data.toString());
@@ -360,7 +360,7 @@ public class Fragment3 extends Fragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    Intent aa = new Intent(getActivity(), Main2Activity.class);
+                    Intent aa = new Intent(getActivity(), ArtistActivity.class);
                     Bundle bb = new Bundle();
                     bb.putString("name", data.getArtist());
                     aa.putExtras(bb);
@@ -368,7 +368,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(NullPointerException e){
                     reloadData(index);
-                    Intent aa = new Intent(getActivity(), Main2Activity.class);
+                    Intent aa = new Intent(getActivity(), ArtistActivity.class);
                     Bundle bb = new Bundle();
                     bb.putString("name", data.getArtist());
                     aa.putExtras(bb);
@@ -381,7 +381,7 @@ public class Fragment3 extends Fragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    Intent aa = new Intent(getActivity(), AlbumbAct.class);
+                    Intent aa = new Intent(getActivity(), AlbumActivity.class);
                     Bundle bb = new Bundle();
                     bb.putLong("fdfd", data.getAlbumId());
                     bb.putString("name", data.getAlbum());
@@ -391,7 +391,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(NullPointerException e){
                     reloadData(index);
-                    Intent aa = new Intent(getActivity(), AlbumbAct.class);
+                    Intent aa = new Intent(getActivity(), AlbumActivity.class);
                     Bundle bb = new Bundle();
                     bb.putLong("fdfd", data.getAlbumId());
                     bb.putString("name", data.getAlbum());
@@ -601,8 +601,7 @@ public class Fragment3 extends Fragment implements
                 String BUS="noti";
                 SharedPreferences.Editor  items=getActivity().
                         getSharedPreferences(BUS, Context.MODE_PRIVATE).edit();
-                // Status 0 is written while the UI and broadcast below use 11.
-                items.putInt("status", 0);
+                items.putInt("status", 11);
                 items.putInt("sno", 0);
                 items.putInt("seek", 0);
                 items.commit();

@@ -20,15 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvanex.musicvault.MainActivity;
+import com.velvanex.musicvault.MukyaAct;
 import com.velvanex.musicvault.R;
 import com.velvanex.musicvault.SongService;
-import com.velvanex.musicvault.AppSettings;
+import com.velvanex.musicvault.PlayerConstants;
 import com.velvanex.musicvault.PermissionHelper;
-import com.velvanex.musicvault.SongLoader;
+import com.velvanex.musicvault.UtilFunctions;
 
 public class WelcomeActivity extends AppCompatActivity {
-    public static com.google.firebase.a.a_2 firebaseAnalytics;
+    public static com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics;
     ViewPager viewPager;
     int[] slideLayouts;
     TextView[] dots;
@@ -51,7 +51,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void continueToApp() {
         if (hasStoragePermission()) {
             permissionHelper.setFirstLaunch(false);
-            Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
+            Intent i = new Intent(WelcomeActivity.this, MukyaAct.class);
             // CLEAR_TOP drops any MainActivity instances above an existing one in the task, so
             // returning from the intro does not stack a second main screen.
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -109,14 +109,14 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        firebaseAnalytics = com.google.firebase.a.a_2.a(this);
+        firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
 
         // Skip the intro when the song service is already running
-        boolean serviceRunning = SongLoader.isServiceRunning(SongService.class, this);
-        // A running song service skips the intro unless AppSettings.forceWelcome is set.
+        boolean serviceRunning = UtilFunctions.isMyServiceRunning(SongService.class, this);
+        // A running song service skips the intro unless PlayerConstants.forceWelcome is set.
         if (serviceRunning) {
-            if (!AppSettings.forceWelcome) {
-                Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
+            if (!PlayerConstants.forceWelcome) {
+                Intent i = new Intent(WelcomeActivity.this, MukyaAct.class);
                 startActivity(i);
                 finish();
             }
@@ -201,11 +201,11 @@ public class WelcomeActivity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("splash", 0);
         boolean running = sp.getBoolean("splash", true);
         if (running) {
-            Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
+            Intent i = new Intent(WelcomeActivity.this, MukyaAct.class);
             startActivity(i);
             WelcomeActivity.this.finish();
         } else {
-            Intent startMain = new Intent(WelcomeActivity.this, MainActivity.class);
+            Intent startMain = new Intent(WelcomeActivity.this, MukyaAct.class);
             startActivity(startMain);
             finish();
         }

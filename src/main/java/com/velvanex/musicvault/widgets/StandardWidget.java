@@ -8,10 +8,11 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.velvanex.musicvault.AppSettings;
+import com.velvanex.musicvault.MediaItem;
+import com.velvanex.musicvault.NotificationBroadcast;
+import com.velvanex.musicvault.PlayerConstants;
 import com.velvanex.musicvault.R;
-import com.velvanex.musicvault.Song;
-import com.velvanex.musicvault.SongLoader;
+import com.velvanex.musicvault.UtilFunctions;
 
 /**
  * Home screen widget on the widget_standard layout. Its update logic matches StandardWidgetWhite;
@@ -26,9 +27,9 @@ public class StandardWidget extends BaseWidget {
     @Override
     void updateViews(Context context, RemoteViews view, ComponentName thisWidget, Bundle newOptions) {
         //Register for Clicks
-        Intent widgetIntentPrevious = new Intent("com.velvanex.muiscplayer.previous");
-        Intent widgetIntentNext = new Intent("com.velvanex.muiscplayer.next");
-        Intent widgetIntentPlaypause = new Intent("com.velvanex.muiscplayer.playpause");
+        Intent widgetIntentPrevious = new Intent("com.velvanex.muiscplayer.previous").setClass(context, NotificationBroadcast.class);
+        Intent widgetIntentNext = new Intent("com.velvanex.muiscplayer.next").setClass(context, NotificationBroadcast.class);
+        Intent widgetIntentPlaypause = new Intent("com.velvanex.muiscplayer.playpause").setClass(context, NotificationBroadcast.class);
 
         // The three broadcasts differ by action, so they can all use request code 0 without one
         // PendingIntent replacing another.
@@ -38,24 +39,24 @@ public class StandardWidget extends BaseWidget {
         // Any exception, such as currentPosition being out of range for the chosen list, skips the
         // rest and leaves text and icons as last set.
         try {
-            Song ref;
+            MediaItem ref;
             // Status 6 takes the current song from the alternate queue
             if (context.getSharedPreferences("noti", 0).getInt("status", 0) == 6) {
-                ref = SongLoader.resolveSong(AppSettings.queueItems.get(AppSettings.currentPosition), context);
+                ref = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(PlayerConstants.SONG_NUMBER), context);
             } else {
-                ref = AppSettings.songs.get(AppSettings.currentPosition);
+                ref = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
             }
 
             //Register Text and Icons
             view.setTextViewText(R.id.nameofmusic, ref.toString());
             view.setTextViewText(R.id.textView_subtitle, ref.getSubtitle());
             // While playing, the button shows the pause icon, which is the action a tap will take.
-            view.setImageViewResource(R.id.btnPlay, !AppSettings.paused ? R.drawable.pause_main : R.drawable.play_main);
+            view.setImageViewResource(R.id.btnPlay, !PlayerConstants.SONG_PAUSED ? R.drawable.pause_main : R.drawable.play_main);
 
             long id = ref.getAlbumId();
             // An album id of -1 leaves the cover untouched, so it keeps its previous image.
             if (id != -1) {
-                Bitmap b = SongLoader.getAlbumArt(context, id);
+                Bitmap b = UtilFunctions.getAlbumart(context, id);
                 if (b != null) {
                     view.setImageViewBitmap(R.id.imageView_cover, b);
                 } else {

@@ -8,10 +8,11 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.velvanex.musicvault.AppSettings;
+import com.velvanex.musicvault.MediaItem;
+import com.velvanex.musicvault.NotificationBroadcast;
+import com.velvanex.musicvault.PlayerConstants;
 import com.velvanex.musicvault.R;
-import com.velvanex.musicvault.Song;
-import com.velvanex.musicvault.SongLoader;
+import com.velvanex.musicvault.UtilFunctions;
 
 /**
  * Light variant of StandardWidget on the widget_standard_white layout. The update logic is the
@@ -26,9 +27,9 @@ public class StandardWidgetWhite extends BaseWidget {
     @Override
     void updateViews(Context context, RemoteViews view, ComponentName thisWidget, Bundle newOptions) {
         //Register for Clicks
-        Intent widgetIntentPrevious = new Intent("com.velvanex.muiscplayer.previous");
-        Intent widgetIntentNext = new Intent("com.velvanex.muiscplayer.next");
-        Intent widgetIntentPlaypause = new Intent("com.velvanex.muiscplayer.playpause");
+        Intent widgetIntentPrevious = new Intent("com.velvanex.muiscplayer.previous").setClass(context, NotificationBroadcast.class);
+        Intent widgetIntentNext = new Intent("com.velvanex.muiscplayer.next").setClass(context, NotificationBroadcast.class);
+        Intent widgetIntentPlaypause = new Intent("com.velvanex.muiscplayer.playpause").setClass(context, NotificationBroadcast.class);
 
         // The actions differ, so the shared request code 0 still yields three separate
         // PendingIntents.
@@ -38,24 +39,24 @@ public class StandardWidgetWhite extends BaseWidget {
         // If currentPosition is out of range for the chosen list, the get throws, and the text,
         // icons and cover keep their previous values.
         try {
-            Song ref;
+            MediaItem ref;
             // Status 6 takes the current song from the alternate queue
             if (context.getSharedPreferences("noti", 0).getInt("status", 0) == 6) {
-                ref = SongLoader.resolveSong(AppSettings.queueItems.get(AppSettings.currentPosition), context);
+                ref = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(PlayerConstants.SONG_NUMBER), context);
             } else {
-                ref = AppSettings.songs.get(AppSettings.currentPosition);
+                ref = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
             }
 
             //Register Text and Icons
             view.setTextViewText(R.id.nameofmusic, ref.toString());
             view.setTextViewText(R.id.textView_subtitle, ref.getSubtitle());
             // The icon shows the action a tap will take: pause while playing, play while paused.
-            view.setImageViewResource(R.id.btnPlay, !AppSettings.paused ? R.drawable.pause : R.drawable.play_black_big);
+            view.setImageViewResource(R.id.btnPlay, !PlayerConstants.SONG_PAUSED ? R.drawable.pause : R.drawable.play_black_big);
 
             long id = ref.getAlbumId();
             // When the album id is -1, the cover view is not updated at all.
             if (id != -1) {
-                Bitmap b = SongLoader.getAlbumArt(context, id);
+                Bitmap b = UtilFunctions.getAlbumart(context, id);
                 if (b != null) {
                     view.setImageViewBitmap(R.id.imageView_cover, b);
                 } else {

@@ -31,14 +31,16 @@ public class Utils {
     public static boolean IS_TRANSPARENT = true;
     public static String SEARCH = "http://suggestqueries.google.com/complete/search?client=youtube&ds=yt&client=firefox&q="; // Url for getting search results
     private static String API_KEY = "";
-    public static String VIDEO_SEARCH = "https://www.googleapis.com/youtube/v3/search?key=" + Utils.API_KEY
+    /** Base of the video API; the system property "musicvault.youtube" points it at another server. */
+    public static String API_BASE = System.getProperty("musicvault.youtube", "https://www.googleapis.com");
+    public static String VIDEO_SEARCH = API_BASE + "/youtube/v3/search?key=" + Utils.API_KEY
             + "&part=snippet,id&type=video&maxResults=50&q=";
     public static String PLAYLIST_SEARCH = "https://www.googleapis.com/youtube/v3/search?key=" + Utils.API_KEY
             + "&part=snippet,id&type=playlist&maxResults=50&q=";
     public static String PLAYLIST_VIDEO = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&key="
             + Utils.API_KEY + "&playlistId=";
-    public static String VIDEO_INFO = "https://www.googleapis.com/youtube/v3/videos?t&part=contentDetails,snippet&key="
-            + Utils.API_KEY + "";
+    public static String VIDEO_INFO = API_BASE + "/youtube/v3/videos?t&part=contentDetails,snippet&key="
+            + Utils.API_KEY + "&id=";
     public static boolean PAUSED = true;    // Variable to keep track of when the player is paused
     public static boolean RANDOM = false;
     public static int NUMBER = 0;
@@ -97,7 +99,7 @@ public class Utils {
     public static long getDuration(String ISO) {
         String time = ISO.substring(2);
         long duration = 0L;
-        Object[][] indexs = new Object[][]{{"", 3600}, {"", 60}, {"", 1}};
+        Object[][] indexs = new Object[][]{{"H", 3600}, {"M", 60}, {"S", 1}};
         for (int i = 0; i < indexs.length; i++) {
             int index = time.indexOf((String) indexs[i][0]);
             if (index != -1) {

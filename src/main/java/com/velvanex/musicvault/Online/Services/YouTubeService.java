@@ -770,8 +770,8 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
 
                 Log.d("Coming", "In Reciever");
                 changeButton();
-                // When a video ends without "next" or "previuos", playback advances as if "next"
-                // had been pressed.
+                // "end" is "previous" or "next" from the notification, or the video ended; all but
+                // "previous" advance as if "next" had been pressed.
                 if (intent.hasExtra("end")) {
                     seek.setProgress(0);
                     current.setText("00:00");
@@ -787,7 +787,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                         videoID = Utils.QUEUE.get(Utils.NUMBER);
                         LoadVideo(myView);
 
-                    } else if (intent.hasExtra("previuos")) {
+                    } else if ("previous".equals(intent.getStringExtra("end"))) {
 
                         Utils.NUMBER--;
                         if (Utils.NUMBER < 0)

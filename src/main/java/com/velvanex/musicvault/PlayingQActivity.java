@@ -1,0 +1,84 @@
+package com.velvanex.musicvault;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The playing queue: the songs of the list playing now ("noti"/"status"), in PLAYING_QUEUE, or by
+ * path in PLAYING_QUEUE_FOLDERS for a folder. A tap plays a row, a long press drags it to a new
+ * place and a swipe removes it.
+ */
+public class PlayingQActivity extends AppCompatActivity {
+    private List<ListItems> items = new ArrayList<ListItems>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_playing_q);
+        final String status;
+        switch (getSharedPreferences("noti", MODE_PRIVATE).getInt("status", 0)) {
+            case 1: status = "albumb"; queue(PlayerConstants.ALBUMB); break;
+            case 2: status = "artist"; queue(PlayerConstants.SONG_LIST_ART); break;
+            case 4: status = "genre"; queue(PlayerConstants.GENRE_SONGS); break;
+            case 5: status = "playlist"; queue(PlayerConstants.PLAYL); break;
+            case 6: status = "folder"; PlayerConstants.PLAYING_QUEUE_FOLDERS = PlayerConstants.SONGFOLDER; break;
+            case 7: status = "fav"; queue(PlayerConstants.FAV); break;
+            case 11: status = "songs"; queue(PlayerConstants.SHUFFLE); break;
+            default: status = "songs"; queue(PlayerConstants.SONGS_LIST); break;
+        }
+        if (status.equals("folder")) {
+            for (String path : PlayerConstants.PLAYING_QUEUE_FOLDERS) {
+                items.add(new ListItems(path, "", "", 0));
+            }
+        } else {
+            for (MediaItem song : PlayerConstants.PLAYING_QUEUE) {
+                items.add(new ListItems(song, 0, ""));
+            }
+        }
+        final MyRecyclerAdapterPlayingQ adapter = new MyRecyclerAdapterPlayingQ(this, items, status);
+        RecyclerView list = (RecyclerView) findViewById(R.id.playing_q_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                int source = from.getAdapterPosition(), target = to.getAdapterPosition();
+                ListItems row = items.get(source);
+                MediaItem song = status.equals("folder") ? null : PlayerConstants.PLAYING_QUEUE.get(source);
+                adapter.removeSongAt(source, status);
+                adapter.addSongTo(target, row, status, song);
+                adapter.notifyItemMoved(source, target);
+                // The playing song keeps playing: its index follows the rows that moved.
+                if (PlayerConstants.SONG_NUMBER == source) {
+                    PlayerConstants.SONG_NUMBER = target;
+                } else if (source < PlayerConstants.SONG_NUMBER && PlayerConstants.SONG_NUMBER <= target) {
+                    PlayerConstants.SONG_NUMBER--;
+                } else if (target <= PlayerConstants.SONG_NUMBER && PlayerConstants.SONG_NUMBER < source) {
+                    PlayerConstants.SONG_NUMBER++;
+                }
+                return true;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder row, int direction) {
+                int position = row.getAdapterPosition();
+                adapter.removeSongAtSwipe(position, status);
+                if (position < PlayerConstants.SONG_NUMBER) {
+                    PlayerConstants.SONG_NUMBER--;
+                }
+            }
+        }).attachToRecyclerView(list);
+    }
+
+    /** The queue is the list playing itself, so what is changed here is what plays next. */
+    private void queue(List<MediaItem> playing) {
+        PlayerConstants.PLAYING_QUEUE = playing instanceof ArrayList ? (ArrayList<MediaItem>) playing : new ArrayList<MediaItem>(playing);
+    }
+}
