@@ -3,7 +3,7 @@
  * It asks a lyrics server over HTTP: GET <SERVER_URL>/lyrics?song=<name>&album=<album>, answered
  * with the lyrics as plain text (200) or none (404). SERVER_URL comes from the system property
  * "lyrics.server.url"; runs and tests point it at the stand-in server on this machine
- * (stubs/test/com/omt/lyrics/server/LyricsServer).
+ * (stubs/test/com/velvanex/musicvault/stubs/LyricsStubServer).
  */
 package com.omt.lyrics;
 

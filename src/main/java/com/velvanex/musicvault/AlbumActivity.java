@@ -138,7 +138,7 @@ public class AlbumActivity extends AppCompatActivity {
         shuffle.setOnClickListener(new AlbumShuffleClickListener(this));
 
 
-        sortBy.setOnClickListener(new AlbumSortClickListener(this));
+        sortBy.setOnClickListener(new AlbumSongSortClickListener(this));
 
     }
 

@@ -14,15 +14,15 @@ public class AlbumSortClickListener implements View.OnClickListener, PopupMenu.O
     private static final String[] ORDERS = {MediaStore.Audio.Albums.ALBUM_KEY, MediaStore.Audio.Albums.ALBUM_KEY + " DESC",
             MediaStore.Audio.Albums.FIRST_YEAR + " DESC", MediaStore.Audio.Albums.ARTIST,
             MediaStore.Audio.Albums.NUMBER_OF_SONGS + " DESC"};
-    private SettingsActivity settingsActivity;
+    private final SettingsActivity activity;
 
     public AlbumSortClickListener(SettingsActivity activity) {
-        this.settingsActivity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        PopupMenu menu = new PopupMenu(settingsActivity, settingsActivity.albumSortIcon);
+        PopupMenu menu = new PopupMenu(activity, activity.albumSortIcon);
         for (int i = 0; i < LABELS.length; i++) menu.getMenu().add(0, i, i, LABELS[i]);
         menu.setOnMenuItemClickListener(this);
         menu.show();
@@ -30,10 +30,10 @@ public class AlbumSortClickListener implements View.OnClickListener, PopupMenu.O
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        String name = settingsActivity.getString(LABELS[item.getItemId()]);
-        settingsActivity.getSharedPreferences("alb_order", 0).edit()
+        String name = activity.getString(LABELS[item.getItemId()]);
+        activity.getSharedPreferences("alb_order", 0).edit()
                 .putString("order", ORDERS[item.getItemId()]).putString("name", name).commit();
-        settingsActivity.albumSortText.setText("SORT BY: " + name);
+        activity.albumSortText.setText("SORT BY: " + name);
         return true;
     }
 }

@@ -226,6 +226,7 @@ public class ArtistActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         songRecy.setLayoutManager(linearLayoutManager);
         songRecy.setAdapter(songAdapter);
+        fastScroller.setRecyclerView(songRecy);
 
         loadAlbumInfo();
 
@@ -264,7 +265,7 @@ public class ArtistActivity extends AppCompatActivity {
 
         addToQueue.setOnClickListener(new ArtistQueueClickListener(this));
         shuffle.setOnClickListener(new ArtistShuffleClickListener(this));
-        sortBy.setOnClickListener(new ArtistSortClickListener(this));
+        sortBy.setOnClickListener(new ArtistSongSortClickListener(this));
 
     }
     MyRecyclerAdapterArt songAdapter;

@@ -13,15 +13,15 @@ public class ArtistSortClickListener implements View.OnClickListener, PopupMenu.
     private static final int[] LABELS = {R.string.az, R.string.za, R.string.number_of_songs, R.string.number_of_album};
     private static final String[] ORDERS = {MediaStore.Audio.Artists.ARTIST_KEY, MediaStore.Audio.Artists.ARTIST_KEY + " DESC",
             MediaStore.Audio.Artists.NUMBER_OF_TRACKS + " DESC", MediaStore.Audio.Artists.NUMBER_OF_ALBUMS + " DESC"};
-    private SettingsActivity settingsActivity;
+    private final SettingsActivity activity;
 
     public ArtistSortClickListener(SettingsActivity activity) {
-        this.settingsActivity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        PopupMenu menu = new PopupMenu(settingsActivity, settingsActivity.artistSortIcon);
+        PopupMenu menu = new PopupMenu(activity, activity.artistSortIcon);
         for (int i = 0; i < LABELS.length; i++) menu.getMenu().add(0, i, i, LABELS[i]);
         menu.setOnMenuItemClickListener(this);
         menu.show();
@@ -29,10 +29,10 @@ public class ArtistSortClickListener implements View.OnClickListener, PopupMenu.
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        String name = settingsActivity.getString(LABELS[item.getItemId()]);
-        settingsActivity.getSharedPreferences("ar_order", 0).edit()
+        String name = activity.getString(LABELS[item.getItemId()]);
+        activity.getSharedPreferences("ar_order", 0).edit()
                 .putString("order", ORDERS[item.getItemId()]).putString("name", name).commit();
-        settingsActivity.artistSortText.setText("SORT BY: " + name);
+        activity.artistSortText.setText("SORT BY: " + name);
         return true;
     }
 }

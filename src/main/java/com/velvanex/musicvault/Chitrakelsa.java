@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.velvanex.musicvault.edge.EdgeServiceImpl;
+
 /**
  * Settings screen for the edge overlay, with two modes picked by the switch. Checked shows a
  * draggable handle (imageView2, built by prepare()); unchecked shows a resizable strip (imageView,
@@ -78,9 +80,9 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         toolbar.setTitle("Icon Settings");
         // Remembers whether Hadu was running before it is stopped here, so onPause and
         // onBackPressed can start it again.
-        stat = isMyServiceRunning(Hadu.class);
-        if (isMyServiceRunning(Hadu.class)) {
-            stopService(new Intent(Chitrakelsa.this, Hadu.class));
+        stat = isMyServiceRunning(EdgeServiceImpl.class);
+        if (isMyServiceRunning(EdgeServiceImpl.class)) {
+            stopService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +133,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                     overlayWindowManager.removeView(imageView);
             } if(stat)
             {
-               startService(new Intent(Chitrakelsa.this, Hadu.class));
+               startService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
 
             }
         } catch (IllegalArgumentException e) {
@@ -158,7 +160,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
             }
             if(stat)
             {
-                startService(new Intent(Chitrakelsa.this, Hadu.class));
+                startService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
 
             }
         } catch (IllegalArgumentException e) {

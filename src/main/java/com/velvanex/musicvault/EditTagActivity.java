@@ -180,7 +180,7 @@ public class EditTagActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new SaveTagClickListener(this));
         // The current art is loaded by "album_id" before editing, and a missing extra reads as id
         // 0.
-        Bitmap art = SongLoader.getAlbumArt(this,getIntent().getExtras().getLong("album_id"));
+        Bitmap art = UtilFunctions.getAlbumart(this,getIntent().getExtras().getLong("album_id"));
         albumArt.setImageBitmap(art);
         nameEdit.setText(getIntent().getExtras().getString("name"));
         albumEdit.setText(getIntent().getExtras().getString("album"));

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.velvanex.musicvault.adapters.FolderAdapter;
-
 /**
  * Lists the songs in `folders` under a title taken from the "name" extra of the starting intent.
  */
@@ -31,10 +29,10 @@ public class FolderActivity extends AppCompatActivity {
     private RelativeLayout mainContent;
     private RecyclerView folderRecycler;
 
-    private FolderAdapter folderAdapter;
-    private List<FolderItem> folderItems = new ArrayList<>();
+    private MyRecyclerAdapterChe folderAdapter;
+    private List<ListItems> folderItems = new ArrayList<>();
 
-    ArrayList<Song> folders = new ArrayList<>();
+    ArrayList<MediaItem> folders = new ArrayList<>();
 
     /**
      * With no stored value in "DARK", the dark theme is used.
@@ -87,7 +85,7 @@ public class FolderActivity extends AppCompatActivity {
         folderRecycler.setLayoutManager(linearLayoutManager);
 
         // The adapter is given folderItems; populateItems adds rows to that same list.
-        folderAdapter = new FolderAdapter(this,folderItems,"Folder");
+        folderAdapter = new MyRecyclerAdapterChe(this,folderItems);
         folderRecycler.setAdapter(folderAdapter);
 
         // The adapter and layout manager are set up before the task runs, so it has a working list
@@ -101,12 +99,12 @@ public class FolderActivity extends AppCompatActivity {
      */
     void populateItems()
     {
-        folderAdapter.clearItems();
+        folderAdapter.clearAdapter();
 
         for(int i=0;i<folders.size();i++)
         {
-            Song song = folders.get(i);
-            FolderItem item = new FolderItem(song.toString(),song.getArtist(), SongLoader.formatDuration(song.getDuration()),song.getPath(),song);
+            MediaItem song = folders.get(i);
+            ListItems item = new ListItems(song, 0, null);
             folderItems.add(item);
         }
 

@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvanex.musicvault.adapters.FolderAdapter;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +30,8 @@ public class GenreActivity extends AppCompatActivity {
     private ImageView curvedView;
     private ImageButton backButton;
     private RecyclerView recyclerView;
-    private FolderAdapter adapter;
-    private List<FolderItem> songs = new ArrayList<>();
+    private MyRecyclerAdapterGen adapter;
+    private List<ListItems> songs = new ArrayList<>();
 
 
     /**
@@ -66,18 +64,18 @@ public class GenreActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends one FolderItem per entry of AppSettings.genreSongs. That list must already be loaded
+     * Appends one row per entry of PlayerConstants.DGENRE_SONGS. That list must already be loaded
      * (onCreate does this first). songs is never cleared, so a second call adds every row again.
      */
     private void loadSongs(){
 
-        ArrayList<Song> temp = AppSettings.genreSongs;
+        ArrayList<MediaItem> temp = PlayerConstants.DGENRE_SONGS;
 
         for(int i=0;i<temp.size();i++){
-            Song s = temp.get(i);
+            MediaItem s = temp.get(i);
 
             // Every row carries the same genre name and id from the intent extras.
-            FolderItem item = new FolderItem(s.toString(),s.getArtist(),SongLoader.formatDuration(s.getDuration()),s.getPath(),s,getIntent().getExtras().getString("name"),getIntent().getExtras().getLong("long"));
+            ListItems item = new ListItems(s,getIntent().getExtras().getLong("long"),getIntent().getExtras().getString("name"));
 
 
             songs.add(item);
@@ -114,7 +112,7 @@ public class GenreActivity extends AppCompatActivity {
 
         // This must come before loadSongs, which reads this shared static list rather than taking
         // it as an argument.
-        AppSettings.genreSongs = SongLoader.getGenreSongs(this, getIntent().getExtras().getLong("long"));
+        PlayerConstants.DGENRE_SONGS = UtilFunctions.listOfSongsofGenre(this, getIntent().getExtras().getLong("long"));
 
 
         // The theme is applied only after all findViewById calls, since applyTheme touches those
@@ -133,7 +131,7 @@ public class GenreActivity extends AppCompatActivity {
 
 
         // songs is still empty here. loadSongs fills it below and does not notify the adapter.
-        adapter = new FolderAdapter(this,songs,"Genre");
+        adapter = new MyRecyclerAdapterGen(this,songs);
         recyclerView.setAdapter(adapter);
 
 

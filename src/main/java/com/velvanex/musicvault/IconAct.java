@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.velvanex.musicvault.edge.EdgeServiceImpl;
+
 /**
  * Overlay settings screen. When "bool" in the "onoff" preferences is true, a draggable handle
  * (imageView2) is shown. Otherwise a colored strip (imageView) is shown, and its height, width and
@@ -69,11 +71,11 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         // Captured before stopping the service so that onBackPressed and onPause know whether to
         // start it again.
-        serviceWasRunning = isMyServiceRunning(Hadu.class);
+        serviceWasRunning = isMyServiceRunning(EdgeServiceImpl.class);
 
-        if(isMyServiceRunning(Hadu.class)){
+        if(isMyServiceRunning(EdgeServiceImpl.class)){
 
-            Intent i = new Intent(this,Hadu.class);
+            Intent i = new Intent(this,EdgeServiceImpl.class);
 
             stopService(i);
 
@@ -144,7 +146,7 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         if(serviceWasRunning) {
 
-            Intent i = new Intent(this,Hadu.class);
+            Intent i = new Intent(this,EdgeServiceImpl.class);
             startService(i);
         }
 
@@ -170,7 +172,7 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         if(serviceWasRunning) {
 
-            Intent i = new Intent(this,Hadu.class);
+            Intent i = new Intent(this,EdgeServiceImpl.class);
             startService(i);
         }
         // The screen closes whenever it leaves the foreground, so the preview overlays never

@@ -125,7 +125,7 @@ public class MpAct extends AppCompatActivity {
                                         // The song is looked up again by its new path, so the tag
                                         // editor gets the ids the media store just assigned.
                                         MediaItem data = UtilFunctions.getSongFromPath(to.getPath(), MpAct.this);
-                                        Intent ig = new Intent(MpAct.this, TagThidduvudakkeKelasa.class);
+                                        Intent ig = new Intent(MpAct.this, EditTagActivity.class);
 
                                         Bundle b = new Bundle();
                                         b.putLong("album_id", data.getAlbumId());

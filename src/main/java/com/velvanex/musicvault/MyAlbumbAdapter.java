@@ -1,9 +1,11 @@
 package com.velvanex.musicvault;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -214,6 +216,23 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
             hide = (ImageView) view.findViewById(R.id.hide);
             min = (RelativeLayout) view.findViewById(R.id.mini);
             outline = (ImageView) view.findViewById(R.id.outline);
+            min.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The album opened is the one marked under "pos".
+                    int position = getAdapterPosition();
+                    mContext.getSharedPreferences(POSITION, 0).edit().putInt("pos", position).commit();
+                    notifyDataSetChanged();
+                    ListItemsAl album = listItemsList.get(position);
+                    Intent i = new Intent(mContext, AlbumActivity.class);
+                    Bundle b = new Bundle();
+                    b.putString("name", album.getName());
+                    b.putString("status", "");
+                    b.putLong("fdfd", album.getID());
+                    i.putExtras(b);
+                    mContext.startActivity(i);
+                }
+            });
         }
     }
 }

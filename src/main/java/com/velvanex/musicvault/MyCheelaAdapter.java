@@ -1,6 +1,7 @@
 package com.velvanex.musicvault;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
@@ -187,8 +188,8 @@ public class MyCheelaAdapter extends RecyclerView.Adapter<MyCheelaAdapter.ListRo
     }
 
     /**
-     * Holder without click handling. The cheelalist layout must provide every id looked up below,
-     * or binding throws on a null view.
+     * A tap on a row opens the folder screen for that folder's path. The cheelalist layout must
+     * provide every id looked up below, or binding throws on a null view.
      */
     public class ListRowViewHolder extends RecyclerView.ViewHolder {
         protected TextView title;
@@ -210,6 +211,14 @@ public class MyCheelaAdapter extends RecyclerView.Adapter<MyCheelaAdapter.ListRo
             this.sub = (RelativeLayout) view.findViewById(R.id.sub_content);
             this.folderIcon = (ImageView) view.findViewById(R.id.fold);
 
+            min.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(mContext, FolderActivity.class);
+                    i.putExtra("name", listItemsList.get(getAdapterPosition()).getName());
+                    mContext.startActivity(i);
+                }
+            });
 
         }
 

@@ -322,10 +322,12 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                                                 public void onClick(DialogInterface arg0, int arg1) {
                                                     removeFromPlaylist(mContext, mediaItem.getSongid(), play_id);
                                                     Toast.makeText(mContext, "Successfully removed song \n" + mediaItem.toString() + " from the playlist " + play_name, Toast.LENGTH_LONG).show();
-                                                    // Only listItemsList is changed here; listOfSongs
-                                                    // keeps its entry. notifyItemRemoved animates the
+                                                    // The song also leaves DPLAYL, the list that a row
+                                                    // tap plays, so the rows below still play their
+                                                    // own songs. notifyItemRemoved animates the
                                                     // single row instead of rebinding the whole list.
                                                     listItemsList.remove(position);
+                                                    PlayerConstants.DPLAYL.remove(position);
                                                     notifyItemRemoved(position);
                                                 }
                                             })

@@ -3,6 +3,7 @@ package com.velvanex.musicvault;
 import android.os.Handler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -62,6 +63,8 @@ public class PlayerConstants {
     public static boolean SONG_CHANGED=false;
     /** Shows the intro even while the song service runs. */
     public static boolean forceWelcome=false;
+    /** Edge themes whose panel opens with a tap on the handle; the others open with a swipe. */
+    public static List<Integer> edgeClickThemes = Arrays.asList(R.layout.edge_old_theme);
 
     
     private static String API_KEY = "YOUR_API_KEY";

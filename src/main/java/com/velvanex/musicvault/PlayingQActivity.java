@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,17 +22,7 @@ public class PlayingQActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playing_q);
-        final String status;
-        switch (getSharedPreferences("noti", MODE_PRIVATE).getInt("status", 0)) {
-            case 1: status = "albumb"; queue(PlayerConstants.ALBUMB); break;
-            case 2: status = "artist"; queue(PlayerConstants.SONG_LIST_ART); break;
-            case 4: status = "genre"; queue(PlayerConstants.GENRE_SONGS); break;
-            case 5: status = "playlist"; queue(PlayerConstants.PLAYL); break;
-            case 6: status = "folder"; PlayerConstants.PLAYING_QUEUE_FOLDERS = PlayerConstants.SONGFOLDER; break;
-            case 7: status = "fav"; queue(PlayerConstants.FAV); break;
-            case 11: status = "songs"; queue(PlayerConstants.SHUFFLE); break;
-            default: status = "songs"; queue(PlayerConstants.SONGS_LIST); break;
-        }
+        final String status = queuePlayingList(this);
         if (status.equals("folder")) {
             for (String path : PlayerConstants.PLAYING_QUEUE_FOLDERS) {
                 items.add(new ListItems(path, "", "", 0));
@@ -77,8 +68,24 @@ public class PlayingQActivity extends AppCompatActivity {
         }).attachToRecyclerView(list);
     }
 
-    /** The queue is the list playing itself, so what is changed here is what plays next. */
-    private void queue(List<MediaItem> playing) {
+    /**
+     * Points the queue at the list playing ("noti"/"status"), so what is changed in the queue, or
+     * shuffled by the now-playing screen, is what plays next. Gives the adapter's name of the list.
+     */
+    public static String queuePlayingList(Context context) {
+        switch (context.getSharedPreferences("noti", MODE_PRIVATE).getInt("status", 0)) {
+            case 1: queue(PlayerConstants.ALBUMB); return "albumb";
+            case 2: queue(PlayerConstants.SONG_LIST_ART); return "artist";
+            case 4: queue(PlayerConstants.GENRE_SONGS); return "genre";
+            case 5: queue(PlayerConstants.PLAYL); return "playlist";
+            case 6: PlayerConstants.PLAYING_QUEUE_FOLDERS = PlayerConstants.SONGFOLDER; return "folder";
+            case 7: queue(PlayerConstants.FAV); return "fav";
+            case 11: queue(PlayerConstants.SHUFFLE); return "songs";
+            default: queue(PlayerConstants.SONGS_LIST); return "songs";
+        }
+    }
+
+    private static void queue(List<MediaItem> playing) {
         PlayerConstants.PLAYING_QUEUE = playing instanceof ArrayList ? (ArrayList<MediaItem>) playing : new ArrayList<MediaItem>(playing);
     }
 }

@@ -19,9 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvanex.musicvault.adapters.FolderAdapter;
-import com.velvanex.musicvault.adapters.ReorderableSongAdapter;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +36,9 @@ public class PlaylistActivity extends AppCompatActivity {
     private ImageView curvedView;
     private ImageButton backButton;
     private RecyclerView recyclerView;
-    private FolderAdapter adapter;
-    ReorderableSongAdapter reorderAdapter;
-    private List<FolderItem> songs = new ArrayList<>();
+    private MyPlayLastAdapter adapter;
+    MyRecyclerAdapterPlay reorderAdapter;
+    private List<ListItems> songs = new ArrayList<>();
     long playlistId;
 
     private LinearLayout optionsLayout;
@@ -77,22 +74,22 @@ public class PlaylistActivity extends AppCompatActivity {
     }
 
     /**
-     * Queries the playlist again, replaces AppSettings.playlistSongs, and appends one FolderItem
+     * Queries the playlist again, replaces PlayerConstants.DPLAYL, and appends one row
      * per song. songs is never cleared, so calling this twice duplicates every row.
      */
     final void loadSongs(){
 
         SharedPreferences shuffle = getSharedPreferences("shuffle",MODE_PRIVATE);
 
-        AppSettings.playlistSongs = SongLoader.getPlaylistSongs(this, getIntent().getExtras().getLong("id"));
+        PlayerConstants.DPLAYL = UtilFunctions.getSongsInPlaylist(this, getIntent().getExtras().getLong("id"));
 
-        List<Song> temp = AppSettings.playlistSongs;
+        List<MediaItem> temp = PlayerConstants.DPLAYL;
 
 
         for(int i=0;i<temp.size();i++){
-            Song s = temp.get(i);
+            MediaItem s = temp.get(i);
 
-            FolderItem item = new FolderItem(s.toString(),s.getArtist(),SongLoader.formatDuration(s.getDuration()),s.getPath(),s,getIntent().getExtras().getString("name"), getIntent().getExtras().getLong("id"));
+            ListItems item = new ListItems(s, getIntent().getExtras().getLong("id"), getIntent().getExtras().getString("name"));
 
 
             songs.add(item);
@@ -139,7 +136,7 @@ public class PlaylistActivity extends AppCompatActivity {
         playlistId = getIntent().getExtras().getLong("id");
 
 
-        AppSettings.playlistSongs = SongLoader.getPlaylistSongs(this, playlistId);
+        PlayerConstants.DPLAYL = UtilFunctions.getSongsInPlaylist(this, playlistId);
 
         applyTheme();
 
@@ -162,16 +159,16 @@ public class PlaylistActivity extends AppCompatActivity {
             addSongsText.setText(getResources().getText(R.string.add_to_playlist));
 
 
-            adapter = new FolderAdapter(this, songs, "Playlist");
+            adapter = new MyPlayLastAdapter(this, songs);
             recyclerView.setAdapter(adapter);
 
-            // refresh runs while songs is still empty; loadSongs fills it afterwards.
-            adapter.refresh();
+            // clearAdapter runs while songs is still empty; loadSongs fills it afterwards.
+            adapter.clearAdapter();
             loadSongs();
 
         } else {
 
-            reorderAdapter = new ReorderableSongAdapter(this, songs, AppSettings.playlistSongs);
+            reorderAdapter = new MyRecyclerAdapterPlay(this, songs, PlayerConstants.DPLAYL);
             recyclerView.setAdapter(reorderAdapter);
 
             // The one handler must be registered three ways: as a decoration, as a touch listener
@@ -185,7 +182,7 @@ public class PlaylistActivity extends AppCompatActivity {
             recyclerView.addOnItemTouchListener(edgeGestureHandler);
             recyclerView.addOnScrollListener(edgeGestureHandler.getScrollListener());
 
-            reorderAdapter.refresh();
+            reorderAdapter.clearAdapter();
 
             loadSongs();
 

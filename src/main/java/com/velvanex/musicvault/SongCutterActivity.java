@@ -28,7 +28,6 @@ import android.widget.Toast;
 import com.velvanex.musicvault.RangeSeekBar.CrystalRangeSeekbar;
 import com.velvanex.musicvault.RingDroid.SoundFile;
 import com.velvanex.musicvault.VS.CircularImageView;
-import com.velvanex.musicvault.adapters.SongAdapter;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -47,16 +46,16 @@ public class SongCutterActivity extends AppCompatActivity {
     RelativeLayout subContent, cutterLayout;
     EditText searchMusic;
     private RecyclerView songRecycler;
-    private List<FolderItem> songRows = new ArrayList<>();
+    private List<ListItems> songRows = new ArrayList<>();
 
     /**
      * Maps each visible row position to its index in songs. Only the first (number of rows)
      * entries are filled; the rest stay 0.
      */
     int[] songIndices;
-    SongAdapter songAdapter;
+    MySongsAdapter songAdapter;
 
-    ArrayList<Song> songs;
+    ArrayList<MediaItem> songs;
     ClockHelper clockHelper;
 
     Thread workerThread;
@@ -93,37 +92,29 @@ public class SongCutterActivity extends AppCompatActivity {
         songIndices = new int[songs.size()];
         int properOrderIndex = 0;
         for (int index = 0; index < songs.size(); index++) {
-            Song temp = songs.get(index);
-            FolderItem folderItem = new FolderItem();
-            folderItem.setTitle(temp.toString());
-            folderItem.setArtist(temp.getArtist());
-            folderItem.setDuration(SongLoader.formatDuration(temp.getDuration()));
-            songRows.add(folderItem);
+            MediaItem temp = songs.get(index);
+            songRows.add(new ListItems(temp.toString(), temp.getArtist(), UtilFunctions.getDuration(temp.getDuration()), temp.getAlbumId()));
             songIndices[properOrderIndex++] = index;
         }
     }
 
     /**
      * Case-insensitive prefix match on the title. An empty search compares "" with "", which
-     * matches, so every song with a non-empty title is listed again.
+     * matches, so every song is listed again.
      */
     void filterSongs(String search) {
         songIndices = new int[songs.size()];
-        songAdapter.clearItems();
+        songAdapter.clearAdapter();
 
         int properOrderIndex = 0;
         for (int index = 0; index < songs.size(); index++) {
-            Song temp = songs.get(index);
-            // The prefix is cut only when the title is longer than the search text. For search
-            // "ab" and title "Abba" this gives "Ab", which matches.
-            String modSongName = temp.toString().length() > search.length() ?
+            MediaItem temp = songs.get(index);
+            // The prefix is cut only when the title is at least as long as the search text. For
+            // search "ab" and title "Abba" this gives "Ab", which matches.
+            String modSongName = temp.toString().length() >= search.length() ?
                     temp.toString().substring(0, search.length()) : "";
             if (modSongName.toLowerCase().contains(search.toLowerCase())) {
-                FolderItem folderItem = new FolderItem();
-                folderItem.setTitle(temp.toString());
-                folderItem.setArtist(temp.getArtist());
-                folderItem.setDuration(SongLoader.formatDuration(temp.getDuration()));
-                songRows.add(folderItem);
+                songRows.add(new ListItems(temp.toString(), temp.getArtist(), UtilFunctions.getDuration(temp.getDuration()), temp.getAlbumId()));
                 songIndices[properOrderIndex++] = index;
             }
         }
@@ -186,18 +177,27 @@ public class SongCutterActivity extends AppCompatActivity {
         //Setting the recycler view and it's adapter
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         songRecycler.setLayoutManager(layoutManager);
-        songAdapter = new SongAdapter(this, songRows);
+        songAdapter = new MySongsAdapter(this, songRows);
         songRecycler.setAdapter(songAdapter);
 
         clockHelper = new ClockHelper();
 
-        // Songs are loaded once and cached in AppSettings.allSongs. songs points at that shared
+        //Setting the listeners of the cutter panel
+        cutSeekbar.setOnRangeSeekbarChangeListener(new CutRangeChangeListener(this));
+        musicIndicatorRel.setOnClickListener(new OutputTypeClickListener(this, "Music"));
+        ringtoneIndicatorRel.setOnClickListener(new OutputTypeClickListener(this, "Ringtone"));
+        alarmIndicatorRel.setOnClickListener(new OutputTypeClickListener(this, "Alarm"));
+        notificationIndicatorRel.setOnClickListener(new OutputTypeClickListener(this, "Notification"));
+        playButton.setOnClickListener(new CutterPlayClickListener(this));
+        cutButton.setOnClickListener(new CutClickListener(this));
+
+        // Songs are loaded once and cached in PlayerConstants.SONGS_LIST. songs points at that shared
         // list, not at a copy.
-        if (AppSettings.allSongs.size() == 0) {
-            AppSettings.allSongs = SongLoader.loadSongs(this);
+        if (PlayerConstants.SONGS_LIST.size() == 0) {
+            PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(this);
         }
 
-        songs = AppSettings.allSongs;
+        songs = PlayerConstants.SONGS_LIST;
 
         // Rows are added to the list the adapter already holds, before the first layout pass, so
         // no change notification is needed here.
@@ -311,7 +311,7 @@ public class SongCutterActivity extends AppCompatActivity {
      * is in milliseconds: 5000 - 2000 gives 3000. The dialog cannot be cancelled, so the user
      * waits until the thread finishes.
      */
-    private void startCutting(CharSequence title, long endTimeMillis, long startTimeMillis) {
+    void startCutting(CharSequence title, long endTimeMillis, long startTimeMillis) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle("Creating " + outputType);
@@ -329,7 +329,7 @@ public class SongCutterActivity extends AppCompatActivity {
      * registered. Only the IS_* flag that matches outputType is true. The caller receives the
      * inserted URI as the result data, and the activity then closes.
      */
-    private void saveToMediaStore(final CharSequence title, final String outPath, int duration) {
+    void saveToMediaStore(final CharSequence title, final String outPath, int duration) {
         File f = new File(outPath);
         long length = f.length();
         if (length <= 512) {
@@ -363,6 +363,19 @@ public class SongCutterActivity extends AppCompatActivity {
         setResult(RESULT_OK, new Intent().setData(newUri));
         Toast.makeText(this, "Successfully created the " + outputType, Toast.LENGTH_LONG).show();
         finish();
+    }
+
+    /**
+     * Stops the preview of the range, if one plays.
+     */
+    void stopPlaying() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        playing = false;
+        handler.removeCallbacks(delayedTask);
+        playButton.setText(R.string.play);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.velvanex.musicvault.PlayingQActivity;
 import com.velvanex.musicvault.R;
 
 /**
@@ -44,6 +45,13 @@ public class NowPlayingActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.now_playing_container, fragment).commit();
         }
         current = fragment;
+    }
+
+    /** Once the theme has loaded the list playing, the queue that its shuffle reorders is that list. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PlayingQActivity.queuePlayingList(this);
     }
 
     @Override

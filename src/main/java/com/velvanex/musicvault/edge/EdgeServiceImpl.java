@@ -1,7 +1,10 @@
 package com.velvanex.musicvault.edge;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -10,8 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.velvanex.musicvault.EdgeGestureHandler;
 import com.velvanex.musicvault.R;
-import com.velvanex.musicvault.AppSettings;
+import com.velvanex.musicvault.PlayerConstants;
 
 /**
  * Theme views and themeLayout are static so the static updateUi and refreshUi can reach the live
@@ -19,7 +23,7 @@ import com.velvanex.musicvault.AppSettings;
  */
 public class EdgeServiceImpl extends BaseEdgeService {
     static FirstThemeView firstThemeView;
-    static GestureHandler gestureHandler;
+    static EdgeGestureHandler gestureHandler;
     private static Notification foregroundNotification;
     static TouchHelper touchHelper;
     static OldThemeView oldThemeView;
@@ -62,7 +66,7 @@ public class EdgeServiceImpl extends BaseEdgeService {
 
         // Themes in edgeClickThemes get click listeners. With the icon layout the listener goes on
         // the edgeClick child rather than the whole handle.
-        if (AppSettings.edgeClickThemes.contains(themeLayout)) {
+        if (PlayerConstants.edgeClickThemes.contains(themeLayout)) {
             if (!edgeSettings.isIconEnabled()) {
                 imageView.setOnTouchListener(new ImageViewTouchListener(EdgeServiceImpl.this));
             } else {
@@ -126,7 +130,12 @@ public class EdgeServiceImpl extends BaseEdgeService {
     }
 
     public void startForegroundNotification() {
-        foregroundNotification = new NotificationCompat.Builder(getApplicationContext())
+        // From Android 8 a notification needs a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("edge", getString(R.string.music_edge_is_on), NotificationManager.IMPORTANCE_LOW));
+        }
+        foregroundNotification = new NotificationCompat.Builder(getApplicationContext(), "edge")
                 .setSmallIcon(R.drawable.notification_tune)
                 .setContentTitle(getString(R.string.music_edge_is_on))
                 .build();

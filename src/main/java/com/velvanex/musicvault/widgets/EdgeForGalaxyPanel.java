@@ -14,10 +14,10 @@ import android.widget.RemoteViews;
 
 import com.velvanex.musicvault.R;
 import com.velvanex.musicvault.SongService;
-import com.velvanex.musicvault.PlaybackState;
-import com.velvanex.musicvault.MediaUtils;
-import com.velvanex.musicvault.PlaybackController;
-import com.velvanex.musicvault.Song;
+import com.velvanex.musicvault.PlayerConstants;
+import com.velvanex.musicvault.UtilFunctions;
+import com.velvanex.musicvault.Controls;
+import com.velvanex.musicvault.MediaItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
@@ -86,7 +86,7 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
     }
 
     private void updatePlayPauseButtons(Context context) {
-        if (PlaybackState.isPaused) {
+        if (PlayerConstants.SONG_PAUSED) {
             panelViews.setViewVisibility(R.id.pauseButton, View.GONE);
             panelViews.setViewVisibility(R.id.playButton, View.VISIBLE);
         } else {
@@ -96,12 +96,12 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
     }
 
     private void updateSongInfo(Context context) {
-        if (PlaybackState.playingQueue != null) {
-            if (PlaybackState.playingQueue.size() > 0) {
-                if (PlaybackState.currentIndex < PlaybackState.playingQueue.size()) {
-                    Song song = PlaybackState.playingQueue.get(PlaybackState.currentIndex);
-                    Log.d("SongDetails", "" + PlaybackState.currentIndex);
-                    Bitmap bitmap = MediaUtils.getAlbumArt(context, song.getAlbumId());
+        if (PlayerConstants.PLAYING_QUEUE != null) {
+            if (PlayerConstants.PLAYING_QUEUE.size() > 0) {
+                if (PlayerConstants.SONG_NUMBER < PlayerConstants.PLAYING_QUEUE.size()) {
+                    MediaItem song = PlayerConstants.PLAYING_QUEUE.get(PlayerConstants.SONG_NUMBER);
+                    Log.d("SongDetails", "" + PlayerConstants.SONG_NUMBER);
+                    Bitmap bitmap = UtilFunctions.getAlbumart(context, song.getAlbumId());
                     if (bitmap == null)
                         bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.search_back);
                     panelViews.setImageViewBitmap(R.id.songImage, bitmap);
@@ -131,9 +131,9 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
         menuViews.removeAllViews(R.id.lists);
         int count = 0;
         try {
-            while (count < PlaybackState.playingQueue.size()) {
+            while (count < PlayerConstants.PLAYING_QUEUE.size()) {
                 RemoteViews listItem = new RemoteViews(context.getPackageName(), R.layout.layout_edge_list);
-                listItem.setTextViewText(R.id.title, PlaybackState.playingQueue.get(count).toString());
+                listItem.setTextViewText(R.id.title, PlayerConstants.PLAYING_QUEUE.get(count).toString());
                 // The queue position travels in the action after '#'
                 listItem.setOnClickPendingIntent(R.id.title, createActionIntent(context, ACTION_ITEM_CLICK + "#" + count));
                 menuViews.addView(R.id.lists, listItem);
@@ -141,7 +141,7 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            PlaybackState.playingQueue = new ArrayList<Song>();
+            PlayerConstants.PLAYING_QUEUE = new ArrayList<MediaItem>();
         }
     }
 
@@ -152,31 +152,33 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
         Log.d("onReceiveInEdgePanel: ", intent.getAction());
         String action = intent.getAction();
         if (action.equals(ACTION_PAUSE)) {
-            PlaybackState.isPaused = true;
-            PlaybackController.pause(context);
+            PlayerConstants.SONG_PAUSED = true;
+            Controls.pauseControl(context);
             refreshCocktails(context);
         } else if (action.equals(ACTION_PLAY)) {
             // If the service is already running it only needs to resume. Otherwise the queue and
             // position are rebuilt from preferences before it starts.
-            if (MediaUtils.isServiceRunning(SongService.class.getName(), context)) {
-                PlaybackState.isPaused = false;
-                PlaybackController.play(context);
+            if (UtilFunctions.isServiceRunning(SongService.class.getName(), context)) {
+                PlayerConstants.SONG_PAUSED = false;
+                Controls.playControl(context);
                 refreshCocktails(context);
             } else {
                 // Service is not running: restore the saved queue and start it
                 try {
                     // The queue is restored only when it is empty. A null queue throws here and
                     // the catch skips the restore.
-                    if (PlaybackState.playingQueue.size() == 0) {
+                    if (PlayerConstants.PLAYING_QUEUE.size() == 0) {
 
                         Log.d("Size_Is_Zero", "Size");
                         SharedPreferences sp = context.getSharedPreferences("playing_queue", Context.MODE_PRIVATE);
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<String>>() {
                         }.getType();
-                        // If nothing was saved, Gson returns null for the empty string.
-                        // populateSongList later turns a null queue into an empty list.
-                        PlaybackState.playingQueue = (ArrayList) gson.fromJson(sp.getString("queue", ""), type);
+                        // The saved queue holds paths. If nothing was saved, Gson returns null for
+                        // the empty string and the loop throws, leaving the queue empty.
+                        PlayerConstants.PLAYING_QUEUE = new ArrayList<MediaItem>();
+                        for (String path : (List<String>) gson.fromJson(sp.getString("queue", ""), type))
+                            PlayerConstants.PLAYING_QUEUE.add(UtilFunctions.getSongFromPath(path, context));
                     }
                 } catch (Exception w) {
                     w.printStackTrace();
@@ -188,8 +190,8 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
                 // With shuffle on, 11 is stored as the status in place of the saved one.
                 if (sps.getBoolean("shuffle", false))
                     y = 11;
-                PlaybackState.isPaused = false;
-                PlaybackState.currentIndex = sp.getInt("sno", 0);
+                PlayerConstants.SONG_PAUSED = false;
+                PlayerConstants.SONG_NUMBER = sp.getInt("sno", 0);
                 Intent i = new Intent(context, SongService.class);
                 spe.putInt("status", y);
                 spe.putInt("seek", 0);
@@ -223,12 +225,12 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
                 panelRepeat = spr.getString("repeat", "off");
             // The status, shuffle flag and repeat mode ("off" by default) are read fresh from
             // preferences on every press.
-            PlaybackController.next(context, y, shuffle, panelRepeat);
+            Controls.nextControl(context, y, shuffle, panelRepeat);
             refreshCocktails(context);
         } else if (action.equals(ACTION_PREVIOUS)) {
             SharedPreferences sp = context.getSharedPreferences("noti", Context.MODE_PRIVATE);
             int y = sp.getInt("status", 0);
-            PlaybackController.previous(context, y);
+            Controls.previousControl(context, y);
             refreshCocktails(context);
         } else if (action.equals(ACTION_UPDATE)) {
             Log.d("InEdgeReceiver", "Mate");
@@ -243,8 +245,8 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
                 // The seek is reset to 0 so the chosen song starts from the beginning. The index
                 // is set before the service starts so it picks up the new position.
                 spe.commit();
-                PlaybackState.currentIndex = localpos;
-                PlaybackState.isPaused = false;
+                PlayerConstants.SONG_NUMBER = localpos;
+                PlayerConstants.SONG_PAUSED = false;
                 Intent i = new Intent(context, SongService.class);
                 context.startService(i);
                 refreshCocktails(context);

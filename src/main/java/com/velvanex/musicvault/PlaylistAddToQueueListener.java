@@ -1,0 +1,29 @@
+package com.velvanex.musicvault;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Add-to-queue button of PlaylistActivity: queues every song of the playlist, as paths when a
+ * folder (list type 6) plays, as the rows' own add-to-queue does.
+ */
+class PlaylistAddToQueueListener implements View.OnClickListener {
+    private final PlaylistActivity activity;
+
+    PlaylistAddToQueueListener(PlaylistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (MediaItem song : PlayerConstants.DPLAYL) {
+            if (activity.getSharedPreferences("noti", Context.MODE_PRIVATE).getInt("status", 0) == 6) {
+                PlayerConstants.PLAYING_QUEUE_FOLDERS.add(song.getPath());
+            } else {
+                PlayerConstants.PLAYING_QUEUE.add(song);
+            }
+        }
+        Toast.makeText(activity, R.string.added_to_playing_queue, Toast.LENGTH_LONG).show();
+    }
+}
