@@ -175,6 +175,14 @@ public class MukyaAct extends AppCompatActivity {
         }
         if (grid.getBoolean("4", true)) {
             playlistRecycler = addPage(getString(R.string.playlists), new MyPlayAdapter(this, loadPlaylists()), false);
+            View newPlaylist = pages.get(pages.size() - 1).findViewById(R.id.tabNewPlaylist);
+            newPlaylist.setVisibility(View.VISIBLE);
+            newPlaylist.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new CustomDialogPlayClass(MukyaAct.this).show();
+                }
+            });
         }
         if (grid.getBoolean("5", true)) {
             List<ListItemsAl> genres = new ArrayList<>();
