@@ -17,7 +17,8 @@ import com.velvanex.musicvault.R;
  * What the edge service shows, as the icon settings screen (Chitrakelsa) saved it: the mode in
  * "onoff" ("bool", true = icon handle, false = strip), the strip in "noic" ("height", "width",
  * "y"), the handle's y in "icon" ("y", used once "status" is true), with the same defaults as
- * that screen. The edge theme is the layout id saved in "edge_theme" under "theme".
+ * that screen. The edge theme is the layout id that SettingsActivity saves in "edge_icon" under
+ * "theme".
  */
 public class EdgeSettings {
     private final Context context;
@@ -31,7 +32,7 @@ public class EdgeSettings {
     }
 
     public int getThemeLayout() {
-        return context.getSharedPreferences("edge_theme", Context.MODE_PRIVATE).getInt("theme", R.layout.edge_first_theme);
+        return context.getSharedPreferences("edge_icon", Context.MODE_PRIVATE).getInt("theme", R.layout.edge_first_theme);
     }
 
     public WindowManager.LayoutParams getHandleParams() {
