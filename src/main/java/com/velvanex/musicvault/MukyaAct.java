@@ -2,7 +2,9 @@ package com.velvanex.musicvault;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.velvanex.musicvault.edge.EdgeServiceImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,6 +71,11 @@ public class MukyaAct extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(dark ? R.color.white : R.color.black));
         tabs.setTabTextColors(getResources().getColor(dark ? R.color.white_6f : R.color.black_6f),
                 getResources().getColor(dark ? R.color.white : R.color.black));
+
+        // The edge panel runs over other apps whenever the app may draw there.
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+            startService(new Intent(this, EdgeServiceImpl.class));
+        }
 
         buildTabs();
         pager.setAdapter(new PagerAdapter() {

@@ -110,7 +110,7 @@ public class IskoloFrag extends Fragment {
                 else if (search.getText().toString().length() != 6)
                     Toast.makeText(getActivity(), "Please enter the valid key", Toast.LENGTH_LONG).show();
                 else {
-                    // This dialog is dismissed only when a progress event arrives.
+                    // This dialog is dismissed when a progress event or an error arrives.
                     final ProgressDialog progress = new ProgressDialog(getActivity(), R.style.ProgressBarTheme);
                     progress.setMessage("Receive Song(s)....");
                     progress.show();
@@ -210,6 +210,7 @@ public class IskoloFrag extends Fragment {
                                     }
                                     break;
                                 case 2:
+                                    progress.dismiss();
                                     switch (arg) {
                                         case 532:
                                             try {

@@ -13,7 +13,7 @@ import retrofit.client.Response;
  */
 public class LastFmClient {
 
-    public static final String BASE_API_URL = "http://ws.audioscrobbler.com/2.0";
+    public static final String BASE_API_URL = "https://ws.audioscrobbler.com/2.0";
     /**
      * System property that, when set, replaces BASE_API_URL (runs and tests point it at a
      * stand-in server on this machine).
