@@ -8,6 +8,9 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatDelegate;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -23,6 +26,8 @@ public final class Application extends android.app.Application{
     public void onCreate() {
         super.onCreate();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // The lists and the online results display their art through the image loader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         FontsOverride.setDefaultFont(this, "DEFAULT", "fonts/allen.ttf");
         FontsOverride.setDefaultFont(this, "MONOSPACE", "fonts/allen.ttf");

@@ -101,6 +101,11 @@ public class MukyaAct extends AppCompatActivity {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return titles.get(position);
             }
@@ -126,6 +131,16 @@ public class MukyaAct extends AppCompatActivity {
                 changeButton2();
             }
         });
+    }
+
+    /** Back from another screen: the library, its tags and the tabs on show may have changed. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        titles.clear();
+        pages.clear();
+        buildTabs();
+        pager.getAdapter().notifyDataSetChanged();
     }
 
     @Override

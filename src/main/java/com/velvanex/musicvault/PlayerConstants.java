@@ -72,7 +72,7 @@ public class PlayerConstants {
      * Built once when the class loads. Search text is appended after q=, so it must be
      * URL-encoded, and each request asks for at most 50 results.
      */
-    public static  String VIDEO_SEARCH="https://www.googleapis.com/youtube/v3/search?key="+API_KEY+"&part=snippet,id&type=video&maxResults=50&q=";
+    public static  String VIDEO_SEARCH=com.velvanex.musicvault.Online.Helpers.Utils.API_BASE+"/youtube/v3/search?key="+API_KEY+"&part=snippet,id&type=video&maxResults=50&q=";
 
    public static String Time1;
    public static String Time2;
