@@ -46,7 +46,9 @@ public class PhoneLauncher {
             intro.findViewById(R.id.nextButton).performClick();
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
-        String[] asked = Shadows.shadowOf(intro).getLastRequestedPermission().permissions;
+        // The system's permission screen asks for them.
+        Shadows.shadowOf(intro).getNextStartedActivity();
+        String[] asked = Shadows.shadowOf(intro).getLastRequestedPermission().requestedPermissions;
         System.out.println("== The app asks for: " + String.join(", ", asked));
         Shadows.shadowOf(intro.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
@@ -54,6 +56,7 @@ public class PhoneLauncher {
         Dialog dialog = ShadowDialog.getLatestDialog();
         print("Dialog", dialog.getWindow().getDecorView());
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent next = Shadows.shadowOf(intro).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MukyaAct.class, next).setup().get();
         ShadowLooper.idleMainLooper();

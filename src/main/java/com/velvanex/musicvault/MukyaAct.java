@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velvanex.musicvault.NowPlaying.NowPlayingActivity;
 import com.velvanex.musicvault.edge.EdgeServiceImpl;
 
 import java.io.File;
@@ -115,7 +116,7 @@ public class MukyaAct extends AppCompatActivity {
         miniPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MukyaAct.this, NowPlaying.NowPlayingActivity.class);
+                Intent i = new Intent(MukyaAct.this, NowPlayingActivity.class);
                 i.putExtra("int", getSharedPreferences("noti", 0).getInt("status", 0));
                 startActivity(i);
             }

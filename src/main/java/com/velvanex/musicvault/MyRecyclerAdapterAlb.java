@@ -370,6 +370,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                                       // then notifyItemRemoved is called, so the adapter
                                                       // count matches the list.
                                                       listItemsList.remove(position);
+                                                      PlayerConstants.DALBUMB.remove(position);
                                                       notifyItemRemoved(position);
                                                   }
                                               })

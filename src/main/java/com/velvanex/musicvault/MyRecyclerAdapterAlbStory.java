@@ -237,6 +237,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                                       long[] deleteIds = {mediaItem.getSongid()};
                                                       deleteTracks(mContext, deleteIds, currentItem.getName());
                                                       listItemsList.remove(position);
+                                                      PlayerConstants.DALBUMB.remove(position);
                                                       notifyItemRemoved(position);
                                                   }
                                               })

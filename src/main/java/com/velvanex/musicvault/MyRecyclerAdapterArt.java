@@ -248,6 +248,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                                     // matches getItemCount. This uses the position
                                                     // captured when the menu opened.
                                                     listItemsList.remove(position);
+                                                    PlayerConstants.DSONG_LIST_ART.remove(position);
                                                     MyRecyclerAdapterArt.this.notifyItemRemoved(position);
                                                 }
                                             })

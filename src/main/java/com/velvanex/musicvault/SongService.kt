@@ -487,6 +487,7 @@ class SongService : Service() {
         var nextIntent = Intent(this, NotificationBroadcast::class.java).setAction("com.velvanex.muiscplayer.next")
         var playIntent = Intent(this, NotificationBroadcast::class.java).setAction("com.velvanex.muiscplayer.play")
         var dismissIntent = Intent(this, MukyaAct::class.java)
+        dismissIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         val closeIntent = Intent(this, NotificationBroadcast::class.java).setAction("com.velvanex.muiscplayer.delete")
 
         // All six share request code 0. They stay separate PendingIntents only while their action

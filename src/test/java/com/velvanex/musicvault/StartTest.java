@@ -48,6 +48,8 @@ public class StartTest {
             intro.findViewById(R.id.nextButton).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+        // Past the last slide the app asks for the permissions (the system's request screen).
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Shadows.shadowOf(intro).getNextStartedActivity().getAction());
         return intro;
     }
 
@@ -55,11 +57,12 @@ public class StartTest {
     public void firstLaunchGoesThroughTheSlidesAndThePermissionToTheSongs() {
         WelcomeActivity intro = throughTheSlides();
         ShadowActivity shadow = Shadows.shadowOf(intro);
-        String[] asked = shadow.getLastRequestedPermission().permissions;
+        String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
         Shadows.shadowOf(intro.getApplication()).grantPermissions(asked);
         intro.onRequestPermissionsResult(1, asked, new int[asked.length]);
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent main = shadow.getNextStartedActivity();
         assertEquals(MukyaAct.class.getName(), main.getComponent().getClassName());
         assertTrue(intro.isFinishing());
@@ -88,12 +91,13 @@ public class StartTest {
     public void deniedPermissionShowsDenyAndGrantAndKeepsTheIntro() {
         WelcomeActivity intro = throughTheSlides();
         ShadowActivity shadow = Shadows.shadowOf(intro);
-        String[] asked = shadow.getLastRequestedPermission().permissions;
+        String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
         intro.onRequestPermissionsResult(1, asked, new int[]{-1, -1, -1});
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(intro.getString(R.string.deny), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertFalse(intro.isFinishing());
         assertNull(shadow.getNextStartedActivity());
@@ -101,6 +105,7 @@ public class StartTest {
         intro.onRequestPermissionsResult(1, asked, new int[]{-1, -1, -1});
         ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertNotSame(first, shadow.getLastRequestedPermission());
         assertTrue(new PermissionHelper(intro).isFirstLaunch());
     }
