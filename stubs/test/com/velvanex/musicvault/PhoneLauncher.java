@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 import com.velvanex.musicvault.activities.WelcomeActivity;
+import com.velvanex.musicvault.stubs.LastFmStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +32,17 @@ import org.robolectric.shadows.ShadowLooper;
 public class PhoneLauncher {
 
     @Test
-    public void start() {
+    public void start() throws java.io.IOException {
         MediaProvider.install();
+        // The artists tab asks Last.fm for artist images: its stand-in runs on this machine.
+        System.setProperty("lastfm.url", LastFmStubServer.baseUrl(LastFmStubServer.start(0)));
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         WelcomeActivity intro = welcome.get();
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         ViewPager pager = (ViewPager) intro.findViewById(R.id.viewPagerIntro);
         for (int slide = 0; slide < pager.getAdapter().getCount(); slide++) {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
                     print("Intro, slide " + (slide + 1) + " of " + pager.getAdapter().getCount(), pager.getChildAt(i));
                 }
             }
