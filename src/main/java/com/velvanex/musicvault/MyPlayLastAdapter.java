@@ -348,6 +348,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                                     // new item count against the removal it is told
                                                     // about.
                                                     listItemsList.remove(position);
+                                                    PlayerConstants.DPLAYL.remove(position);
                                                     // Only items with gen id -2 also have an entry in
                                                     // the PlayHan database to delete.
                                                     if (currentItem.getGen_id() == -2) {

@@ -279,6 +279,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                     long[] deleteIds = new long[]{mediaItem.getSongid()};
                                                     deleteTracks(mContext, deleteIds, currentItem.getName());
                                                     listItemsList.remove(position);
+                                                    PlayerConstants.DSONGS_LIST.remove(position);
                                                     notifyItemRemoved(position);
                                                 }
                                             }).setPositiveButton(R.string.CANCEL, new DialogInterface.OnClickListener() {

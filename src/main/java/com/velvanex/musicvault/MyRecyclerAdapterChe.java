@@ -244,6 +244,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                                     long fff[] = {mediaItem.getSongid()};
                                                     deleteTracks(mContext, fff, selectedItem.getName());
                                                     listItemsList.remove(position);
+                                                    PlayerConstants.DSONGFOLDER.remove(position);
                                                     notifyItemRemoved(position);
                                                 }
                                             })

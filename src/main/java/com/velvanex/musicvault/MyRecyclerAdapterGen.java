@@ -260,6 +260,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                                                     // notifyItemRemoved is called, so later rows shift
                                                     // without a full rebind.
                                                     listItemsList.remove(position);
+                                                    PlayerConstants.DGENRE_SONGS.remove(position);
                                                     notifyItemRemoved(position);
                                                 }
                                             })
