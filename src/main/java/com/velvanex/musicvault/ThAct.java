@@ -393,8 +393,8 @@ public class ThAct extends AppCompatActivity {
         });
 
         // Unlocked: any of the seven known ids is saved, and an unknown id saves nothing. Locked:
-        // only change_time and change_time2 are saved. Any other selection, including
-        // change_time_l, opens PurchaseActivity and leaves the stored theme unchanged.
+        // only the free change_time and change_time_l are saved. Any other selection opens
+        // PurchaseActivity and leaves the stored theme unchanged.
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -446,9 +446,9 @@ public class ThAct extends AppCompatActivity {
                         put.putInt("theme", R.drawable.change_time);
                         put.commit();
                     }
-                    else if(currentTheme== R.drawable.change_time2){
+                    else if(currentTheme== R.drawable.change_time_l){
                         SharedPreferences.Editor put= getSharedPreferences(THEME, 0).edit();
-                        put.putInt("theme",  R.drawable.change_time2);
+                        put.putInt("theme",  R.drawable.change_time_l);
                         put.commit();
                     }
                     else{
