@@ -85,9 +85,8 @@ public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  im
 
         if(currentItem.getStat()){
             listRowViewHolder.checkBox.setChecked(true);
-            // An item with stat true adds its position on every bind, so listgg can hold the same
-            // position more than once.
-            listgg.add(position+"");
+            // stat follows the box (see the listener below), and a position is held once.
+            if(!listgg.contains(position+"")) listgg.add(position+"");
         }else{
             listRowViewHolder.checkBox.setChecked(false);
         }
@@ -107,6 +106,7 @@ public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  im
         listRowViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                listItemsList.get(position).setChecked(isChecked);
                 if(isChecked){
                     // Positions are kept as strings, e.g. 3 as "3", so remove(position + "")
                     // removes by value instead of by index. ArrayList.remove(Object) drops only
