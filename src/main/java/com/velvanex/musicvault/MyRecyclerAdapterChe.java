@@ -321,6 +321,9 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                     gg.putInt("seek", 0);
                     gg.putInt("sno", getPosition());
                     gg.commit();
+                    // The paths are kept for the screens that rebuild the list after a restart.
+                    mContext.getSharedPreferences("folder", mContext.MODE_PRIVATE).edit()
+                            .putString("folder", new com.google.gson.Gson().toJson(PlayerConstants.SONGFOLDER)).commit();
 
                     mContext.startService(i);
                     int po = getPosition();
