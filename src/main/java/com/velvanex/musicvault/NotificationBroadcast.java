@@ -27,10 +27,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
     public static final String END = "end";
     private int playbackStatus = 0;
     /**
-     * This is per instance, unlike the click times. Only the runnable posted by this instance sees
-     * the value it sets.
+     * Shared, like the click times, by the broadcasts of one press and of the presses after it: the
+     * runnable that acts on it, and a long press, set it back to 0 so that later runnables of the
+     * same presses do nothing.
      */
-    int clickCount = 0;
+    static int clickCount = 0;
     static final long CLICK_DELAY = 500; // ms. How slow clicks are still acceptable
     static long lastClick = 0;
     /**
@@ -76,6 +77,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         if (clickCount != 2 && SystemClock.uptimeMillis() - event.getDownTime() > 300) {
                             Controls.previousControl(context, playbackStatus);
                             Controls.playControl(context);
+                            clickCount = 0;
 
 
                         }
@@ -130,6 +132,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                                     Controls.nextControl(context, playbackStatus, shuffleChecked, checked);
 
                                 }
+                                clickCount = 0;
                             }
                         };
                         // Downs less than CLICK_DELAY apart count as a double click. Downs at 1000

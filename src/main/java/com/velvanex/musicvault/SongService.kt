@@ -65,6 +65,7 @@ class SongService : Service() {
             val shuffle = service.getSharedPreferences("shuffle", Context.MODE_PRIVATE).getBoolean("shuffle", false)
             if (repeat == "off" && PlayerConstants.SONG_NUMBER >= playQueue.size - 1) {
                 service.onMessageEvent(service.getString(R.string.pause))
+                mediaPlayer?.seekTo(0)
                 service.getSharedPreferences("noti", Context.MODE_PRIVATE).edit().putInt("seek", 0).commit()
             } else {
                 Controls.nextControl(service, service.getSharedPreferences("noti", Context.MODE_PRIVATE).getInt("status", 0), shuffle, repeat)

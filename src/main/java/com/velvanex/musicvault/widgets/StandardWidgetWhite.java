@@ -12,6 +12,7 @@ import com.velvanex.musicvault.MediaItem;
 import com.velvanex.musicvault.NotificationBroadcast;
 import com.velvanex.musicvault.PlayerConstants;
 import com.velvanex.musicvault.R;
+import com.velvanex.musicvault.SongService;
 import com.velvanex.musicvault.UtilFunctions;
 
 /**
@@ -44,7 +45,7 @@ public class StandardWidgetWhite extends BaseWidget {
             if (context.getSharedPreferences("noti", 0).getInt("status", 0) == 6) {
                 ref = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(PlayerConstants.SONG_NUMBER), context);
             } else {
-                ref = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                ref = SongService.getPlayQueue().get(PlayerConstants.SONG_NUMBER);
             }
 
             //Register Text and Icons
