@@ -563,6 +563,7 @@ class SongService : Service() {
         getSharedPreferences("playing_queue", Context.MODE_PRIVATE).edit().putString("queue", Gson().toJson(playQueue.map { it.path })).commit()
         setPlaying(!PlayerConstants.SONG_PAUSED)
         updateWidgets()
+        com.velvanex.musicvault.edge.EdgeServiceImpl.updateUi(status)
         try {
             MukyaAct.updakkteUI(status)
             MukyaAct.changeButton()

@@ -151,6 +151,9 @@ public class EdgeServiceImpl extends BaseEdgeService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The panel's windows are gone, so the player's updateUi calls no longer reach its views.
+        firstThemeView = null;
+        oldThemeView = null;
         try {
             // Removes the notification too, and any exception here is ignored.
             stopForeground(true);

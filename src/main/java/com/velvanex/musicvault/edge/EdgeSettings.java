@@ -53,10 +53,11 @@ public class EdgeSettings {
 
     /**
      * Inflates the chosen theme, keeping its layout's size for the container, and makes it the
-     * live theme view that updateUi reaches.
+     * live theme view that updateUi reaches. The panel's views take the service as their context,
+     * whichever context the host's inflater holds, so that DragTouchListener can close it.
      */
     public View getThemeView() {
-        View view = LayoutInflater.from(context).inflate(getThemeLayout(), new RelativeLayout(context), false);
+        View view = LayoutInflater.from(context).cloneInContext(context).inflate(getThemeLayout(), new RelativeLayout(context), false);
         if (getThemeLayout() == R.layout.edge_first_theme) {
             EdgeServiceImpl.firstThemeView = new FirstThemeView(context, view);
         } else {
