@@ -1,9 +1,10 @@
 /*
  * Stand-in for the phone's media library (the MediaStore provider of authority "media"), which a
- * phone has and Robolectric does not. It keeps the songs, albums, artists, genres and playlists
- * in an SQLite database with MediaStore's column names and answers the app's queries, inserts,
- * updates and deletes through it. install() registers it, writes a few songs as real WAV files
- * and tells Robolectric's MediaPlayer about them, as the start command and the tests need.
+ * phone has and Robolectric does not. It keeps the songs, albums, artists, genres and playlists,
+ * and the videos that tests add, in an SQLite database with MediaStore's column names and answers
+ * the app's queries, inserts, updates and deletes through it. install() registers it, writes a
+ * few songs as real WAV files and tells Robolectric's MediaPlayer about them, as the start command
+ * and the tests need.
  */
 package com.android.providers.media;
 
@@ -102,7 +103,7 @@ public class MediaProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, title_key TEXT, artist TEXT, "
                 + "artist_id INTEGER, artist_key TEXT, album TEXT, album_id INTEGER, album_key TEXT, composer TEXT, "
-                + "duration INTEGER, _data TEXT, _display_name TEXT, is_music INTEGER DEFAULT 1, is_ringtone INTEGER DEFAULT 0, "
+                + "duration INTEGER, _data TEXT, _display_name TEXT, _size INTEGER, is_music INTEGER DEFAULT 1, is_ringtone INTEGER DEFAULT 0, "
                 + "is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_podcast INTEGER DEFAULT 0, "
                 + "date_added INTEGER, year INTEGER, track INTEGER DEFAULT 0, mime_type TEXT DEFAULT 'audio/x-wav', "
                 + "bookmark INTEGER DEFAULT 0)");
@@ -111,6 +112,7 @@ public class MediaProvider extends ContentProvider {
                 + "FROM audio WHERE is_music = 1 GROUP BY album_id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, artist_key, COUNT(DISTINCT album_id) AS "
                 + "number_of_albums, COUNT(*) AS number_of_tracks FROM audio WHERE is_music = 1 GROUP BY artist_id");
+        db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, duration INTEGER)");
         db.execSQL("CREATE TABLE genres (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE)");
         db.execSQL("CREATE TABLE genre_map (_id INTEGER PRIMARY KEY AUTOINCREMENT, genre_id INTEGER, audio_id INTEGER)");
         db.execSQL("CREATE VIEW genre_members AS SELECT " + AUDIO_COLUMNS + ", audio._id AS audio_id, genre_id "
@@ -127,14 +129,14 @@ public class MediaProvider extends ContentProvider {
     /** The table or view of a URI, and the row filter that its path adds. */
     private String[] target(Uri uri) {
         List<String> path = uri.getPathSegments();
-        // external|internal / audio / kind [/ id [/ members [/ id]]]
+        // external|internal / audio|video / kind [/ id [/ members [/ id]]]
         String kind = path.size() > 2 ? path.get(2) : "";
         String id = path.size() > 3 ? path.get(3) : null;
         boolean members = path.size() > 4 && "members".equals(path.get(4));
         String memberId = path.size() > 5 ? path.get(5) : null;
         switch (kind) {
             case "media":
-                return new String[]{"audio", id == null ? null : "_id = " + Long.parseLong(id)};
+                return new String[]{path.get(1).equals("video") ? "video" : "audio", id == null ? null : "_id = " + Long.parseLong(id)};
             case "albums":
                 return new String[]{"albums", id == null ? null : "_id = " + Long.parseLong(id)};
             case "artists":

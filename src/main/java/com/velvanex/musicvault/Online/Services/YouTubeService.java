@@ -2,6 +2,8 @@ package com.velvanex.musicvault.Online.Services;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -116,8 +118,10 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
 
         // FLAG_NOT_FOCUSABLE keeps key input with the app behind the overlay. FLAG_NOT_TOUCH_MODAL
         // lets touches outside the window pass through to it.
+        // From Android O an app's window over other apps must be an application overlay.
+        LAYOUT_FLAG = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.TYPE_PHONE,
+                LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         // 450x370 px is the minimized size, also set by the minimize button and lockWindows.
@@ -527,7 +531,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         params2 = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.OPAQUE);
         params2.gravity = Gravity.CENTER;
@@ -567,7 +571,11 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
     public void startNotification() {
         simpleContentView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification_layout);
 
-        notification = new NotificationCompat.Builder(getApplicationContext())
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("online", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        notification = new NotificationCompat.Builder(getApplicationContext(), "online")
                 .setSmallIcon(R.drawable.notification_tune)
                 .setContentTitle("").build();
         notification.contentView = simpleContentView;
