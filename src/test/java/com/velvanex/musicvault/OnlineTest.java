@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,7 @@ public class OnlineTest {
     @After
     public void tearDown() {
         server.stop(0);
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /** Volley asks the stand-in on its own threads and answers on the main looper. */
@@ -159,7 +161,7 @@ public class OnlineTest {
         YoutubePlayerView player = (YoutubePlayerView) window.findViewById(R.id.life_changer);
         ((YoutubePlayerView.PlayerBridge) Shadows.shadowOf(player).getJavascriptInterface("Android")).onReady();
         ShadowLooper.idleMainLooper();
-        assertEquals(false, Utils.PAUSED);
+        assertFalse(Utils.PAUSED);
 
         // A tap maximises the window and shows the controls.
         View click = window.findViewById(R.id.click);
