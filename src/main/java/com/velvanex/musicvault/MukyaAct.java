@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -270,13 +271,11 @@ public class MukyaAct extends AppCompatActivity {
         return recycler;
     }
 
-    /** The song that plays in the list of the given list type, or null. */
-    private MediaItem playingSong(int listType) {
+    /** The song that plays in the list of the given list type ("noti"/"status"), or null. */
+    public static MediaItem playingSong(Context context, int listType) {
         int n = PlayerConstants.SONG_NUMBER;
         try {
             switch (listType) {
-                case 0:
-                    return PlayerConstants.SONGS_LIST.get(n);
                 case 1:
                     return PlayerConstants.ALBUMB.get(n);
                 case 2:
@@ -286,24 +285,25 @@ public class MukyaAct extends AppCompatActivity {
                 case 5:
                     return PlayerConstants.PLAYL.get(n);
                 case 6:
-                    return UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(n), this);
+                    return UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(n), context);
                 case 7:
                     return PlayerConstants.FAV.get(n);
                 case 8:
-                    return UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
+                    return UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, context);
                 case 11:
                     return PlayerConstants.SHUFFLE.get(n);
+                default:
+                    return PlayerConstants.SONGS_LIST.get(n);
             }
         } catch (IndexOutOfBoundsException e) {
             return null;
         }
-        return null;
     }
 
     /** Shows the song that plays in the list of the given type in the mini player. */
     public static void updakkteUI(int listType) {
         if (current != null) {
-            current.showSong(current.playingSong(listType));
+            current.showSong(playingSong(current, listType));
         }
     }
 
@@ -314,7 +314,7 @@ public class MukyaAct extends AppCompatActivity {
     }
 
     public void updakktxxeUI2() {
-        showSong(playingSong(getSharedPreferences("noti", 0).getInt("status", 0)));
+        showSong(playingSong(this, getSharedPreferences("noti", 0).getInt("status", 0)));
     }
 
     public void changeButton2() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.velvanex.musicvault.Controls;
 import com.velvanex.musicvault.ListItems;
 import com.velvanex.musicvault.MediaItem;
+import com.velvanex.musicvault.MukyaAct;
 import com.velvanex.musicvault.MyRecyclerAdapterEdgePlay;
 import com.velvanex.musicvault.PlayerConstants;
 import com.velvanex.musicvault.R;
@@ -47,7 +48,7 @@ public class FirstThemeView implements View.OnClickListener {
 
     /** Shows the song that plays in the list of the given list type ("noti"/"status" values). */
     public void updateUi(int listType) {
-        MediaItem song = playingSong(listType);
+        MediaItem song = MukyaAct.playingSong(context, listType);
         if (song == null) {
             title.setText(R.string.please_play_song_to_populate);
             artist.setText("");
@@ -82,25 +83,6 @@ public class FirstThemeView implements View.OnClickListener {
             Controls.pauseControl(context);
         }
         refreshUi();
-    }
-
-    private MediaItem playingSong(int listType) {
-        int n = PlayerConstants.SONG_NUMBER;
-        try {
-            switch (listType) {
-                case 1: return PlayerConstants.ALBUMB.get(n);
-                case 2: return PlayerConstants.SONG_LIST_ART.get(n);
-                case 4: return PlayerConstants.GENRE_SONGS.get(n);
-                case 5: return PlayerConstants.PLAYL.get(n);
-                case 6: return UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(n), context);
-                case 7: return PlayerConstants.FAV.get(n);
-                case 8: return UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, context);
-                case 11: return PlayerConstants.SHUFFLE.get(n);
-                default: return PlayerConstants.SONGS_LIST.get(n);
-            }
-        } catch (IndexOutOfBoundsException e) {
-            return null;
-        }
     }
 
     /** The automatic playlists (last added, most played), then the phone's own. */
