@@ -208,5 +208,11 @@ public class SettingsTest {
         picker.findViewById(R.id.applyThemeNowPlaying).performClick();
         assertEquals(R.layout.fragment_main_now_playing, prefs("themes").getInt("fragment", 0));
         assertTrue(picker.isFinishing());
+
+        // Type 1 picks the main theme: the free light one becomes the background every screen shows.
+        ThemeActivity mainThemes = Robolectric.buildActivity(ThemeActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        mainThemes.findViewById(R.id.lightMainTheme).performClick();
+        mainThemes.findViewById(R.id.applyTheme).performClick();
+        assertEquals(R.drawable.change_time_l, prefs("theme").getInt("theme", 0));
     }
 }
