@@ -197,7 +197,9 @@ public class MukyaAct extends AppCompatActivity {
             for (MediaItem artist : UtilFunctions.getArtistList(this)) {
                 artists.add(new ListItemsAl(artist.getArtist(), artist.getArtist(), artist.getAlbumId()));
             }
-            addPage(getString(R.string.artists), new MyArtAdapter(this, artists), false);
+            // The settings' artist view: "Cut View" (grid/grid true) or "List View".
+            addPage(getString(R.string.artists), grid.getBoolean("grid", false)
+                    ? new MyArtAdapterObli(this, artists) : new MyArtAdapter(this, artists), true);
         }
         if (grid.getBoolean("4", true)) {
             playlistRecycler = addPage(getString(R.string.playlists), new MyPlayAdapter(this, loadPlaylists()), false);

@@ -183,6 +183,10 @@ public class AlbumsArtistsTest {
         Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ArtistActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Carlos Mendes", opened.getStringExtra("name"));
+
+        // The settings' "Cut View" (grid/grid true) lists them in the alternating rows.
+        screen.getSharedPreferences("grid", 0).edit().putBoolean("grid", true).commit();
+        tab(Robolectric.buildActivity(MukyaAct.class).setup().get(), 2, MyArtAdapterObli.class);
     }
 
     @Test
