@@ -163,6 +163,7 @@ public class EqualizerAct extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equalizer);
+        findViewById(R.id.mainContent).setVisibility(View.GONE);
 
         main = (RelativeLayout) findViewById(R.id.main_content);
         oneLabel=(TextView)findViewById(R.id.o);
@@ -672,12 +673,15 @@ public class EqualizerAct extends AppCompatActivity {
      */
     public void change(int i) {
         // Resetting to 0 makes the following setProgress a real change, since SeekBar skips the
-        // listener when progress is unchanged. A target of 0 then fires nothing.
-        eq1.setProgress(0);
-        eq2.setProgress(0);
-        eq3.setProgress(0);
-        eq4.setProgress(0);
-        eq5.setProgress(0);
+        // listener when progress is unchanged. A target of 0 then fires nothing. Custom is not
+        // reset: its positions are read back from the preferences that the reset would overwrite.
+        if (i != presets.indexOf("Custom")) {
+            eq1.setProgress(0);
+            eq2.setProgress(0);
+            eq3.setProgress(0);
+            eq4.setProgress(0);
+            eq5.setProgress(0);
+        }
 
         if (i < 10)
             switch (i) {

@@ -103,6 +103,7 @@ public class EqualizerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equalizer);
+        findViewById(R.id.eq_act_content).setVisibility(View.GONE);
 
         mainContent = (RelativeLayout) findViewById(R.id.mainContent);
         sixtyHertzText = (TextView) findViewById(R.id.sixtyHertzText);

@@ -836,6 +836,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             // before the service starts.
             Log.d("FILE PATH", getIntent().getData().getPath());
             PlayerConstants.INTENTSONG = getIntent().getData().getPath();
+            PlayerConstants.SONG_PAUSED = false;
             PlayerConstants.SONG_NUMBER = 0;
             Intent il = new Intent(this, SongService.class);
 

@@ -317,9 +317,12 @@ class SongService : Service() {
     //***** Equalizer *****//
     private fun setupEqualizer() {
         if (this.isEqualizerEnabled()) {
+            // Effects already on the session (from an earlier song, or handed over by
+            // EqualizerActivity) keep their levels: the saved ones go to effects made here.
+            val created = equalizer == null
             try {
                 // Priority 0 with the player's session id. If construction fails, the fields stay
-                // null and the ?. calls below do nothing. Effects already on the session are kept.
+                // null and the ?. calls below do nothing.
                 if (equalizer == null) equalizer = Equalizer(0, mediaPlayer?.audioSessionId!!)
                 if (bassBoost == null) bassBoost = BassBoost(0, mediaPlayer?.audioSessionId!!)
                 if (virtualizer == null) virtualizer = Virtualizer(0, mediaPlayer?.audioSessionId!!)
@@ -332,7 +335,7 @@ class SongService : Service() {
 
             val loadedEqualizerDetails = loadEqualizerDetails()
 
-            if (loadedEqualizerDetails != null) {
+            if (created && loadedEqualizerDetails != null) {
                 // EqualizerAct keeps the slider positions under "1" to "5", EqualizerActivity
                 // under the band names; 15 is a flat band.
                 band1Level = loadedEqualizerDetails.getInt("1", loadedEqualizerDetails.getInt("sixty", bandLevelMax))

@@ -57,6 +57,7 @@ public class OlderPlayersTest {
         PlayerConstants.SONGS_LIST = new ArrayList<>();
         PlayerConstants.INTENTSONG = "";
         PlayerConstants.SONG_NUMBER = 0;
+        PlayerConstants.SONG_PAUSED = true;
     }
 
     @After
@@ -120,6 +121,10 @@ public class OlderPlayersTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("00:05", text(screen, R.id.full));
         assertTrue(((CircularSeekBar) screen.findViewById(R.id.brightbar2)).getProgress() > 0);
+
+        screen.findViewById(R.id.play_pause).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(SongService.getPlayer()).getState());
     }
 
     @Test
