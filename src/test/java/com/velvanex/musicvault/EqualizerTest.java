@@ -7,13 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.audiofx.Equalizer;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 
@@ -26,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowLooper;
@@ -175,6 +173,10 @@ public class EqualizerTest {
         screen.findViewById(R.id.sqitchmain).performClick();
         assertFalse(prefs("eqon").getBoolean("on", true));
         assertFalse(equalizer.getEnabled());
+
+        // The phone here has no system effects panel.
+        shadowOf(screen).clickMenuItem(R.id.sys_eq);
+        assertEquals(screen.getString(R.string.cannot_launch), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -208,10 +210,7 @@ public class EqualizerTest {
         choose(again, 9);
         assertEquals(500, levels(sessionEqualizer())[4]);
         choose(again, 10);
-        int[] chosen = levels(sessionEqualizer());
-        for (int band = 0; band < saved.length; band++) {
-            assertEquals(saved[band], chosen[band]);
-        }
+        assertArrayEquals(saved, levels(sessionEqualizer()));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -67,7 +66,7 @@ public class OlderPlayersTest {
     }
 
     /** Runs the service that the app asked Android to start, and lists it as running. */
-    private SongService runStartedService() {
+    private void runStartedService() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SongService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(SongService.class, started).create().startCommand(0, 1);
@@ -75,7 +74,6 @@ public class OlderPlayersTest {
         running.service = new ComponentName(app, SongService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         ShadowLooper.idleMainLooper();
-        return service.get();
     }
 
     private static String playing() {
@@ -86,9 +84,13 @@ public class OlderPlayersTest {
         return new File(Environment.getExternalStorageDirectory(), "Music/" + title.replace(' ', '_') + ".wav").getPath();
     }
 
+    /** What another app sends to open the audio file at path. */
+    private static Intent viewIntent(String path) {
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), "audio/wav");
+    }
+
     private HaduKelsa open(String path) {
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), "audio/wav");
-        return Robolectric.buildActivity(HaduKelsa.class, view.setClass(app, HaduKelsa.class)).setup().get();
+        return Robolectric.buildActivity(HaduKelsa.class, viewIntent(path).setClass(app, HaduKelsa.class)).setup().get();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -110,8 +112,7 @@ public class OlderPlayersTest {
     @Test
     public void anAudioFileOpenedFromAnotherAppPlaysAndShows() {
         String path = librarySong("Night Drive");
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), "audio/wav");
-        assertEquals(HaduKelsa.class.getName(), app.getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo.name);
+        assertEquals(HaduKelsa.class.getName(), app.getPackageManager().queryIntentActivities(viewIntent(path), 0).get(0).activityInfo.name);
 
         HaduKelsa screen = open(path);
         runStartedService();
