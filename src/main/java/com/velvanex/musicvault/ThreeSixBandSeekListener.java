@@ -1,34 +1,16 @@
 package com.velvanex.musicvault;
 
-import android.view.View;
-import android.widget.SeekBar;
-
 /**
- * Sets the 3.6 kHz band to (position - 15) x 100 mB and marks the bands as custom, ready to save.
+ * The 3.6 kHz slider of EqualizerActivity.
  */
-public class ThreeSixBandSeekListener implements SeekBar.OnSeekBarChangeListener {
-    private final EqualizerActivity activity;
+public class ThreeSixBandSeekListener extends BandSeekListener {
 
     public ThreeSixBandSeekListener(EqualizerActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        try {
-            activity.equalizer.setBandLevel(activity.threeSixBand, (short) ((progress - 15) * 100));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        activity.savePreset.setVisibility(View.VISIBLE);
-        activity.presetSelected.setText("PRESET : CUSTOM");
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    short band() {
+        return activity.threeSixBand;
     }
 }

@@ -1,34 +1,16 @@
 package com.velvanex.musicvault;
 
-import android.view.View;
-import android.widget.SeekBar;
-
 /**
- * Sets the 230 Hz band to (position - 15) x 100 mB and marks the bands as custom, ready to save.
+ * The 230 Hz slider of EqualizerActivity.
  */
-public class TwoThirtyBandSeekListener implements SeekBar.OnSeekBarChangeListener {
-    private final EqualizerActivity activity;
+public class TwoThirtyBandSeekListener extends BandSeekListener {
 
     public TwoThirtyBandSeekListener(EqualizerActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        try {
-            activity.equalizer.setBandLevel(activity.twoThirtyBand, (short) ((progress - 15) * 100));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        activity.savePreset.setVisibility(View.VISIBLE);
-        activity.presetSelected.setText("PRESET : CUSTOM");
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    short band() {
+        return activity.twoThirtyBand;
     }
 }
