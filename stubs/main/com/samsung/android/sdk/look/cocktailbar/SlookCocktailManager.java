@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Samsung Look SDK's edge panel (cocktail bar) manager. No edge panel host runs
+ * here, so no panel of any provider is placed and the views handed to it are shown nowhere.
+ */
 package com.samsung.android.sdk.look.cocktailbar;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-/**
- * Stand-in for the Samsung Look SDK's edge panel (cocktail bar) manager. No edge panel host runs
- * here, so no panel of any provider is placed and the views handed to it are shown nowhere.
- */
 public class SlookCocktailManager {
     private static SlookCocktailManager instance;
 

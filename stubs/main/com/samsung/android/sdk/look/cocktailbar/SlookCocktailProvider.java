@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Samsung Look SDK's edge panel (cocktail bar) provider, whose host exists only
+ * on Samsung edge devices. A plain receiver: an update broadcast from the host reaches onUpdate
+ * with the panel ids that SlookCocktailManager knows of.
+ */
 package com.samsung.android.sdk.look.cocktailbar;
 
 import android.content.BroadcastReceiver;
@@ -5,11 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for the Samsung Look SDK's edge panel (cocktail bar) provider, whose host exists only
- * on Samsung edge devices. A plain receiver: an update broadcast from the host reaches onUpdate
- * with the panel ids that SlookCocktailManager knows of.
- */
 public class SlookCocktailProvider extends BroadcastReceiver {
     private static final String ACTION_COCKTAIL_UPDATE = "com.samsung.android.cocktail.v2.action.COCKTAIL_UPDATE";
 
