@@ -1,19 +1,12 @@
 package com.velvanex.musicvault;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.DialogInterface;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.List;
 
 /**
- * Add-songs button of the album screen: adds the album's songs to a playlist the user picks.
+ * Add-songs button of the album screen: adds the album's songs to the playlists the user ticks.
  */
 public class AlbumAddSongsClickListener implements View.OnClickListener {
     private AlbumActivity activity;
@@ -28,43 +21,13 @@ public class AlbumAddSongsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Lists the phone's playlists; the one picked gets the songs appended after its last member.
+     * Offers the songs to the phone's playlists in the dialog that a song row's menu opens.
      */
-    static void addToPlaylist(final Activity activity, final List<MediaItem> songs) {
-        Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME},
-                null, null, MediaStore.Audio.Playlists.NAME);
-        final long[] ids = new long[cursor == null ? 0 : cursor.getCount()];
-        final String[] names = new String[ids.length];
-        for (int i = 0; i < ids.length && cursor.moveToNext(); i++) {
-            ids[i] = cursor.getLong(0);
-            names[i] = cursor.getString(1);
+    static void addToPlaylist(Activity activity, List<MediaItem> songs) {
+        long[] songIds = new long[songs.size()];
+        for (int i = 0; i < songIds.length; i++) {
+            songIds[i] = songs.get(i).getSongid();
         }
-        if (cursor != null) {
-            cursor.close();
-        }
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.add_to_playlist)
-                .setItems(names, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", ids[which]);
-                        Cursor c = activity.getContentResolver().query(members,
-                                new String[]{MediaStore.Audio.Playlists.Members.AUDIO_ID}, null, null, null);
-                        int order = c == null ? 0 : c.getCount();
-                        if (c != null) {
-                            c.close();
-                        }
-                        ContentValues[] values = new ContentValues[songs.size()];
-                        for (int i = 0; i < values.length; i++) {
-                            values[i] = new ContentValues();
-                            values[i].put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songs.get(i).getSongid());
-                            values[i].put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, order + i + 1);
-                        }
-                        activity.getContentResolver().bulkInsert(members, values);
-                        Toast.makeText(activity, songs.size() + " songs added to " + names[which], Toast.LENGTH_LONG).show();
-                    }
-                })
-                .create().show();
+        new CustomDialogPlayAddClass(activity, songIds).show();
     }
 }

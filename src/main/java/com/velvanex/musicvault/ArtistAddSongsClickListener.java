@@ -3,7 +3,7 @@ package com.velvanex.musicvault;
 import android.view.View;
 
 /**
- * Add-songs button of the artist screen: adds the artist's songs to a playlist the user picks.
+ * Add-songs button of the artist screen: adds the artist's songs to the playlists the user ticks.
  */
 public class ArtistAddSongsClickListener implements View.OnClickListener {
     private ArtistActivity activity;

@@ -15,10 +15,6 @@ class GenreAddToPlaylistListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long[] songIds = new long[PlayerConstants.DGENRE_SONGS.size()];
-        for (int i = 0; i < songIds.length; i++) {
-            songIds[i] = PlayerConstants.DGENRE_SONGS.get(i).getSongid();
-        }
-        new CustomDialogPlayAddClass(activity, songIds).show();
+        AlbumAddSongsClickListener.addToPlaylist(activity, PlayerConstants.DGENRE_SONGS);
     }
 }

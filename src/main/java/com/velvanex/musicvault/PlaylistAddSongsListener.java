@@ -23,11 +23,7 @@ class PlaylistAddSongsListener implements View.OnClickListener, DialogInterface.
     @Override
     public void onClick(View v) {
         if (activity.playlistId == -1 || activity.playlistId == -2) {
-            long[] songIds = new long[PlayerConstants.DPLAYL.size()];
-            for (int i = 0; i < songIds.length; i++) {
-                songIds[i] = PlayerConstants.DPLAYL.get(i).getSongid();
-            }
-            new CustomDialogPlayAddClass(activity, songIds).show();
+            AlbumAddSongsClickListener.addToPlaylist(activity, PlayerConstants.DPLAYL);
             return;
         }
         library = UtilFunctions.listOfSongs(activity);
