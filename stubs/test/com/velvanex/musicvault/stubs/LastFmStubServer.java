@@ -2,8 +2,8 @@
 // JDK HTTP server on this machine. GET /2.0/?method=artist.getinfo&api_key=<any>&format=json&artist=<name>
 // answers, in Last.fm's JSON shape, the artists it holds (matched without regard to case): name,
 // images from small to mega (served by this server as small PNGs) and biography. An artist it
-// does not hold gets Last.fm's error 6, another method error 3, a missing key error 10. Runs and
-// tests point LastFmClient (system property "lastfm.url") at baseUrl(start(port)).
+// does not hold gets Last.fm's error 6. Runs and tests point LastFmClient (system property
+// "lastfm.url") at baseUrl(start(port)).
 package com.velvanex.musicvault.stubs;
 
 import com.google.gson.Gson;
@@ -59,10 +59,6 @@ public class LastFmStubServer {
         return "http://localhost:" + server.getAddress().getPort() + "/2.0";
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println("Last.fm stand-in at " + baseUrl(start(args.length > 0 ? Integer.parseInt(args[0]) : 8094)));
-    }
-
     private static void api(HttpExchange exchange, String base) throws IOException {
         Map<String, String> query = new HashMap<String, String>();
         String raw = exchange.getRequestURI().getRawQuery();
@@ -72,19 +68,12 @@ public class LastFmStubServer {
                 query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        if (!query.containsKey("api_key") || query.get("api_key").isEmpty()) {
-            answer = error(10, "Invalid API key - You must be granted a valid key by last.fm");
-        } else if (!"artist.getinfo".equalsIgnoreCase(query.get("method"))) {
-            answer = error(3, "Invalid Method - No method with that name in this package");
-        } else {
-            answer = error(6, "The artist you supplied could not be found");
-            String name = query.containsKey("artist") ? query.get("artist").trim() : "";
-            for (String[] artist : ARTISTS) {
-                if (artist[0].equalsIgnoreCase(name)) {
-                    answer = new LinkedHashMap<String, Object>();
-                    answer.put("artist", artist(artist, base));
-                }
+        Map<String, Object> answer = error(6, "The artist you supplied could not be found");
+        String name = query.containsKey("artist") ? query.get("artist").trim() : "";
+        for (String[] artist : ARTISTS) {
+            if (artist[0].equalsIgnoreCase(name)) {
+                answer = new LinkedHashMap<String, Object>();
+                answer.put("artist", artist(artist, base));
             }
         }
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -98,7 +87,6 @@ public class LastFmStubServer {
     private static Map<String, Object> artist(String[] artist, String base) throws IOException {
         Map<String, Object> json = new LinkedHashMap<String, Object>();
         json.put("name", artist[0]);
-        json.put("url", "https://www.last.fm/music/" + URLEncoder.encode(artist[0], "UTF-8"));
         List<Map<String, String>> images = new ArrayList<Map<String, String>>();
         for (String size : SIZES) {
             Map<String, String> image = new LinkedHashMap<String, String>();

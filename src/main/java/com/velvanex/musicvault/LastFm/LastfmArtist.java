@@ -5,17 +5,12 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson mapping of the "artist" object: its name, its images from small to large, and its
- * biography.
+ * Gson mapping of the "artist" object: its images from small to large and its biography.
  */
 public class LastfmArtist {
 
-    private static final String NAME = "name";
     private static final String IMAGE = "image";
     private static final String BIO = "bio";
-
-    @SerializedName(NAME)
-    public String mName;
 
     @SerializedName(IMAGE)
     public List<Artwork> mArtwork;
