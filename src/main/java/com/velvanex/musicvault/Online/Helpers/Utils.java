@@ -33,7 +33,7 @@ public class Utils {
     private static String API_KEY = "";
     /** Base of the video API; the system property "musicvault.youtube" points it at another server. */
     public static String API_BASE = System.getProperty("musicvault.youtube", "https://www.googleapis.com");
-    public static String VIDEO_SEARCH = API_BASE + "/youtube/v3/search?key=" + Utils.API_KEY
+    public static String VIDEO_SEARCH = "https://www.googleapis.com/youtube/v3/search?key=" + Utils.API_KEY
             + "&part=snippet,id&type=video&maxResults=50&q=";
     public static String PLAYLIST_SEARCH = "https://www.googleapis.com/youtube/v3/search?key=" + Utils.API_KEY
             + "&part=snippet,id&type=playlist&maxResults=50&q=";
