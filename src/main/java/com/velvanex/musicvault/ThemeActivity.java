@@ -38,7 +38,7 @@ public class ThemeActivity extends AppCompatActivity {
     /**
      * Keyed by main-theme drawable id, so the saved theme's check mark can be found from its id.
      */
-    private Map<Integer, ImageView> doneIndicators = new HashMap<>();
+    Map<Integer, ImageView> doneIndicators = new HashMap<>();
 
     /**
      * Maps each now-playing layout id to its preview drawable.
