@@ -273,29 +273,40 @@ public class MukyaAct extends AppCompatActivity {
         return recycler;
     }
 
+    /**
+     * The songs that SONG_NUMBER indexes for list type ("noti"/"status") 1, 2, 4, 5, 7 or 11, and all
+     * songs for any other type. A folder (6) and an opened file (8) play paths that callers look up.
+     */
+    static List<MediaItem> playingList(int listType) {
+        switch (listType) {
+            case 1:
+                return PlayerConstants.ALBUMB;
+            case 2:
+                return PlayerConstants.SONG_LIST_ART;
+            case 4:
+                return PlayerConstants.GENRE_SONGS;
+            case 5:
+                return PlayerConstants.PLAYL;
+            case 7:
+                return PlayerConstants.FAV;
+            case 11:
+                return PlayerConstants.SHUFFLE;
+            default:
+                return PlayerConstants.SONGS_LIST;
+        }
+    }
+
     /** The song that plays in the list of the given list type ("noti"/"status"), or null. */
     public static MediaItem playingSong(Context context, int listType) {
         int n = PlayerConstants.SONG_NUMBER;
         try {
             switch (listType) {
-                case 1:
-                    return PlayerConstants.ALBUMB.get(n);
-                case 2:
-                    return PlayerConstants.SONG_LIST_ART.get(n);
-                case 4:
-                    return PlayerConstants.GENRE_SONGS.get(n);
-                case 5:
-                    return PlayerConstants.PLAYL.get(n);
                 case 6:
                     return UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(n), context);
-                case 7:
-                    return PlayerConstants.FAV.get(n);
                 case 8:
                     return UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, context);
-                case 11:
-                    return PlayerConstants.SHUFFLE.get(n);
                 default:
-                    return PlayerConstants.SONGS_LIST.get(n);
+                    return playingList(listType).get(n);
             }
         } catch (IndexOutOfBoundsException e) {
             return null;

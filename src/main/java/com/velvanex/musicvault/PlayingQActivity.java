@@ -73,19 +73,20 @@ public class PlayingQActivity extends AppCompatActivity {
      * shuffled by the now-playing screen, is what plays next. Gives the adapter's name of the list.
      */
     public static String queuePlayingList(Context context) {
-        switch (context.getSharedPreferences("noti", MODE_PRIVATE).getInt("status", 0)) {
-            case 1: queue(PlayerConstants.ALBUMB); return "albumb";
-            case 2: queue(PlayerConstants.SONG_LIST_ART); return "artist";
-            case 4: queue(PlayerConstants.GENRE_SONGS); return "genre";
-            case 5: queue(PlayerConstants.PLAYL); return "playlist";
-            case 6: PlayerConstants.PLAYING_QUEUE_FOLDERS = PlayerConstants.SONGFOLDER; return "folder";
-            case 7: queue(PlayerConstants.FAV); return "fav";
-            case 11: queue(PlayerConstants.SHUFFLE); return "songs";
-            default: queue(PlayerConstants.SONGS_LIST); return "songs";
+        int status = context.getSharedPreferences("noti", MODE_PRIVATE).getInt("status", 0);
+        if (status == 6) {
+            PlayerConstants.PLAYING_QUEUE_FOLDERS = PlayerConstants.SONGFOLDER;
+            return "folder";
         }
-    }
-
-    private static void queue(List<MediaItem> playing) {
+        List<MediaItem> playing = MukyaAct.playingList(status);
         PlayerConstants.PLAYING_QUEUE = playing instanceof ArrayList ? (ArrayList<MediaItem>) playing : new ArrayList<MediaItem>(playing);
+        switch (status) {
+            case 1: return "albumb";
+            case 2: return "artist";
+            case 4: return "genre";
+            case 5: return "playlist";
+            case 7: return "fav";
+            default: return "songs";
+        }
     }
 }

@@ -136,15 +136,9 @@ class SongService : Service() {
             }
             playQueue.clear()
             playQueue.addAll(when (status) {
-                0 -> PlayerConstants.SONGS_LIST
-                1 -> PlayerConstants.ALBUMB
-                2 -> PlayerConstants.SONG_LIST_ART
-                4 -> PlayerConstants.GENRE_SONGS
-                5 -> PlayerConstants.PLAYL
+                0, 1, 2, 4, 5, 7, 11 -> MukyaAct.playingList(status)
                 6 -> PlayerConstants.SONGFOLDER.map { MediaItem().apply { setPath(it) } }
-                7 -> PlayerConstants.FAV
                 8 -> listOf(MediaItem().apply { setPath(PlayerConstants.INTENTSONG) })
-                11 -> PlayerConstants.SHUFFLE
                 else -> emptyList<MediaItem>()
             })
         }
