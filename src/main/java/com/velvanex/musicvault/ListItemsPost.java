@@ -12,15 +12,6 @@ public class ListItemsPost {
     private String language;
     private String upload;
 
-    public ListItemsPost(String name, String comment, String type, String expires, String language, String upload) {
-        this.name = name;
-        this.comment = comment;
-        this.type = type;
-        this.expires = expires;
-        this.language = language;
-        this.upload = upload;
-    }
-
     public String getName() {
         return name;
     }
