@@ -134,24 +134,24 @@ public class MediaProvider extends ContentProvider {
         String id = path.size() > 3 ? path.get(3) : null;
         boolean members = path.size() > 4 && "members".equals(path.get(4));
         String memberId = path.size() > 5 ? path.get(5) : null;
+        String byId = id == null ? null : "_id = " + Long.parseLong(id);
         switch (kind) {
             case "media":
-                return new String[]{path.get(1).equals("video") ? "video" : "audio", id == null ? null : "_id = " + Long.parseLong(id)};
-            case "albums":
-                return new String[]{"albums", id == null ? null : "_id = " + Long.parseLong(id)};
-            case "artists":
-                return new String[]{"artists", id == null ? null : "_id = " + Long.parseLong(id)};
+                return new String[]{path.get(1).equals("video") ? "video" : "audio", byId};
             case "genres":
                 if (members) {
                     return new String[]{"genre_members", "genre_id = " + Long.parseLong(id)};
                 }
-                return new String[]{"genres", id == null ? null : "_id = " + Long.parseLong(id)};
+                return new String[]{kind, byId};
             case "playlists":
                 if (members) {
                     return new String[]{"playlist_map", "playlist_id = " + Long.parseLong(id)
                             + (memberId == null ? "" : " AND _id = " + Long.parseLong(memberId))};
                 }
-                return new String[]{"playlists", id == null ? null : "_id = " + Long.parseLong(id)};
+                return new String[]{kind, byId};
+            case "albums":
+            case "artists":
+                return new String[]{kind, byId};
         }
         throw new IllegalArgumentException("Unknown URI " + uri);
     }
