@@ -26,8 +26,9 @@ public class AlbumQueueClickListener implements View.OnClickListener {
      * otherwise songs.
      */
     static void addToQueue(Context context, List<MediaItem> songs) {
+        boolean folder = context.getSharedPreferences("noti", 0).getInt("status", 0) == 6;
         for (MediaItem song : songs) {
-            if (context.getSharedPreferences("noti", 0).getInt("status", 0) == 6)
+            if (folder)
                 PlayerConstants.PLAYING_QUEUE_FOLDERS.add(song.getPath());
             else
                 PlayerConstants.PLAYING_QUEUE.add(song);
