@@ -68,11 +68,7 @@ public class MukyaAct extends AppCompatActivity {
         miniArtist = (TextView) findViewById(R.id.miniArtist);
         miniPlayPause = (ImageButton) findViewById(R.id.miniPlayPause);
 
-        mainContent.setBackgroundResource(getSharedPreferences("theme", 0).getInt("theme", R.drawable.change_time));
-        boolean dark = getSharedPreferences("DARK", 0).getBoolean("dark", true);
-        toolbar.setTitleTextColor(getResources().getColor(dark ? R.color.white : R.color.black));
-        tabs.setTabTextColors(getResources().getColor(dark ? R.color.white_6f : R.color.black_6f),
-                getResources().getColor(dark ? R.color.white : R.color.black));
+        showTheme();
 
         // The edge panel runs over other apps whenever the app may draw there.
         if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
@@ -139,6 +135,7 @@ public class MukyaAct extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        showTheme();
         titles.clear();
         pages.clear();
         buildTabs();
@@ -159,6 +156,15 @@ public class MukyaAct extends AppCompatActivity {
             current = null;
         }
         super.onDestroy();
+    }
+
+    /** The saved theme: its background and the dark or light text colours. */
+    private void showTheme() {
+        mainContent.setBackgroundResource(getSharedPreferences("theme", 0).getInt("theme", R.drawable.change_time));
+        boolean dark = getSharedPreferences("DARK", 0).getBoolean("dark", true);
+        ((Toolbar) findViewById(R.id.toolbar)).setTitleTextColor(getResources().getColor(dark ? R.color.white : R.color.black));
+        ((TabLayout) findViewById(R.id.tabs)).setTabTextColors(getResources().getColor(dark ? R.color.white_6f : R.color.black_6f),
+                getResources().getColor(dark ? R.color.white : R.color.black));
     }
 
     /** One page per tab that the settings leave on, in the settings' order. */

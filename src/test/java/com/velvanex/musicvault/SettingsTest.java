@@ -116,12 +116,16 @@ public class SettingsTest {
 
     @Test
     public void freeThemeIsAppliedAndLockedThemeLeadsToThePurchaseScreen() {
-        ThAct themes = Robolectric.buildActivity(ThAct.class).setup().get();
+        ActivityController<MukyaAct> controller = Robolectric.buildActivity(MukyaAct.class).setup();
+        ThAct themes = Robolectric.buildActivity(ThAct.class, tapMenu(controller.get(), R.id.action_themes)).setup().get();
         themes.findViewById(R.id.light).performClick();
         themes.findViewById(R.id.apply).performClick();
         assertEquals(R.drawable.change_time_l, prefs("theme").getInt("theme", 0));
         assertNull(next(themes));
         assertTrue(themes.isFinishing());
+        // Back on the main screen, it shows the theme just applied.
+        controller.pause().stop().restart().resume();
+        assertEquals(R.drawable.change_time_l, Shadows.shadowOf(controller.get().findViewById(R.id.mainContent).getBackground()).getCreatedFromResId());
         ThAct again = Robolectric.buildActivity(ThAct.class).setup().get();
         assertEquals(again.getString(R.string.lig_th), ((TextView) again.findViewById(R.id.text)).getText().toString());
 
