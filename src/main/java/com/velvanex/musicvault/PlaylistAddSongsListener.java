@@ -11,7 +11,8 @@ import java.util.List;
  * playlist", it offers their songs to the playlists that the user ticks. For a user playlist it
  * lists the library's songs, adds the ticked ones to the playlist and shows them.
  */
-class PlaylistAddSongsListener implements View.OnClickListener, DialogInterface.OnClickListener {
+class PlaylistAddSongsListener implements View.OnClickListener, DialogInterface.OnClickListener,
+        DialogInterface.OnMultiChoiceClickListener {
     private final PlaylistActivity activity;
     private List<MediaItem> library;
     private boolean[] ticked;
@@ -34,10 +35,15 @@ class PlaylistAddSongsListener implements View.OnClickListener, DialogInterface.
         ticked = new boolean[titles.length];
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.gpf_add_songs)
-                .setMultiChoiceItems(titles, ticked, null)
+                .setMultiChoiceItems(titles, ticked, this)
                 .setPositiveButton(R.string.ok_but, this)
                 .setNegativeButton(R.string.CANCEL, null)
                 .create().show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        ticked[which] = isChecked;
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -220,6 +221,32 @@ public class GenresPlaylistsFoldersTest {
         assertEquals(Arrays.asList("Morning Light"), members(1));
         songs = list(screen.getWindow().getDecorView(), R.id.commonRecy);
         assertEquals(Arrays.asList("Morning Light"), titles(songs, R.id.songname));
+    }
+
+    /** Taps a user playlist's add-songs button, ticks the picker's rows at the given positions and taps OK. */
+    private static void addSongs(PlaylistActivity screen, int... positions) {
+        screen.findViewById(R.id.addSongs).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = picker.getListView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        for (int position : positions) {
+            rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
+        }
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aUserPlaylistAddsTheSongsTickedInItsPicker() {
+        PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class,
+                new Intent(context, PlaylistActivity.class).putExtra("name", "Favourites").putExtra("id", 1L)).setup().get();
+        addSongs(screen);
+        assertEquals(Arrays.asList("Morning Light", "Blue River"), members(1));
+
+        addSongs(screen, 2, 4);
+        assertEquals(Arrays.asList("Morning Light", "Blue River", "Night Drive", "Zephyr"), members(1));
+        assertEquals(members(1), titles(list(screen.getWindow().getDecorView(), R.id.commonRecy), R.id.songname));
     }
 
     @Test
