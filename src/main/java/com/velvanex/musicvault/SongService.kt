@@ -23,6 +23,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.app.NotificationCompat.MediaStyle
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import android.view.KeyEvent
 import android.widget.Toast
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -175,10 +176,17 @@ class SongService : Service() {
     private var bassBoostStrength = 0
     private var virtualizerStrength = 0
 
-    /** Media keys and the headset hook go on to NotificationBroadcast, which handles them. */
+    /**
+     * Media keys and the headset hook go on to NotificationBroadcast, which handles them. One press
+     * comes as a key-down and a key-up: the downs go on, and the headset hook's ups, which end its
+     * long press.
+     */
     private val mediaSessionCallback = object : MediaSessionCompat.Callback() {
         override fun onMediaButtonEvent(mediaButtonEvent: Intent?): Boolean {
-            mediaButtonEvent?.let { sendBroadcast(Intent(it).setClass(this@SongService, NotificationBroadcast::class.java)) }
+            val key = mediaButtonEvent?.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
+            if (key?.action == KeyEvent.ACTION_DOWN || key?.keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
+                sendBroadcast(Intent(mediaButtonEvent).setClass(this@SongService, NotificationBroadcast::class.java))
+            }
             return true
         }
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -120,12 +122,20 @@ public class PlaybackTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void key(int action, int code, long downTime) {
-        send(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(downTime, SystemClock.uptimeMillis(), action, code, 0)));
+    /** A media key event as Android hands it to the song service's media session. */
+    private void key(int action, int code, long downTime) throws Exception {
+        Field session = SongService.class.getDeclaredField("mediaSessionCallback");
+        session.setAccessible(true);
+        ((MediaSessionCompat.Callback) session.get(service.get())).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(downTime, SystemClock.uptimeMillis(), action, code, 0)));
+        ShadowLooper.idleMainLooper();
     }
 
-    private void mediaKey(int code) {
-        key(KeyEvent.ACTION_DOWN, code, SystemClock.uptimeMillis());
+    /** One press of a media key: a key-down, then a key-up. */
+    private void mediaKey(int code) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        key(KeyEvent.ACTION_DOWN, code, down);
+        key(KeyEvent.ACTION_UP, code, down);
     }
 
     @Test
@@ -269,7 +279,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void mediaKeysAndTheHeadsetHookControlThePlayer() {
+    public void mediaKeysAndTheHeadsetHookControlThePlayer() throws Exception {
         play(1);
         mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertPlays("Night Drive");
