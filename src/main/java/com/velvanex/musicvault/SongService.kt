@@ -567,6 +567,11 @@ class SongService : Service() {
         val status = getSharedPreferences("noti", Context.MODE_PRIVATE).getInt("status", 0)
         sendBroadcast(Intent("com.velvanex.broadcast.UPDATE").putExtra("ii", status))
         getSharedPreferences("playing_queue", Context.MODE_PRIVATE).edit().putString("queue", Gson().toJson(playQueue.map { it.path })).commit()
+        // The Samsung edge panel lists PLAYING_QUEUE: it is pointed at the list playing, as for the
+        // queue screen, and a folder's paths are looked up as the panel's own restore does.
+        if (PlayingQActivity.queuePlayingList(this) == "folder") {
+            PlayerConstants.PLAYING_QUEUE = ArrayList(PlayerConstants.SONGFOLDER.map { UtilFunctions.getSongFromPath(it, this) })
+        }
         setPlaying(!PlayerConstants.SONG_PAUSED)
         updateWidgets()
         com.velvanex.musicvault.edge.EdgeServiceImpl.updateUi(status)

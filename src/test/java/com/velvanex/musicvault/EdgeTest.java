@@ -9,17 +9,22 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
+import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
 import com.velvanex.musicvault.edge.EdgeServiceImpl;
 import com.velvanex.musicvault.widgets.EdgeForGalaxyPanel;
 
@@ -295,6 +300,56 @@ public class EdgeTest {
         panel(EdgeForGalaxyPanel.ACTION_ITEM_CLICK + "#0");
         assertEquals(0, PlayerConstants.SONG_NUMBER);
         assertTrue(startedServices().contains(SongService.class.getName()));
+    }
+
+    @Test
+    public void samsungPanelListsTheListPlayingAndShowsItsSong() {
+        // A tap on the third song of the main screen's songs tab plays it.
+        MukyaAct main = Robolectric.buildActivity(MukyaAct.class).setup().get();
+        RecyclerView songs = (RecyclerView) ((ViewPager) main.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.tabRecycler);
+        songs.measure(0, 0);
+        songs.layout(0, 0, 1000, 4000);
+        songs.getChildAt(2).findViewById(R.id.mainin).performClick();
+        ServiceController<SongService> service = Robolectric.buildService(SongService.class, shadowApp.getNextStartedService()).create().startCommand(0, 1);
+        services.add(service);
+        ShadowLooper.idleMainLooper();
+        View menu = panelMenu();
+        assertEquals("Night Drive", ((TextView) menu.findViewById(R.id.songName)).getText().toString());
+        assertEquals(titles(UtilFunctions.listOfSongs(app)), rows(menu));
+
+        // A folder plays paths: the panel lists their songs.
+        List<String> folder = new ArrayList<>();
+        for (MediaItem song : UtilFunctions.listOfSongs(app)) {
+            folder.add(0, song.getPath());
+        }
+        PlayerConstants.SONGFOLDER = folder;
+        PlayerConstants.SONG_NUMBER = 1;
+        app.getSharedPreferences("noti", 0).edit().putInt("status", 6).commit();
+        service.startCommand(0, 2);
+        menu = panelMenu();
+        assertEquals("Quiet Harbour", ((TextView) menu.findViewById(R.id.songName)).getText().toString());
+        assertEquals("[Zephyr, Quiet Harbour, Night Drive, Morning Light, Blue River]", rows(menu));
+    }
+
+    /** Updates the Samsung panel as its host does and shows the menu that the panel hands it. */
+    private View panelMenu() {
+        final RemoteViews[] menu = new RemoteViews[1];
+        new EdgeForGalaxyPanel().onUpdate(app, new SlookCocktailManager() {
+            @Override
+            public void updateCocktail(int cocktailId, RemoteViews panelViews, RemoteViews menuViews) {
+                menu[0] = menuViews;
+            }
+        }, new int[]{1});
+        return menu[0].apply(app, new FrameLayout(app));
+    }
+
+    private static String rows(View menu) {
+        ViewGroup lists = (ViewGroup) menu.findViewById(R.id.lists);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < lists.getChildCount(); i++) {
+            rows.add(((TextView) lists.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return rows.toString();
     }
 
     private void panel(String action) {
