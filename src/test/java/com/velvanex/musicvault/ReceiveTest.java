@@ -1,10 +1,12 @@
 package com.velvanex.musicvault;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -83,6 +86,27 @@ public class ReceiveTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Invalid key", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheFilesComeInIsNoCrash() throws Exception {
+        TransferStubServer.share("Q4LV8M", "Late_Song.wav", new byte[4096]);
+        ActivityController<IskoloAct> controller = Robolectric.buildActivity(IskoloAct.class).setup();
+        ((EditText) controller.get().findViewById(R.id.ed_key)).setText("Q4LV8M");
+        controller.get().findViewById(R.id.recieve).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        File song = new File(new File(Environment.getExternalStorageDirectory(), "SendAnywhere"), "Late_Song.wav");
+        for (int i = 0; i < 100 && song.length() < 4096; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        // The file list shows its progress dialog, then the user leaves before the completion.
+        while (ShadowDialog.getLatestDialog() == waiting) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4096, song.length());
     }
 
     @Test

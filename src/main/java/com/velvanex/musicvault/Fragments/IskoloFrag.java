@@ -110,7 +110,7 @@ public class IskoloFrag extends Fragment {
                 else if (search.getText().toString().length() != 6)
                     Toast.makeText(getActivity(), "Please enter the valid key", Toast.LENGTH_LONG).show();
                 else {
-                    // This dialog is dismissed when a progress event or an error arrives.
+                    // This dialog is dismissed when a progress event, the end or an error arrives.
                     final ProgressDialog progress = new ProgressDialog(getActivity(), R.style.ProgressBarTheme);
                     progress.setMessage("Receive Song(s)....");
                     progress.show();
@@ -124,6 +124,10 @@ public class IskoloFrag extends Fragment {
 
                         @Override
                         public void onNotify(int event, int arg, Object obj) {
+                            // The transfer goes on after the user leaves the screen, but its
+                            // events are no longer shown once the fragment is detached.
+                            if (!isAdded())
+                                return;
                             switch (event) {
                                 case 10:
                                     switch (arg) {
@@ -164,6 +168,7 @@ public class IskoloFrag extends Fragment {
                                     }
                                     break;
                                 case 1:
+                                    progress.dismiss();
                                     switch (arg) {
                                         case 257:
                                             // All files received
