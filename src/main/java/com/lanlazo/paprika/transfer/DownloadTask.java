@@ -488,8 +488,8 @@ public class DownloadTask extends TransferTask {
 
     @Override
     public void setOption(int option, Object value) {
-        // Unknown options are ignored and are not passed to the superclass. A value of the wrong
-        // type, or a null Boolean, throws here.
+        // Other options are passed to the superclass. A value of the wrong type, or a null
+        // Boolean, throws here.
         switch (option) {
             case 4100:
                 savePath = (Uri) value;
@@ -504,6 +504,7 @@ public class DownloadTask extends TransferTask {
                 verifyExisting = (Boolean) value;
                 break;
             default:
+                super.setOption(option, value);
                 break;
 
         }
