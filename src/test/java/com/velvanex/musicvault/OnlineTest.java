@@ -207,6 +207,35 @@ public class OnlineTest {
         assertEquals(1, Utils.NUMBER);
     }
 
+    /** The page reports the player ready: the video plays and its progress ticks each second. */
+    private static void ready(View window) {
+        YoutubePlayerView player = (YoutubePlayerView) window.findViewById(R.id.life_changer);
+        ((YoutubePlayerView.PlayerBridge) Shadows.shadowOf(player).getJavascriptInterface("Android")).onReady();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aVideoStartedAgainFromOutsideCountsFromZeroOnce() throws InterruptedException {
+        YouTubeService service = startPlayer();
+        SeekBar seek = (SeekBar) window(service).findViewById(R.id.seek);
+        ready(window(service));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        service.onStartCommand(new Intent(app, YouTubeService.class).putExtra("videoID", "pianoLess03"), 0, 2);
+        waitFor(() -> total(service).equals("00:59"));
+        ready(window(service));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, seek.getProgress());
+    }
+
+    @Test
+    public void aVideoWithNoDetailsSaysSoInsteadOfAskingAgain() throws InterruptedException {
+        ShadowView.setUseRealViewAnimations(true);
+        Robolectric.buildService(YouTubeService.class,
+                new Intent(app, YouTubeService.class).putExtra("videoID", "goneVideo99")).create().startCommand(0, 1);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.couldnt_load_video), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void isoDurationsBecomeMilliseconds() {
         assertEquals(205000, Utils.getDuration("PT3M25S"));

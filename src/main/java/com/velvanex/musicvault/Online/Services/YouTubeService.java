@@ -431,6 +431,9 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
             if (intent.hasExtra("videoID"))
                 videoID = intent.getExtras().getString("videoID");
 
+            seek.setProgress(0);
+            current.setText("00:00");
+            handler.removeCallbacks(mUpdateProgress);
             LoadVideo(myView);
             getVideoDetails();
 
@@ -687,7 +690,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            getVideoDetails();
+                            Toast.makeText(YouTubeService.this, R.string.couldnt_load_video, Toast.LENGTH_LONG).show();
                         }
 
 
