@@ -237,6 +237,31 @@ public class OnlineTest {
     }
 
     @Test
+    public void unlockingThePlayerGivesBackAutomaticBrightness() throws InterruptedException {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        YouTubeService service = startPlayer();
+        window(service).findViewById(R.id.lock).performClick();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        windows.getViews().get(0).findViewById(R.id.lock_open).performClick();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+    }
+
+    @Test
+    public void stoppingThePlayerWhileLockedClosesBothWindowsAndItsClock() throws InterruptedException {
+        YouTubeService service = startPlayer();
+        SeekBar seek = (SeekBar) window(service).findViewById(R.id.seek);
+        ready(window(service));
+        window(service).findViewById(R.id.lock).performClick();
+        service.onDestroy();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().isEmpty());
+        int progress = seek.getProgress();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(progress, seek.getProgress());
+    }
+
+    @Test
     public void isoDurationsBecomeMilliseconds() {
         assertEquals(205000, Utils.getDuration("PT3M25S"));
         assertEquals(3725000, Utils.getDuration("PT1H2M5S"));

@@ -100,6 +100,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
     private IntentFilter mIntentFilter, mIntentFilter2;
     private ContentResolver contentResolver;
     private int brightness = 100;
+    private int brightnessMode;
     private Bitmap noti_image = null;
     private LockScreenReceiver lockScreenReceiver;
 
@@ -257,6 +258,8 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                 try {
                     android.provider.Settings.System.putInt(getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS, brightness);
+                    android.provider.Settings.System.putInt(getContentResolver(),
+                            Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
                     params2.screenBrightness = brightness;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -557,7 +560,9 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         name.setText(title);
         try {
             // Manual mode is set first so the brightness value of 0 that follows is actually used
-            // instead of the automatic level.
+            // instead of the automatic level. The user's mode is kept for when the lock is opened.
+            brightnessMode = Settings.System.getInt(getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             android.provider.Settings.System.putInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -762,9 +767,9 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                     current.setText(Utils.getStringDuration(seek.getProgress() * 1000));
                 }
 
-                // The runnable re-posts itself forever. Each ready callback in LoadVideo posts a
-                // new chain, so callers remove the pending one before loading another video to
-                // keep only one chain running.
+                // The runnable re-posts itself until onDestroy removes it. Each ready callback in
+                // LoadVideo posts a new chain, so callers remove the pending one before loading
+                // another video to keep only one chain running.
                 handler.postDelayed(mUpdateProgress, 1000);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -880,6 +885,11 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         // twice throws.
         unregisterReceiver(mReceiver);
         unregisterReceiver(mReceiver2);
+        handler.removeCallbacks(mUpdateProgress);
+        // A lock still shown is opened as its button does, which removes its window and gives the
+        // brightness back.
+        if (lock_view.getParent() != null)
+            lock_open.performClick();
         if (myView != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             wm.removeView(myView);
