@@ -115,6 +115,9 @@ public class ThemeActivity extends AppCompatActivity {
             doneIndicators.put(R.drawable.main_theme_sky, skyThemeDone);
             doneIndicators.put(R.drawable.main_theme_pinkish, pinkishThemeDone);
 
+            // A saved id that is no longer a theme of this screen falls back to the default one.
+            if (!doneIndicators.containsKey(savedThemeId)) savedThemeId = R.drawable.main_theme_default;
+
             //Visibling the Done Indicator of the Saved Theme
             doneIndicators.get(savedThemeId).setVisibility(View.VISIBLE);
 
@@ -169,8 +172,8 @@ public class ThemeActivity extends AppCompatActivity {
                     "fragment", R.layout.fragment_main_now_playing
             );
 
-            // The saved id must be a key in nowPlayingThemes. Otherwise unboxing the null result
-            // throws NullPointerException.
+            // A saved id that is no longer one of the three layouts falls back to the first one.
+            if (!nowPlayingThemes.containsKey(savedThemeId)) savedThemeId = R.layout.fragment_main_now_playing;
             selectedThemeView.setBackgroundResource(nowPlayingThemes.get(savedThemeId));
 
             //Adding click listeners to the buttons

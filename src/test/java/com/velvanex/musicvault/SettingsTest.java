@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -218,5 +219,15 @@ public class SettingsTest {
         mainThemes.findViewById(R.id.lightMainTheme).performClick();
         mainThemes.findViewById(R.id.applyTheme).performClick();
         assertEquals(R.drawable.change_time_l, prefs("theme").getInt("theme", 0));
+    }
+
+    @Test
+    public void themePickersOpenOnTheirFirstChoiceWhenTheSavedIdIsNoLongerOneOfTheirs() {
+        prefs("themes").edit().putInt("theme", R.drawable.change_time).putInt("fragment", R.layout.activity_theme).commit();
+        ThemeActivity mainThemes = Robolectric.buildActivity(ThemeActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertEquals(View.VISIBLE, mainThemes.findViewById(R.id.defaultMainThemeDone).getVisibility());
+        ThemeActivity nowPlaying = Robolectric.buildActivity(ThemeActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        nowPlaying.findViewById(R.id.nextTheme).performClick();
+        assertEquals(R.drawable.now_playing_second, Shadows.shadowOf(nowPlaying.findViewById(R.id.selectedThemeNowPlaying).getBackground()).getCreatedFromResId());
     }
 }
