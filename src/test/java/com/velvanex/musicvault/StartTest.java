@@ -1,5 +1,9 @@
 package com.velvanex.musicvault;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +90,19 @@ public class StartTest {
         WelcomeActivity intro = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(MukyaAct.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
+        assertNull(intro.findViewById(R.id.viewPagerIntro));
+    }
+
+    @Test
+    public void laterLaunchWithASongPlayingOpensTheMainScreenOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PermissionHelper(app).setFirstLaunch(false);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, SongService.class);
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        WelcomeActivity intro = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MukyaAct.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Shadows.shadowOf(intro).getNextStartedActivity());
     }
 
     @Test

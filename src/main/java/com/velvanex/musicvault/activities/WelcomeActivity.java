@@ -119,6 +119,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 Intent i = new Intent(WelcomeActivity.this, MukyaAct.class);
                 startActivity(i);
                 finish();
+                return;
             }
         }
         permissionHelper = new PermissionHelper(this);
@@ -126,6 +127,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (!permissionHelper.isFirstLaunch()) {
             openMainActivity();
             finish();
+            return;
         }
         // Initializing layout
         setContentView(R.layout.activity_welcome);
