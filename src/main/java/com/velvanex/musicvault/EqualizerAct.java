@@ -234,6 +234,13 @@ public class EqualizerAct extends AppCompatActivity {
         if (isOn) {
             switchCompat.setChecked(true);
             textView.setText("Equalizer : On");
+            // The switch's listener is attached later, so the new effects are turned on here.
+            try {
+                equalizer.setEnabled(true);
+                virtualizer.setEnabled(true);
+                bassBoost.setEnabled(true);
+            } catch (Exception e) {
+            }
 
         } else {
             switchCompat.setChecked(false);
@@ -308,7 +315,7 @@ public class EqualizerAct extends AppCompatActivity {
         equalizerHandler = new EqualizerHandler(EqualizerAct.this);
 
         // The listener is attached after the switch has been restored from preferences, so
-        // restoring it neither rewrites "on" nor toggles the effects.
+        // restoring it does not rewrite "on"; the restore turns the effects on itself.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -205,10 +205,17 @@ public class EqualizerActivity extends AppCompatActivity {
         SharedPreferences eqPrefs = getSharedPreferences("eqon", Context.MODE_PRIVATE);
         boolean eqOn = eqPrefs.getBoolean("on", false);
         // The checked state is set before the listener is registered below, so restoring it does
-        // not fire that listener.
+        // not fire that listener; the effects are turned on here instead.
         if(eqOn)
         {
             eqSwitch.setChecked(true);
+            try {
+                equalizer.setEnabled(true);
+                virtualizer.setEnabled(true);
+                bassBoost.setEnabled(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         else
         {
@@ -268,6 +275,22 @@ public class EqualizerActivity extends AppCompatActivity {
                     pedit.commit();
                 }
         }
+
+        // The slider listeners are registered only below, so the restored positions are put on
+        // the effects here.
+        try{
+            equalizer.setBandLevel(sixtyBand, (short)((sixtyHertzSeek.getProgress()-15)*100));
+            equalizer.setBandLevel(twoThirtyBand, (short)((twoThirtyHertzSeek.getProgress()-15)*100));
+            equalizer.setBandLevel(nineTenBand, (short)((nineTenHertzSeek.getProgress()-15)*100));
+            equalizer.setBandLevel(threeSixBand, (short)((threeSixHertzSeek.getProgress()-15)*100));
+            equalizer.setBandLevel(fourteenBand, (short)((fourteenHertzSeek.getProgress()-15)*100));
+            virtualizer.setStrength((short) virtualizerSeek.getProgress());
+            bassBoost.setStrength((short) bassBoostSeek.getProgress());
+        }
+        catch (Exception e)
+            {
+                e.printStackTrace();
+            }
 
         // All listeners are registered only after the saved values are restored, so the
         // setProgress calls above do not reach them.

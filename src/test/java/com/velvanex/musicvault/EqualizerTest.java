@@ -180,6 +180,16 @@ public class EqualizerTest {
     }
 
     @Test
+    public void aSwitchLeftOnTurnsTheNewEffectsOnWhenEitherScreenOpens() {
+        prefs("eqon").edit().putBoolean("on", true).commit();
+        play();
+        openEqualizerAct();
+        assertTrue(sessionEqualizer().getEnabled());
+        Robolectric.buildActivity(EqualizerActivity.class).setup();
+        assertTrue(sessionEqualizer().getEnabled());
+    }
+
+    @Test
     public void aSavedPresetJoinsTheSpinnerAndGivesItsLevelsAgainAfterReopening() {
         play();
         EqualizerAct screen = openEqualizerAct();
@@ -275,5 +285,15 @@ public class EqualizerTest {
         ShadowLooper.idleMainLooper();
         assertSame(equalizer, SongService.equalizer);
         assertArrayEquals(rock, levels(equalizer));
+    }
+
+    @Test
+    public void theVersionBScreenPutsTheSavedCustomBandsAndStrengthsOnTheEffects() {
+        prefs("equilizers").edit().putBoolean("isCustom", true).putInt("sixty", 22).putInt("two", 15).putInt("nine", 15)
+                .putInt("three", 15).putInt("four", 10).putInt("bb", 300).commit();
+        play();
+        EqualizerActivity screen = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        assertArrayEquals(new int[]{700, 0, 0, 0, -500}, levels(sessionEqualizer()));
+        assertEquals(300, screen.bassBoost.getRoundedStrength());
     }
 }
