@@ -122,6 +122,8 @@ public class EqualizerHandler extends SQLiteOpenHelper {
         // position 0 targets id 1.
         int pos = colum1+1;
         ContentValues values = new ContentValues();
+        // The new text goes into the column that colum names.
+        values.put(colum, contact);
 
         // updating row
         return db.update(TABLE_CONTACTS, values, KEY_ID + "="+String.valueOf(pos), null);

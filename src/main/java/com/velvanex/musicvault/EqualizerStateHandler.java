@@ -159,6 +159,8 @@ public class EqualizerStateHandler extends SQLiteOpenHelper {
         // colum1 is a zero-based position, so the row id is colum1 + 1.
         int pos = colum1+1;
         ContentValues values = new ContentValues();
+        // The new text goes into the column that colum names.
+        values.put(colum, contact);
 
         // updating row
         return db.update(TABLE_CONTACTS, values, KEY_ID + "="+String.valueOf(pos), null);

@@ -190,6 +190,14 @@ public class EqualizerTest {
     }
 
     @Test
+    public void aSavedPresetNameCanBeUpdated() {
+        EqualizerHandler names = new EqualizerHandler(app);
+        names.addContact("Warm Evening");
+        assertEquals(1, names.updateContact("LateNight", "name", 0));
+        assertEquals("LateNight", names.getContact(1));
+    }
+
+    @Test
     public void aSavedPresetJoinsTheSpinnerAndGivesItsLevelsAgainAfterReopening() {
         play();
         EqualizerAct screen = openEqualizerAct();
