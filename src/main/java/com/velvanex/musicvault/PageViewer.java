@@ -23,8 +23,8 @@ public class PageViewer extends dddd {
 
         @Override
         public void destroyItem(final ViewGroup container, final int position, final Object object) {
-            // Removing the child also lowers getCount(), because the count is the child count.
-            removeViewAt(position);
+            // The pages are this pager's own children, so they stay: removing one would lower
+            // getCount() and shift every later position.
         }
 
         @Override
