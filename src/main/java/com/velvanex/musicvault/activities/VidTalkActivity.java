@@ -25,6 +25,7 @@ public class VidTalkActivity extends AppCompatActivity {
 			R.string.time_to_change_the_way_you_shared_youtube_videos , R.string.share_the_youtube_videos_most_amazing_way_possible , R.string.download_vidtalk_now};
 	
 	private int currentSlideIndex = 0;
+	private final Handler handler = new Handler();
 	
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -38,7 +39,7 @@ public class VidTalkActivity extends AppCompatActivity {
 
 		// Each delay counts from onCreate, not from the previous slide, giving slides at 0, 3, 6
 		// and 9 seconds.
-		new Handler().postDelayed(new Runnable()
+		handler.postDelayed(new Runnable()
 		{
 			public void run()
 			{
@@ -47,7 +48,7 @@ public class VidTalkActivity extends AppCompatActivity {
 
 		} , 3000);
 		
-		new Handler().postDelayed(new Runnable()
+		handler.postDelayed(new Runnable()
 	    { 
 	        public void run() 
 	        { 
@@ -56,7 +57,7 @@ public class VidTalkActivity extends AppCompatActivity {
 	           
 	   } , 6000);
 		
-		new Handler().postDelayed(new Runnable()
+		handler.postDelayed(new Runnable()
 	    { 
 	        public void run() 
 	        { 
@@ -78,6 +79,13 @@ public class VidTalkActivity extends AppCompatActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Four calls in all consume indices 0 to 3; any further call would index past both arrays.
 	 */
