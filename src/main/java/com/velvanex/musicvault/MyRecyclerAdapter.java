@@ -237,13 +237,14 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onClick(View v) {
-                    // The position is taken at click time and re-read from the list, because
-                    // currentItem and mediaItem are shared fields that every bind and section
-                    // lookup overwrites. The delete callback removes this same position from the
-                    // list after confirmation.
+                    // The position is taken at click time and the row is re-read from the list
+                    // into locals, because the currentItem and mediaItem fields are overwritten by
+                    // every bind and section lookup while the menu or the delete dialog is open.
+                    // The delete callback removes this same position from the list after
+                    // confirmation.
                     final int position = getPosition();
-                    currentItem = (ListItems) listItemsList.get(position);
-                    mediaItem = currentItem.getMediaItem();
+                    final ListItems currentItem = (ListItems) listItemsList.get(position);
+                    final MediaItem mediaItem = currentItem.getMediaItem();
 
                     PopupMenu popup = new PopupMenu(mContext, v);
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

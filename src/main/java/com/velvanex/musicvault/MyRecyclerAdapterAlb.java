@@ -317,12 +317,12 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
               menu.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(final View v) {
-                      // currentItem and mediaItem are shared by every row and hold whichever row
-                      // was bound or clicked last. They are reassigned here from the clicked
-                      // position so that every menu action below works on this row.
+                      // The currentItem and mediaItem fields are shared by every row and hold
+                      // whichever row was bound last. Locals of the same names are read here from
+                      // the clicked position so that every menu action below works on this row.
                       final int position = getPosition();
-                      currentItem = listItemsList.get(position);
-                      mediaItem=currentItem.getMediaItem();
+                      final ListItems currentItem = listItemsList.get(position);
+                      final MediaItem mediaItem=currentItem.getMediaItem();
                       Log.d("P"+position, mediaItem.getId()+"");
                       PopupMenu popup = new PopupMenu(mContext, v);
 

@@ -164,8 +164,10 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                   public void onClick(final View v) {
 
                       final int position = getPosition();
-                      currentItem = listItemsList.get(position);
-                      mediaItem=currentItem.getMediaItem();
+                      // Locals, not the shared fields that every bind and section lookup
+                      // overwrites, so the menu and the delete dialog act on this row.
+                      final ListItems currentItem = listItemsList.get(position);
+                      final MediaItem mediaItem=currentItem.getMediaItem();
                       Log.d("P"+position,""+mediaItem.getId());
                       PopupMenu popup = new PopupMenu(mContext,v);
                       popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -230,10 +232,8 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                               .setNegativeButton(R.string.DELETE, new DialogInterface.OnClickListener() {
                                                   @Override
                                                   public void onClick(DialogInterface arg0, int arg1) {
-                                                      // Reads mediaItem and currentItem at confirm time.
-                                                      // Both are shared adapter fields that every bind and
-                                                      // click overwrites. The removed index is the
-                                                      // position captured when the menu opened.
+                                                      // Deletes the row whose menu was opened, at the
+                                                      // position captured then.
                                                       long[] deleteIds = {mediaItem.getSongid()};
                                                       deleteTracks(mContext, deleteIds, currentItem.getName());
                                                       listItemsList.remove(position);

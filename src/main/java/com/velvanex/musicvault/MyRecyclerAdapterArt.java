@@ -41,8 +41,7 @@ import java.util.List;
 
 /**
  * Adapter for ListItems rows with fast-scroll section letters. currentItem and mediaItem are
- * single fields overwritten by each bind and menu tap, so they hold whichever row touched them
- * last.
+ * single fields overwritten by each bind, so they hold whichever row was bound last.
  */
 public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapterArt.ListRowViewHolder> implements FastScroller.SectionIndexer {
 
@@ -177,15 +176,15 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
             albumArtView = (ImageView) view.findViewById(R.id.album_art);
 
 
-            // The position is taken when the menu is tapped, not when the row was bound. The
-            // shared currentItem and mediaItem fields are reset to this row here, and every popup
-            // action below reads them.
+            // The position is taken when the menu is tapped, not when the row was bound. The row is
+            // kept in locals named like the currentItem and mediaItem fields, which every bind
+            // overwrites, and every popup action below reads the locals.
             menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final int position = getPosition();
-                    currentItem = listItemsList.get(position);
-                    mediaItem = currentItem.getMediaItem();
+                    final ListItems currentItem = listItemsList.get(position);
+                    final MediaItem mediaItem = currentItem.getMediaItem();
 
                     Log.d("P" + position, "" + mediaItem.getId());
 

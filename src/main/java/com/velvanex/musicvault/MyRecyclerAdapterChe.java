@@ -172,12 +172,11 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                     // it stays correct after earlier rows have been removed.
                     final int position = getPosition();
 
-                    // This refreshes the shared fields. The menu actions below read selectedItem
-                    // and mediaItem, so they refer to this clicked row only until another bind or
-                    // click replaces them.
-                    selectedItem = listItemsList.get(position);
+                    // The menu actions below read this clicked row from locals, not from the
+                    // shared fields that every bind replaces while the menu or dialog is open.
+                    final ListItems selectedItem = listItemsList.get(position);
 
-                    mediaItem = selectedItem.getMediaItem();
+                    final MediaItem mediaItem = selectedItem.getMediaItem();
                     Log.d("P" + position, "" + mediaItem.getId());
                     android.widget.PopupMenu popup = new android.widget.PopupMenu(mContext, v);
 

@@ -175,9 +175,11 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                 public void onClick(View v) {
                     // This is the holder's position when the menu is opened. The delete dialog
                     // below removes the row at this captured position.
+                    // The row is kept in locals: the currentItem and mediaItem fields change with
+                    // every bind while the menu or the delete dialog is open.
                     int position = getPosition();
-                    currentItem = listItemsList.get(position);
-                    mediaItem = currentItem.getMediaItem();
+                    final ListItems currentItem = listItemsList.get(position);
+                    final MediaItem mediaItem = currentItem.getMediaItem();
                     Log.d("P" + position, "" + mediaItem.getId());
 
                     PopupMenu popup = new PopupMenu(mContext, v);

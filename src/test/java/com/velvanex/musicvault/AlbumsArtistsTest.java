@@ -2,6 +2,7 @@ package com.velvanex.musicvault;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -287,5 +288,41 @@ public class AlbumsArtistsTest {
         assertEquals(0, UtilFunctions.getSongsInPlaylist(app, -2).size());
         assertEquals(1, songs.getAdapter().getItemCount());
         assertEquals("Morning Light", PlayerConstants.DALBUMB.get(0).getTitle());
+    }
+
+    /** Confirms a row's delete after every row is bound again, as a layout pass or a list change does. */
+    private static void deleteAfterARebind(RecyclerView list, int row) {
+        chooseFromRowMenu(list, row, R.id.delete);
+        list.getAdapter().notifyDataSetChanged();
+        laidOut(list);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean onDevice(String title) {
+        return new File(Environment.getExternalStorageDirectory(), "Music/" + title.replace(' ', '_') + ".wav").exists();
+    }
+
+    @Test
+    public void theSongsAndAlbumStoryTabsDeleteTheSongWhoseMenuWasOpenedAfterTheRowsRebind() {
+        app.getSharedPreferences("isgrid", 0).edit().putBoolean("grid", false).commit();
+        MukyaAct screen = Robolectric.buildActivity(MukyaAct.class).setup().get();
+        RecyclerView songs = tab(screen, 0, MyRecyclerAdapter.class);
+        deleteAfterARebind(songs, 0);
+        assertFalse(onDevice("Blue River"));
+        assertTrue(onDevice("Zephyr"));
+        assertEquals("[Morning Light, Night Drive, Quiet Harbour, Zephyr]", texts(laidOut(songs), R.id.songname).toString());
+
+        deleteAfterARebind(tab(screen, 1, MyRecyclerAdapterAlbStory.class), 0);
+        assertFalse(onDevice("Night Drive"));
+        assertTrue(onDevice("Zephyr"));
+    }
+
+    @Test
+    public void theAlbumScreenDeletesTheSongWhoseMenuWasOpenedAfterTheRowsRebind() {
+        RecyclerView songs = laidOut((RecyclerView) albumScreen(1, "First Steps").findViewById(R.id.commonRecy));
+        deleteAfterARebind(songs, 0);
+        assertFalse(onDevice("Blue River"));
+        assertTrue(onDevice("Morning Light"));
     }
 }

@@ -170,6 +170,33 @@ public class GenresPlaylistsFoldersTest {
         assertEquals(2, times(new TopGenre(context), "Gen", 1));
     }
 
+    /** Confirms a row's delete after every row is bound again, as a layout pass or a list change does. */
+    private static void deleteAfterARebind(View screen) {
+        RecyclerView songs = list(screen, R.id.commonRecy);
+        row(songs, 0).findViewById(R.id.menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        songs.getAdapter().notifyDataSetChanged();
+        list(screen, R.id.commonRecy);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theGenreAndFolderScreensDeleteTheSongWhoseMenuWasOpenedAfterTheRowsRebind() {
+        deleteAfterARebind(Robolectric.buildActivity(GenreActivity.class, new Intent(context, GenreActivity.class)
+                .putExtra("name", "Pop").putExtra("long", 1L)).setup().get().getWindow().getDecorView());
+        assertFalse(new File(music, "Morning_Light.wav").exists());
+        assertTrue(new File(music, "Blue_River.wav").exists());
+
+        FolderActivity folder = Robolectric.buildActivity(FolderActivity.class,
+                new Intent(context, FolderActivity.class).putExtra("name", music.getPath())).setup().get();
+        ShadowLooper.idleMainLooper();
+        deleteAfterARebind(folder.getWindow().getDecorView());
+        assertFalse(new File(music, "Blue_River.wav").exists());
+        assertTrue(new File(music, "Zephyr.wav").exists());
+    }
+
     @Test
     public void playlistsTabListsTheAutomaticAndThePhonesPlaylistsAndPlaysOne() {
         MukyaAct main = mainScreenWith("4");
