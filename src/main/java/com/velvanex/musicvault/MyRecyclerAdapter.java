@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -405,6 +406,10 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // matching internal or external volume.
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
                 Uri newUri = mContext.getContentResolver().insert(uri, values);
+                // The insert gives null for a file that the library already holds: its own row is used.
+                if (newUri == null) {
+                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, aa.getSongid());
+                }
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
                     Toast.makeText(mContext, "Ringtone set to " + ww.getName(), Toast.LENGTH_LONG).show();

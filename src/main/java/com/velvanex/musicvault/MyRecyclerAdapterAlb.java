@@ -1,6 +1,7 @@
 package com.velvanex.musicvault;
 
 import android.annotation.TargetApi;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -170,6 +171,10 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                 //create uri from file
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
                 Uri newUri = mContext.getContentResolver().insert(uri, values);
+                // The insert gives null for a file that the library already holds: its own row is used.
+                if (newUri == null) {
+                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songD.getSongid());
+                }
                 // Any failure while setting the ringtone shows a toast instead of propagating.
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);

@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -349,8 +350,11 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                     // returned row uri becomes the default ringtone.
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
                     Uri newUri = mContext.getContentResolver().insert(uri, values);
-                    // Any failure, including a null insert result, is caught here and reported
-                    // with a toast.
+                    // The insert gives null for a file that the library already holds: its own row is used.
+                    if (newUri == null) {
+                        newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
+                    }
+                    // Any failure to set the ringtone is caught here and reported with a toast.
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(mContext,
                                 RingtoneManager.TYPE_RINGTONE, newUri);

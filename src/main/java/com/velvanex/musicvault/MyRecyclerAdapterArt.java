@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -492,6 +493,10 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                     // default ringtone.
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
                     Uri newUri = mContext.getContentResolver().insert(uri, values);
+                    // The insert gives null for a file that the library already holds: its own row is used.
+                    if (newUri == null) {
+                        newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
+                    }
 
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(

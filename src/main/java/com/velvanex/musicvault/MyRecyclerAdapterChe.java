@@ -1,6 +1,7 @@
 package com.velvanex.musicvault;
 
 import android.app.ActivityManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -419,7 +420,11 @@ Set as ringtone
 
                 //Insert it into the database
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                final Uri newUri = mContext.getContentResolver().insert(uri, valuess);
+                Uri newUri = mContext.getContentResolver().insert(uri, valuess);
+                // The insert gives null for a file that the library already holds: its own row is used.
+                if (newUri == null) {
+                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
+                }
 
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);

@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -363,7 +364,11 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                 //Insert it into the database
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
                 // A new media row is inserted for the same file, flagged as a ringtone only.
-                final Uri newUri = mContext.getContentResolver().insert(uri, values);
+                Uri newUri = mContext.getContentResolver().insert(uri, values);
+                // The insert gives null for a file that the library already holds: its own row is used.
+                if (newUri == null) {
+                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
+                }
 
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);

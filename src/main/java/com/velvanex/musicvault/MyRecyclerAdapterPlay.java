@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -186,6 +187,10 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                 // Only the call to set the default ringtone sits inside the try below. An
                 // exception thrown by this insert reaches the menu click handler instead.
                 Uri newUri = mContext.getContentResolver().insert(uri, values);
+                // The insert gives null for a file that the library already holds: its own row is used.
+                if (newUri == null) {
+                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
+                }
 
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);

@@ -1,10 +1,16 @@
 package com.velvanex.musicvault;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -324,5 +330,29 @@ public class AlbumsArtistsTest {
         deleteAfterARebind(songs, 0);
         assertFalse(onDevice("Blue River"));
         assertTrue(onDevice("Morning Light"));
+    }
+
+    /** The path of the song that the phone's ringtone setting names. */
+    private String ringtonePath() {
+        Uri ringtone = Uri.parse(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+        try (Cursor c = app.getContentResolver().query(ringtone, new String[]{"_data"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+
+    @Test
+    public void setAsRingtoneFromTheAlbumAndArtistRowsSetsTheSongAlreadyInTheLibrary() {
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        chooseFromRowMenu(laidOut((RecyclerView) albumScreen(1, "First Steps").findViewById(R.id.commonRecy)), 1, R.id.set_ring);
+        assertTrue(ringtonePath().endsWith("/Music/Morning_Light.wav"));
+
+        app.getSharedPreferences("isgrid", 0).edit().putBoolean("grid", false).commit();
+        chooseFromRowMenu(tab(Robolectric.buildActivity(MukyaAct.class).setup().get(), 1, MyRecyclerAdapterAlbStory.class), 0, R.id.set_ring);
+        assertTrue(ringtonePath().endsWith("/Music/Night_Drive.wav"));
+
+        chooseFromRowMenu(laidOut((RecyclerView) artistScreen("Dana Okafor").findViewById(R.id.commonRecy)), 0, R.id.set_ring);
+        assertTrue(ringtonePath().endsWith("/Music/Zephyr.wav"));
     }
 }

@@ -155,7 +155,8 @@ public class ToolsTest {
         Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         rowMenu(songsTab(main), 0, R.id.set_ring);
         Uri ringtone = Uri.parse(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
-        assertArrayEquals(new String[]{songPath("Blue River"), "1"}, row(ringtone, null, "_data", "is_ringtone"));
+        // Blue River is in the library already, so its own row becomes the ringtone.
+        assertArrayEquals(new String[]{songPath("Blue River"), "1"}, row(ringtone, null, "_data", "is_music"));
         assertEquals("Ringtone set to Blue River", ShadowToast.getTextOfLatestToast());
     }
 

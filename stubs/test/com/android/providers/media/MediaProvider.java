@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's media library (the MediaStore provider of authority "media"), which a
  * phone has and Robolectric does not. It keeps the songs, albums, artists, genres and playlists,
- * and the videos that tests add, in an SQLite database with MediaStore's column names and answers
+ * and the videos that tests add, in an SQLite database with MediaStore's column names (one song row
+ * per file, as on a phone: an insert for a file already there gives null) and answers
  * the app's queries, inserts, updates and deletes through it. install() registers it, writes a
  * few songs as real WAV files and tells Robolectric's MediaPlayer about them, as the start command
  * and the tests need.
@@ -103,7 +104,7 @@ public class MediaProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, title_key TEXT, artist TEXT, "
                 + "artist_id INTEGER, artist_key TEXT, album TEXT, album_id INTEGER, album_key TEXT, composer TEXT, "
-                + "duration INTEGER, _data TEXT, _display_name TEXT, _size INTEGER, is_music INTEGER DEFAULT 1, is_ringtone INTEGER DEFAULT 0, "
+                + "duration INTEGER, _data TEXT UNIQUE, _display_name TEXT, _size INTEGER, is_music INTEGER DEFAULT 1, is_ringtone INTEGER DEFAULT 0, "
                 + "is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_podcast INTEGER DEFAULT 0, "
                 + "date_added INTEGER, year INTEGER, track INTEGER DEFAULT 0, mime_type TEXT DEFAULT 'audio/x-wav', "
                 + "bookmark INTEGER DEFAULT 0)");
