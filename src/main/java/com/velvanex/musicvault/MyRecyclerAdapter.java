@@ -375,51 +375,48 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Below API 23 nothing is written and true is returned. From API 23 on, the ringtone is set
-     * only when WRITE_SETTINGS is already granted; otherwise the settings screen is opened and
+     * Below API 23 the install grants WRITE_SETTINGS and the ringtone is set. From API 23 on, it is
+     * set only when WRITE_SETTINGS is already granted; otherwise the settings screen is opened and
      * false is returned.
      */
     private boolean checkSystemWritePermission(ListItems ww, MediaItem aa) {
 
-        boolean retVal = true;
+        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            retVal = Settings.System.canWrite(mContext);
-            if (retVal) {
-                String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
-                File k = new File(aa.getPath());
-                Log.d("PATH", aa.toString());
-                // Inserts a new MediaStore row pointing at the existing file, flagged only as a
-                // ringtone. The duration is the fixed value 230.
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                values.put(MediaStore.MediaColumns.TITLE, aa.toString());
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                values.put(MediaStore.Audio.Media.ARTIST, aa.getArtist());
-                values.put(MediaStore.Audio.Media.DURATION, 230);
-                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                values.put(MediaStore.Audio.Media.IS_ALARM, false);
-                values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+        if (retVal) {
+            String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
+            File k = new File(aa.getPath());
+            Log.d("PATH", aa.toString());
+            // Inserts a new MediaStore row pointing at the existing file, flagged only as a
+            // ringtone. The duration is the fixed value 230.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, aa.toString());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.Media.ARTIST, aa.getArtist());
+            values.put(MediaStore.Audio.Media.DURATION, 230);
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+            values.put(MediaStore.Audio.Media.IS_ALARM, false);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                // The content URI is chosen from the file path, so the row is inserted into the
-                // matching internal or external volume.
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                Uri newUri = mContext.getContentResolver().insert(uri, values);
-                // The insert gives null for a file that the library already holds: its own row is used.
-                if (newUri == null) {
-                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, aa.getSongid());
-                }
-                try {
-                    RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                    Toast.makeText(mContext, "Ringtone set to " + ww.getName(), Toast.LENGTH_LONG).show();
-                } catch (Throwable t) {
-                    Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                    t.printStackTrace();
-                }
-            } else {
-                openAndroidPermissionsMenu();
+            // The content URI is chosen from the file path, so the row is inserted into the
+            // matching internal or external volume.
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
+            Uri newUri = mContext.getContentResolver().insert(uri, values);
+            // The insert gives null for a file that the library already holds: its own row is used.
+            if (newUri == null) {
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, aa.getSongid());
             }
+            try {
+                RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
+                Toast.makeText(mContext, "Ringtone set to " + ww.getName(), Toast.LENGTH_LONG).show();
+            } catch (Throwable t) {
+                Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
+                t.printStackTrace();
+            }
+        } else {
+            openAndroidPermissionsMenu();
         }
         return retVal;
     }

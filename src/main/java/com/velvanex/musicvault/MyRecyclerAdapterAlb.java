@@ -142,50 +142,47 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
     /**
      * On API 23 and above, changing the default ringtone needs the user-granted write-settings
      * permission. Without it, the settings screen is opened and false is returned. Below API 23,
-     * nothing is inserted and true is returned.
+     * the install grants it and the ringtone is set.
      */
     private boolean checkSystemWritePermission(ListItems currentItem,MediaItem songD) {
-        boolean retVal = true;
+        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
         String s;
-        if(android.os.Build.VERSION.SDK_INT>=23) {
-            retVal = Settings.System.canWrite(mContext);
-            if (retVal) {
-                s = Environment.getExternalStorageDirectory().getPath()+"/media/audio/ringtones/";
-                File k = new File(songD.getPath());
-                Log.d("PATH", songD.toString());
+        if (retVal) {
+            s = Environment.getExternalStorageDirectory().getPath()+"/media/audio/ringtones/";
+            File k = new File(songD.getPath());
+            Log.d("PATH", songD.toString());
 
-                ContentValues values = new ContentValues();
+            ContentValues values = new ContentValues();
 
-                // A new MediaStore row is inserted that points at the existing file, flagged as a
-                // ringtone only. That row's URI then becomes the default ringtone.
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                values.put(MediaStore.MediaColumns.TITLE, songD.toString());
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                values.put(MediaStore.Audio.Media.ARTIST, songD.getArtist());
-                values.put(MediaStore.Audio.Media.DURATION, 230);
-                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                values.put(MediaStore.Audio.Media.IS_ALARM, false);
-                values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+            // A new MediaStore row is inserted that points at the existing file, flagged as a
+            // ringtone only. That row's URI then becomes the default ringtone.
+            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, songD.toString());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.Media.ARTIST, songD.getArtist());
+            values.put(MediaStore.Audio.Media.DURATION, 230);
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+            values.put(MediaStore.Audio.Media.IS_ALARM, false);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                //create uri from file
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                Uri newUri = mContext.getContentResolver().insert(uri, values);
-                // The insert gives null for a file that the library already holds: its own row is used.
-                if (newUri == null) {
-                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songD.getSongid());
-                }
-                // Any failure while setting the ringtone shows a toast instead of propagating.
-                try {
-                    RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                    Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
-                } catch (Throwable t) {
-                    Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                    t.printStackTrace();
-                }
-            } else {
-                openAndroidPermissionsMenu();
+            //create uri from file
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
+            Uri newUri = mContext.getContentResolver().insert(uri, values);
+            // The insert gives null for a file that the library already holds: its own row is used.
+            if (newUri == null) {
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songD.getSongid());
             }
+            // Any failure while setting the ringtone shows a toast instead of propagating.
+            try {
+                RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
+            } catch (Throwable t) {
+                Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
+                t.printStackTrace();
+            }
+        } else {
+            openAndroidPermissionsMenu();
         }
 
         return retVal;

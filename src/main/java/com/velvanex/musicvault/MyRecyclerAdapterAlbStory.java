@@ -318,56 +318,53 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
 
 
     private boolean checkSystemWritePermission(ListItems song ,MediaItem mediaItem) {
-        boolean retVal = true;
-        // The settings write check runs only on API 23 and above. Below that, nothing is set and
-        // true is returned.
-        if (Build.VERSION.SDK_INT >= 23) {
-            retVal = Settings.System.canWrite(mContext);
-            // Without the write permission, opens the system screen for granting it instead of
-            // setting the ringtone.
-            if (retVal) {
+        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        // The settings write check runs only on API 23 and above. Below that, the install grants
+        // it.
+        // Without the write permission, opens the system screen for granting it instead of
+        // setting the ringtone.
+        if (retVal) {
 
-                File k;
-                String s = Environment.getExternalStorageDirectory().getPath()
-                        + "/media/audio/ringtones/";
+            File k;
+            String s = Environment.getExternalStorageDirectory().getPath()
+                    + "/media/audio/ringtones/";
 
-                    k = new File(mediaItem.getPath());
-                        Log.d("PATH",mediaItem.toString());
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DATA,  k.getAbsolutePath());
-                    values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                    values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
-                    values.put(MediaStore.Audio.Media.DURATION, 230);
-                    // Marks the entry as a ringtone only, clearing the notification, alarm and
-                    // music flags.
-                    values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-            values.put(MediaStore.Audio.Media.IS_ALARM, false);
-            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                k = new File(mediaItem.getPath());
+                    Log.d("PATH",mediaItem.toString());
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA,  k.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+                values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
+                values.put(MediaStore.Audio.Media.DURATION, 230);
+                // Marks the entry as a ringtone only, clearing the notification, alarm and
+                // music flags.
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                    // Inserts into the MediaStore table matching the file's storage volume. The
-                    // returned row uri becomes the default ringtone.
-                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                    Uri newUri = mContext.getContentResolver().insert(uri, values);
-                    // The insert gives null for a file that the library already holds: its own row is used.
-                    if (newUri == null) {
-                        newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
-                    }
-                    // Any failure to set the ringtone is caught here and reported with a toast.
-                    try {
-                        RingtoneManager.setActualDefaultRingtoneUri(mContext,
-                                RingtoneManager.TYPE_RINGTONE, newUri);
-                        Toast.makeText(mContext, "Ringtone set to " + song.getName(), Toast.LENGTH_LONG).show();
+                // Inserts into the MediaStore table matching the file's storage volume. The
+                // returned row uri becomes the default ringtone.
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
+                Uri newUri = mContext.getContentResolver().insert(uri, values);
+                // The insert gives null for a file that the library already holds: its own row is used.
+                if (newUri == null) {
+                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
+                }
+                // Any failure to set the ringtone is caught here and reported with a toast.
+                try {
+                    RingtoneManager.setActualDefaultRingtoneUri(mContext,
+                            RingtoneManager.TYPE_RINGTONE, newUri);
+                    Toast.makeText(mContext, "Ringtone set to " + song.getName(), Toast.LENGTH_LONG).show();
 
-                    } catch (Throwable t) {
-                        Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                        t.printStackTrace();
-                    }
+                } catch (Throwable t) {
+                    Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
+                    t.printStackTrace();
+                }
 
-            } else {
-                openAndroidPermissionsMenu();
-            }
+        } else {
+            openAndroidPermissionsMenu();
         }
         return retVal;
     }

@@ -465,54 +465,49 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
      * after granting.
      */
     private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
-        boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
-            {
-                retVal = Settings.System.canWrite(mContext);
-                if (retVal) {
+        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        if (retVal) {
 
-                    String k1 = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
-                    File k = new File(mediaItem.getPath());
+            String k1 = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
+            File k = new File(mediaItem.getPath());
 
-                    Log.d("PATH", mediaItem.toString());
-                    ContentValues values = new ContentValues();
+            Log.d("PATH", mediaItem.toString());
+            ContentValues values = new ContentValues();
 
-                    values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                    values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                    values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
-                    values.put(MediaStore.Audio.Media.DURATION, 230);
-                    values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                    values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                    values.put(MediaStore.Audio.Media.IS_ALARM, false);
-                    values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
+            values.put(MediaStore.Audio.Media.DURATION, 230);
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+            values.put(MediaStore.Audio.Media.IS_ALARM, false);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 
-                    // getContentUriForPath chooses the internal or external audio table from the
-                    // file path; the inserted row is flagged as a ringtone and its URI becomes the
-                    // default ringtone.
-                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                    Uri newUri = mContext.getContentResolver().insert(uri, values);
-                    // The insert gives null for a file that the library already holds: its own row is used.
-                    if (newUri == null) {
-                        newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
-                    }
-
-                    try {
-                        RingtoneManager.setActualDefaultRingtoneUri(
-                                mContext,
-                                RingtoneManager.TYPE_RINGTONE,
-                                newUri);
-                        Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
-                    } catch (Throwable k2) {
-                        Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                        k2.printStackTrace();
-                    }
-
-                } else {
-                    openAndroidPermissionsMenu();
-                }
+            // getContentUriForPath chooses the internal or external audio table from the
+            // file path; the inserted row is flagged as a ringtone and its URI becomes the
+            // default ringtone.
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
+            Uri newUri = mContext.getContentResolver().insert(uri, values);
+            // The insert gives null for a file that the library already holds: its own row is used.
+            if (newUri == null) {
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
             }
+
+            try {
+                RingtoneManager.setActualDefaultRingtoneUri(
+                        mContext,
+                        RingtoneManager.TYPE_RINGTONE,
+                        newUri);
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
+            } catch (Throwable k2) {
+                Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
+                k2.printStackTrace();
+            }
+
+        } else {
+            openAndroidPermissionsMenu();
         }
 
         return retVal;

@@ -391,56 +391,53 @@ Set as ringtone
  */
 
     private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
-        // Below API 23 nothing is done and true is returned. On API 23 and above without
+        // Below API 23 the install grants WRITE_SETTINGS. On API 23 and above without
         // WRITE_SETTINGS, the settings screen opens instead, and the user has to choose the action
         // again after granting.
-        boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
-            retVal = Settings.System.canWrite(mContext);
-            if (retVal) {
+        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        if (retVal) {
 
-                String path = Environment.getExternalStorageDirectory().getPath().toString() + "/media/audio/ringtones/";
-                File k = new File(mediaItem.getPath());
+            String path = Environment.getExternalStorageDirectory().getPath().toString() + "/media/audio/ringtones/";
+            File k = new File(mediaItem.getPath());
 
-                Log.d("PATH", mediaItem.toString());
-                ContentValues valuess = new ContentValues();
+            Log.d("PATH", mediaItem.toString());
+            ContentValues valuess = new ContentValues();
 
-                // This adds a MediaStore row for the existing file, flagged only as a ringtone.
-                // The insert runs outside the try, so only a failure to set the default is caught
-                // and toasted.
-                valuess.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                valuess.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
-                valuess.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                valuess.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
-                valuess.put(MediaStore.Audio.Media.DURATION, 230);
-                valuess.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                valuess.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                valuess.put(MediaStore.Audio.Media.IS_ALARM, false);
-                valuess.put(MediaStore.Audio.Media.IS_MUSIC, false);
+            // This adds a MediaStore row for the existing file, flagged only as a ringtone.
+            // The insert runs outside the try, so only a failure to set the default is caught
+            // and toasted.
+            valuess.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            valuess.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
+            valuess.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            valuess.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
+            valuess.put(MediaStore.Audio.Media.DURATION, 230);
+            valuess.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            valuess.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+            valuess.put(MediaStore.Audio.Media.IS_ALARM, false);
+            valuess.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                //Insert it into the database
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                Uri newUri = mContext.getContentResolver().insert(uri, valuess);
-                // The insert gives null for a file that the library already holds: its own row is used.
-                if (newUri == null) {
-                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
-                }
-
-                try {
-                    RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                    Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
-
-
-                } catch (Throwable t) {
-
-                    Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-
-
-                    t.printStackTrace();
-                }
-            } else {
-                openAndroidPermissionsMenu();
+            //Insert it into the database
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
+            Uri newUri = mContext.getContentResolver().insert(uri, valuess);
+            // The insert gives null for a file that the library already holds: its own row is used.
+            if (newUri == null) {
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
             }
+
+            try {
+                RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
+                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+
+
+            } catch (Throwable t) {
+
+                Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
+
+
+                t.printStackTrace();
+            }
+        } else {
+            openAndroidPermissionsMenu();
         }
         return retVal;
     }

@@ -336,50 +336,47 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
     }
 
     /**
-     * Sets the track as the default ringtone. Below API 23 it returns true and does nothing.
+     * Sets the track as the default ringtone; below API 23 the install grants the permission.
      * Without write-settings permission it opens the settings screen instead, and the ringtone is
      * not set.
      */
     private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
-        boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            retVal = Settings.System.canWrite(mContext);
-            if (retVal) {
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
+        if (retVal) {
 
 
-                String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
-                File k = new File(mediaItem.getPath());
-                Log.d("PATH", mediaItem.toString());
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                values.put(MediaStore.Audio.AudioColumns.ARTIST, mediaItem.getArtist());
-                values.put(MediaStore.Audio.AudioColumns.DURATION, 230);
-                values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-                values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
-                values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
-                values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
+            String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
+            File k = new File(mediaItem.getPath());
+            Log.d("PATH", mediaItem.toString());
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.AudioColumns.ARTIST, mediaItem.getArtist());
+            values.put(MediaStore.Audio.AudioColumns.DURATION, 230);
+            values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
+            values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
+            values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 
-                //Insert it into the database
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                // A new media row is inserted for the same file, flagged as a ringtone only.
-                Uri newUri = mContext.getContentResolver().insert(uri, values);
-                // The insert gives null for a file that the library already holds: its own row is used.
-                if (newUri == null) {
-                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
-                }
-
-                try {
-                    RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                    Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
-                } catch (Throwable t) {
-                    Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                    t.printStackTrace();
-                }
-            } else {
-                openAndroidPermissionsMenu();
+            //Insert it into the database
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
+            // A new media row is inserted for the same file, flagged as a ringtone only.
+            Uri newUri = mContext.getContentResolver().insert(uri, values);
+            // The insert gives null for a file that the library already holds: its own row is used.
+            if (newUri == null) {
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
             }
+
+            try {
+                RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
+                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+            } catch (Throwable t) {
+                Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
+                t.printStackTrace();
+            }
+        } else {
+            openAndroidPermissionsMenu();
         }
         return retVal;
     }

@@ -158,50 +158,47 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
     }
 
     /**
-     * Below API 23 this does nothing and returns true. On API 23 and up it sets the ringtone only
+     * Below API 23 the install grants the permission. On API 23 and up it sets the ringtone only
      * when write-settings permission is already granted. Otherwise it opens the permission screen
      * and returns false, and the user has to pick the menu item again.
      */
     private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
-        boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            retVal = Settings.System.canWrite(mContext);
-            if (retVal) {
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
+        if (retVal) {
 
-                String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
-                File k = new File(mediaItem.getPath());
-                Log.d("PATH", mediaItem.toString());
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                values.put(MediaStore.Audio.AudioColumns.ARTIST, mediaItem.getArtist());
-                values.put(MediaStore.Audio.AudioColumns.DURATION, 230);
-                values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-                values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
-                values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
-                values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
+            String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
+            File k = new File(mediaItem.getPath());
+            Log.d("PATH", mediaItem.toString());
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.AudioColumns.ARTIST, mediaItem.getArtist());
+            values.put(MediaStore.Audio.AudioColumns.DURATION, 230);
+            values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
+            values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
+            values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 
-                // Insert it into the database
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                // Only the call to set the default ringtone sits inside the try below. An
-                // exception thrown by this insert reaches the menu click handler instead.
-                Uri newUri = mContext.getContentResolver().insert(uri, values);
-                // The insert gives null for a file that the library already holds: its own row is used.
-                if (newUri == null) {
-                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
-                }
-
-                try {
-                    RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                    Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
-                } catch (Throwable t) {
-                    Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                    t.printStackTrace();
-                }
-            } else {
-                openAndroidPermissionsMenu();
+            // Insert it into the database
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
+            // Only the call to set the default ringtone sits inside the try below. An
+            // exception thrown by this insert reaches the menu click handler instead.
+            Uri newUri = mContext.getContentResolver().insert(uri, values);
+            // The insert gives null for a file that the library already holds: its own row is used.
+            if (newUri == null) {
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
             }
+
+            try {
+                RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
+                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+            } catch (Throwable t) {
+                Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
+                t.printStackTrace();
+            }
+        } else {
+            openAndroidPermissionsMenu();
         }
         return retVal;
     }
