@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -164,8 +165,10 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                   public void onClick(final View v) {
 
                       final int position = getPosition();
-                      currentItem = listItemsList.get(position);
-                      mediaItem=currentItem.getMediaItem();
+                      // Locals, not the shared fields that every bind and section lookup
+                      // overwrites, so the menu and the delete dialog act on this row.
+                      final ListItems currentItem = listItemsList.get(position);
+                      final MediaItem mediaItem=currentItem.getMediaItem();
                       Log.d("P"+position,""+mediaItem.getId());
                       PopupMenu popup = new PopupMenu(mContext,v);
                       popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -230,10 +233,8 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                               .setNegativeButton(R.string.DELETE, new DialogInterface.OnClickListener() {
                                                   @Override
                                                   public void onClick(DialogInterface arg0, int arg1) {
-                                                      // Reads mediaItem and currentItem at confirm time.
-                                                      // Both are shared adapter fields that every bind and
-                                                      // click overwrites. The removed index is the
-                                                      // position captured when the menu opened.
+                                                      // Deletes the row whose menu was opened, at the
+                                                      // position captured then.
                                                       long[] deleteIds = {mediaItem.getSongid()};
                                                       deleteTracks(mContext, deleteIds, currentItem.getName());
                                                       listItemsList.remove(position);
@@ -317,53 +318,53 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
 
 
     private boolean checkSystemWritePermission(ListItems song ,MediaItem mediaItem) {
-        boolean retVal = true;
-        // The settings write check runs only on API 23 and above. Below that, nothing is set and
-        // true is returned.
-        if (Build.VERSION.SDK_INT >= 23) {
-            retVal = Settings.System.canWrite(mContext);
-            // Without the write permission, opens the system screen for granting it instead of
-            // setting the ringtone.
-            if (retVal) {
+        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        // The settings write check runs only on API 23 and above. Below that, the install grants
+        // it.
+        // Without the write permission, opens the system screen for granting it instead of
+        // setting the ringtone.
+        if (retVal) {
 
-                File k;
-                String s = Environment.getExternalStorageDirectory().getPath()
-                        + "/media/audio/ringtones/";
+            File k;
+            String s = Environment.getExternalStorageDirectory().getPath()
+                    + "/media/audio/ringtones/";
 
-                    k = new File(mediaItem.getPath());
-                        Log.d("PATH",mediaItem.toString());
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DATA,  k.getAbsolutePath());
-                    values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                    values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
-                    values.put(MediaStore.Audio.Media.DURATION, 230);
-                    // Marks the entry as a ringtone only, clearing the notification, alarm and
-                    // music flags.
-                    values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-            values.put(MediaStore.Audio.Media.IS_ALARM, false);
-            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                k = new File(mediaItem.getPath());
+                    Log.d("PATH",mediaItem.toString());
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA,  k.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+                values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
+                values.put(MediaStore.Audio.Media.DURATION, 230);
+                // Marks the entry as a ringtone only, clearing the notification, alarm and
+                // music flags.
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                    // Inserts into the MediaStore table matching the file's storage volume. The
-                    // returned row uri becomes the default ringtone.
-                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-                    Uri newUri = mContext.getContentResolver().insert(uri, values);
-                    // Any failure, including a null insert result, is caught here and reported
-                    // with a toast.
-                    try {
-                        RingtoneManager.setActualDefaultRingtoneUri(mContext,
-                                RingtoneManager.TYPE_RINGTONE, newUri);
-                        Toast.makeText(mContext, "Ringtone set to " + song.getName(), Toast.LENGTH_LONG).show();
+                // Inserts into the MediaStore table matching the file's storage volume. The
+                // returned row uri becomes the default ringtone.
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
+                Uri newUri = mContext.getContentResolver().insert(uri, values);
+                // The insert gives null for a file that the library already holds: its own row is used.
+                if (newUri == null) {
+                    newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
+                }
+                // Any failure to set the ringtone is caught here and reported with a toast.
+                try {
+                    RingtoneManager.setActualDefaultRingtoneUri(mContext,
+                            RingtoneManager.TYPE_RINGTONE, newUri);
+                    Toast.makeText(mContext, "Ringtone set to " + song.getName(), Toast.LENGTH_LONG).show();
 
-                    } catch (Throwable t) {
-                        Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                        t.printStackTrace();
-                    }
+                } catch (Throwable t) {
+                    Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
+                    t.printStackTrace();
+                }
 
-            } else {
-                openAndroidPermissionsMenu();
-            }
+        } else {
+            openAndroidPermissionsMenu();
         }
         return retVal;
     }
