@@ -868,14 +868,10 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             Log.d("asdsadasd", "asasdasd");
             prefs = getSharedPreferences(MYMY, 0);
 
-            int i1;
-            // The list used is chosen by the launching intent's "int" extra (8 when absent), not
-            // by the argument. Each list is rebuilt only when it is empty, and the current song is
-            // taken from it at SONG_NUMBER.
-            if (getIntent().hasExtra("int"))
-                i1 = getIntent().getExtras().getInt("int");
-            else
-                i1 = 8;
+            // The list used is the one passed in (the launch mode, the update broadcast's or 11 for
+            // shuffle). Each list is rebuilt only when it is empty, and the current song is taken
+            // from it at SONG_NUMBER.
+            int i1 = il;
 
             if (i1 == 0) {
                 Log.d("asdsadasd", "asasddddasd");

@@ -157,6 +157,22 @@ public class NowPlayingTest {
     }
 
     @Test
+    public void aShuffleThatStartsPlayingShowsOnEveryThemeOpenedFromAnotherList() {
+        play(1);
+        NowPlayingActivity[] screens = {nowPlaying(R.layout.fragment_main_now_playing),
+                nowPlaying(R.layout.fragment_second_now_playing), nowPlaying(R.layout.fragment_third_now_playing)};
+        PlayerConstants.SHUFFLE = new ArrayList<MediaItem>(PlayerConstants.SONGS_LIST);
+        Collections.reverse(PlayerConstants.SHUFFLE);
+        PlayerConstants.SONG_NUMBER = 0;
+        app.getSharedPreferences("noti", 0).edit().putInt("status", 11).putInt("sno", 0).commit();
+        service.withIntent(new Intent(app, SongService.class)).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        for (NowPlayingActivity screen : screens) {
+            assertEquals(PlayerConstants.SHUFFLE.get(0).getTitle(), text(screen, R.id.nameofmusicww));
+        }
+    }
+
+    @Test
     public void anAlbumPlayedFromItsScreenShowsOnTheOpenNowPlayingScreen() {
         play(1);
         NowPlayingActivity screen = nowPlaying(R.layout.fragment_main_now_playing);

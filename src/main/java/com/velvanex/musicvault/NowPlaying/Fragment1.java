@@ -720,13 +720,8 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     public void updakkteUpI(int il) {
         try {
             prefs = getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
-            // The song source comes from the launching intent; without it a single file opened by path is assumed
-            int i1;
-            if (intent.hasExtra("int")) {
-                i1 = intent.getExtras().getInt("int");
-            } else {
-                i1 = 8;
-            }
+            // The song source is the one passed in: the launching intent's, the update broadcast's or 11 for shuffle
+            int i1 = il;
             // Source codes: 0 all songs, 1 album, 2 artist, 4 genre, 5 playlist, 6 folder paths, 7
             // favourites, 8 a single file path, 11 shuffle. Any other value leaves data unchanged.
             // The album art lookup then runs for the previous song.

@@ -137,8 +137,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
         {
             if (intent.getAction().equals("com.velvanex.broadcast.UPDATE"))
             {
-            	// The extra "ii" is passed on, but updakkteUpI chooses the list from the
-            	// fragment's intent instead.
+            	// The extra "ii" is the list code that the service plays.
             	updakkteUpI(intent.getExtras().getInt("ii"));
             	
             }
@@ -1111,14 +1110,9 @@ else {
 		try{
 
 	    prefs =getActivity().getSharedPreferences(MYMY,0);
-	    // The nu argument is never read here; the source list comes from the "int" extra of the
-	    // fragment's intent and defaults to 8. With no such extra, sn stays 8 and the title is
-	    // loaded from PlayerConstants.INTENTSONG. If intent is null this throws, and the catch
-	    // below skips the whole update.
-	    int sn=8;
-	    
-	    if(intent.hasExtra("int"))
-	    	sn=intent.getExtras().getInt("int");
+	    // nu is the list code of the song to show: the launch intent's, the update broadcast's or
+	    // 11 for the shuffled queue.
+	    int sn=nu;
 	    	
         	
         // The sn codes pick the list that SONG_NUMBER indexes into: 0 all songs, 1 album, 2

@@ -95,9 +95,8 @@ public class Fragment3 extends Fragment implements
     private Handler handler = new Handler();
 
     /**
-     * This sets the source index and the intent that onCreateView and updakkteUpI read, so call it
-     * before the view is created. Left unset, the action becomes empty and updakkteUpI's catch
-     * absorbs the null intent.
+     * This sets the source index and the intent that onCreateView reads, so call it before the
+     * view is created.
      */
     public void Fragment3(int ind, Intent inte){
         index=ind;
@@ -868,21 +867,14 @@ public class Fragment3 extends Fragment implements
 
 
     /**
-     * The list is picked by the launching intent's "int" extra, or 8 when that extra is absent,
-     * not by sourcee. Each branch rebuilds its cached list only when it is empty, then indexes it
-     * with SONG_NUMBER. Any exception, such as a null intent, an index past the end of the list or
+     * The list is picked by sourcee. Each branch rebuilds its cached list only when it is empty,
+     * then indexes it with SONG_NUMBER. Any exception, such as an index past the end of the list or
      * an unreadable path, is swallowed, so the previous data, labels and art stay on screen.
      */
     public void updakkteUpI(int sourcee) {
         try {
             prefs=getActivity().getSharedPreferences(MYMY, Context.MODE_PRIVATE);
-            int i;
-            if(intent.hasExtra("int")) {
-                i = intent.getExtras().getInt("int");
-            }
-            else {
-                i = 8;
-            }
+            int i = sourcee;
             if (i == 0) {
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
                     PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(appContext);
