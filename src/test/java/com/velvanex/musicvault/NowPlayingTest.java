@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -170,6 +171,18 @@ public class NowPlayingTest {
         for (NowPlayingActivity screen : screens) {
             assertEquals(PlayerConstants.SHUFFLE.get(0).getTitle(), text(screen, R.id.nameofmusicww));
         }
+    }
+
+    /** A fresh start that finds no song where the list playing points shows no info, and does not crash. */
+    @Test
+    public void infoWithNoSongLoadedShowsNothing() throws Exception {
+        Field data = Fragment2.class.getDeclaredField("data");
+        data.setAccessible(true);
+        data.set(null, null);
+        PlayerConstants.SONG_NUMBER = 9;
+        NowPlayingActivity screen = nowPlaying(R.layout.fragment_second_now_playing);
+        screen.findViewById(R.id.info).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

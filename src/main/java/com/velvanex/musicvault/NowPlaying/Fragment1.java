@@ -288,6 +288,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     gg.show();
                 } catch (Exception e) {
                     reloadData(i);
+                    if (data == null) return;
                     Bitmap hh;
                     if (albumArt != null) {
                         hh = albumArt;
@@ -316,6 +317,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     startActivity(ig);
                 } catch (Exception e) {
                     reloadData(i);
+                    if (data == null) return;
                     Intent ig = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b = new Bundle();
                     b.putLong("album_id", data.getAlbumId());
@@ -346,6 +348,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     vv.show();
                 } catch (Exception e) {
                     reloadData(i);
+                    if (data == null) return;
                     CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass(getActivity(), data.getSongid());
                     vv.show();
                 }
@@ -362,6 +365,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     startActivity(il);
                 } catch (NullPointerException e) {
                     reloadData(i);
+                    if (data == null) return;
                     Intent il = new Intent(getActivity(), ArtistActivity.class);
                     Bundle g = new Bundle();
                     g.putString("name", data.getArtist());
@@ -383,6 +387,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     startActivity(il);
                 } catch (NullPointerException e) {
                     reloadData(i);
+                    if (data == null) return;
                     Intent il = new Intent(getActivity(), AlbumActivity.class);
                     Bundle g = new Bundle();
                     g.putLong("fdfd", data.getAlbumId());

@@ -340,8 +340,9 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			catch(Exception e)
 			{
 				// The first attempt throws when data is still null. The retry reloads data from
-				// the current list and runs outside any try.
+				// the current list; with no song to load, nothing is shown.
 				reloadData(songIndex);
+				if (data == null) return;
 				
 				Bitmap hh;
 				if (albumArt != null)
@@ -382,6 +383,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				catch(Exception e)
 				{
 					reloadData(songIndex);
+					if (data == null) return;
 					
 					Intent ig =new Intent(getActivity(),EditTagActivity.class );
 					Bundle b = new Bundle();
@@ -431,6 +433,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			{
 				
 				reloadData(songIndex);
+				if (data == null) return;
 				
 				CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass(getActivity(),data.getSongid());
 				vv.show();
@@ -461,6 +464,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				// Only NullPointerException triggers the reload-and-retry. Other exceptions leave
 				// onClick.
 				reloadData(songIndex);
+				if (data == null) return;
 				
 				Intent il =new Intent(getActivity(),ArtistActivity.class);
 				Bundle g=new Bundle();
@@ -492,6 +496,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			catch(NullPointerException e)
 			{
 				reloadData(songIndex);
+				if (data == null) return;
 				
 				Intent il =new Intent(getActivity(),AlbumActivity.class);
 				Bundle g=new Bundle();

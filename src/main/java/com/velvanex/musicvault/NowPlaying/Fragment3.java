@@ -279,9 +279,10 @@ public class Fragment3 extends Fragment implements
                     obj.show();
                 }
                 catch(Exception e){
-                    // On failure, data is reloaded from index and the dialog is built again. A
-                    // second failure is not caught here.
+                    // On failure, data is reloaded from index and the dialog is built again;
+                    // with no song to load, nothing is shown.
                     reloadData(index);
+                    if (data == null) return;
                     Bitmap bitmap = null;
                     if (albumArt != null) {
                         bitmap = albumArt;
@@ -315,6 +316,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(Exception e){
                     reloadData(index);
+                    if (data == null) return;
                     Intent intent1 = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b1 = new Bundle();
                     b1.putLong("album_id", data.getAlbumId());
@@ -347,6 +349,7 @@ public class Fragment3 extends Fragment implements
                     obj.show();
                 }catch(Exception e){
                     reloadData(index);
+                    if (data == null) return;
                     CustomDialogPlayAddClass obj = new
                             CustomDialogPlayAddClass
                             (getActivity(), data.getSongid());
@@ -367,6 +370,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(NullPointerException e){
                     reloadData(index);
+                    if (data == null) return;
                     Intent aa = new Intent(getActivity(), ArtistActivity.class);
                     Bundle bb = new Bundle();
                     bb.putString("name", data.getArtist());
@@ -390,6 +394,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(NullPointerException e){
                     reloadData(index);
+                    if (data == null) return;
                     Intent aa = new Intent(getActivity(), AlbumActivity.class);
                     Bundle bb = new Bundle();
                     bb.putLong("fdfd", data.getAlbumId());
