@@ -1221,11 +1221,11 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // On failure the exception is logged and lyricsList keeps its previous value. Its
-                // initial value is an empty list.
+                // On failure the exception is logged and no lyrics are shown.
                 lyricsList = (ArrayList<Lyrics>) searchLyrics.searchLyrics(bean);
             } catch (Exception e) {
                 e.printStackTrace();
+                lyricsList = null;
             }
 
             return null;

@@ -291,6 +291,22 @@ public class NowPlayingTest {
         }
     }
 
+    @Test
+    public void aFailedLyricsSearchShowsTheNotFoundViewNotTheEarlierLyrics() throws Exception {
+        HttpServer server = LyricsStubServer.start(0);
+        SearchLyrics.SERVER_URL = LyricsStubServer.baseUrl(server);
+        play(2);
+        NowPlayingActivity screen = nowPlaying(R.layout.fragment_second_now_playing);
+        screen.findViewById(R.id.lyric_button).performClick();
+        waitForLyrics(screen);
+        assertTrue(text(screen, R.id.lyrics).startsWith("Headlights painting lines of white"));
+        server.stop(0);
+        screen.findViewById(R.id.close).performClick();
+        screen.findViewById(R.id.lyric_button).performClick();
+        waitForLyrics(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hide).getVisibility());
+    }
+
     /** The lookup is real HTTP on a background thread: wait for it, at most five seconds. */
     private static void waitForLyrics(NowPlayingActivity screen) throws InterruptedException {
         View progress = screen.findViewById(R.id.progress);

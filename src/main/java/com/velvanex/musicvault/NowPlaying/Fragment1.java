@@ -931,11 +931,11 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // On an exception lyricsList keeps its previous value, so an earlier result can be
-                // shown again.
+                // On an exception no result is shown, not an earlier song's.
                 lyricsList = (ArrayList<Lyrics>) searchLyrics.searchLyrics(bean);
             } catch (Exception e) {
                 e.printStackTrace();
+                lyricsList = null;
             }
             return null;
         }

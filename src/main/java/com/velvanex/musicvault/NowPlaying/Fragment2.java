@@ -1312,14 +1312,14 @@ else {
     	protected Void doInBackground(Void... params) {
     		
     		try{
-            	// If the search throws, lyricsList keeps what the previous search left, which
-            	// starts as an empty list.
+            	// If the search throws, no result is shown, not the previous search's.
             	lyricsList = (ArrayList<Lyrics>) searchLyrics.searchLyrics(bean);
             	
     		}
     		catch(Exception e)
             {
     			e.printStackTrace();
+    			lyricsList = null;
             }
     		return null;
     	}

@@ -708,10 +708,11 @@ public class Fragment3 extends Fragment implements
         protected Void doInBackground(Void... params) {
             try {
                 // The cast requires searchLyrics to return an ArrayList. Any other type raises
-                // ClassCastException, which is caught, so the list stays unchanged.
+                // ClassCastException, which is caught like a failed search: no result is shown.
                 lyricsList = (ArrayList<Lyrics>) searchLyrics.searchLyrics(bean);
             } catch (Exception e) {
                 e.printStackTrace();
+                lyricsList = null;
             }
             return null;
         }
