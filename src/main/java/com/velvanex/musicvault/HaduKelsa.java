@@ -132,6 +132,8 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         {
             changeButton();
             if (progressBar != null) {
+                // One loop runs however often the screen resumes.
+                handler.removeCallbacks(mUpdateProgress);
                 handler.postDelayed(mUpdateProgress, 1000);
             }
         }
@@ -431,10 +433,11 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         }
     };
 
-    // Kill the billing helper
+    // Stop the progress loop and kill the billing helper
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(mUpdateProgress);
         // The billing helper is disposed once and the field is cleared, so a repeated destroy does
         // nothing.
         if (mHelper != null) mHelper.dispose();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.View;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -126,6 +129,25 @@ public class OlderPlayersTest {
         screen.findViewById(R.id.play_pause).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(SongService.getPlayer()).getState());
+    }
+
+    @Test
+    public void aShuffleThatStartsPlayingShowsAndTheTimerStopsWithTheScreen() throws Exception {
+        ActivityController<HaduKelsa> opened = Robolectric.buildActivity(HaduKelsa.class,
+                viewIntent(librarySong("Night Drive")).setClass(app, HaduKelsa.class)).setup();
+        runStartedService();
+        PlayerConstants.SHUFFLE = UtilFunctions.listOfSongs(app);
+        Collections.reverse(PlayerConstants.SHUFFLE);
+        app.getSharedPreferences("noti", 0).edit().putInt("status", 11).putInt("sno", 0).commit();
+        service.withIntent(new Intent(app, SongService.class)).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(text(opened.get(), R.id.nameofmusicww).startsWith(PlayerConstants.SHUFFLE.get(0).getTitle() + " "));
+        PlayerConstants.SHUFFLE = new ArrayList<>();
+
+        opened.pause().resume().pause().stop().destroy();
+        Field handler = HaduKelsa.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(opened.get())).hasCallbacks(opened.get().mUpdateProgress));
     }
 
     @Test
