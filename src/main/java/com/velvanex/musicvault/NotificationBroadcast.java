@@ -96,8 +96,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             public void run() {
                                 Log.d("D: ", clickCount + "");
 
-                                // Single click: toggle play/pause
-                                if (clickCount == 1) {
+                                // Single click: toggle play/pause. A key still held is a long
+                                // press, which its key-up handles.
+                                if (clickCount == 1 && lastKeyUpTime >= currentClick) {
                                     if (PlayerConstants.SONG_PAUSED == false) {
                                         Controls.pauseControl(context);
                                     } else {

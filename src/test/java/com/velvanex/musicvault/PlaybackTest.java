@@ -306,6 +306,16 @@ public class PlaybackTest {
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, down);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertPlays("Morning Light");
+        // Held past the click window, the song plays on until the key-up goes back.
+        NotificationBroadcast.currentClick = 0;
+        NotificationBroadcast.lastKeyUpTime = 0;
+        down = SystemClock.uptimeMillis();
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, down);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertPlays("Morning Light");
+        key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, down);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertPlays("Blue River");
     }
 
     @Test
