@@ -62,6 +62,7 @@ public class MyRecyclerAdapterEdgePlay extends RecyclerView.Adapter<MyRecyclerAd
         Cursor mCursor = UtilFunctions.makePlaylistSongCursor(mContext, selectedItem.getID());
 
         listRowViewHolder.songs.setText(mCursor.getCount() + " songs");
+        mCursor.close();
 
 
         // REC_T "position" holds the index of the row to mark. The default of -1 marks no row.

@@ -63,7 +63,7 @@ public class CircularVisCustom extends BaseVisualizer {
                 final int j = (int) Math.ceil(angle * 8.5);
                 // Multiplication precedes division to keep integer precision, e.g. |b| = 64 on an
                 // 800 px canvas gives 64 × 200 / 128 = 100.
-                int hyp = (byte) (128 - Math.abs(bytes[j])) * (canvas.getHeight() / 4) / 128;
+                int hyp = (128 - Math.abs(bytes[j])) * (canvas.getHeight() / 4) / 128;
                 points[i * 4] = (float) (getWidth() / 2 + radius * Math.cos(Math.toRadians(i * slice)));
                 points[i * 4 + 1] = (float) (getHeight() / 2 + radius * Math.sin(Math.toRadians(i * slice)));
                 points[i * 4 + 2] = (float) (getWidth() / 2 + (radius + hyp) * Math.cos(Math.toRadians(i * slice)));
