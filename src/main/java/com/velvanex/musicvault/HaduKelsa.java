@@ -132,6 +132,8 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         {
             changeButton();
             if (progressBar != null) {
+                // One loop runs however often the screen resumes.
+                handler.removeCallbacks(mUpdateProgress);
                 handler.postDelayed(mUpdateProgress, 1000);
             }
         }
@@ -431,10 +433,11 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         }
     };
 
-    // Kill the billing helper
+    // Stop the progress loop and kill the billing helper
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(mUpdateProgress);
         // The billing helper is disposed once and the field is cleared, so a repeated destroy does
         // nothing.
         if (mHelper != null) mHelper.dispose();
@@ -868,14 +871,10 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             Log.d("asdsadasd", "asasdasd");
             prefs = getSharedPreferences(MYMY, 0);
 
-            int i1;
-            // The list used is chosen by the launching intent's "int" extra (8 when absent), not
-            // by the argument. Each list is rebuilt only when it is empty, and the current song is
-            // taken from it at SONG_NUMBER.
-            if (getIntent().hasExtra("int"))
-                i1 = getIntent().getExtras().getInt("int");
-            else
-                i1 = 8;
+            // The list used is the one passed in (the launch mode, the update broadcast's or 11 for
+            // shuffle). Each list is rebuilt only when it is empty, and the current song is taken
+            // from it at SONG_NUMBER.
+            int i1 = il;
 
             if (i1 == 0) {
                 Log.d("asdsadasd", "asasddddasd");
@@ -1225,11 +1224,11 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // On failure the exception is logged and lyricsList keeps its previous value. Its
-                // initial value is an empty list.
+                // On failure the exception is logged and no lyrics are shown.
                 lyricsList = (ArrayList<Lyrics>) searchLyrics.searchLyrics(bean);
             } catch (Exception e) {
                 e.printStackTrace();
+                lyricsList = null;
             }
 
             return null;

@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -157,6 +158,34 @@ public class NowPlayingTest {
     }
 
     @Test
+    public void aShuffleThatStartsPlayingShowsOnEveryThemeOpenedFromAnotherList() {
+        play(1);
+        NowPlayingActivity[] screens = {nowPlaying(R.layout.fragment_main_now_playing),
+                nowPlaying(R.layout.fragment_second_now_playing), nowPlaying(R.layout.fragment_third_now_playing)};
+        PlayerConstants.SHUFFLE = new ArrayList<MediaItem>(PlayerConstants.SONGS_LIST);
+        Collections.reverse(PlayerConstants.SHUFFLE);
+        PlayerConstants.SONG_NUMBER = 0;
+        app.getSharedPreferences("noti", 0).edit().putInt("status", 11).putInt("sno", 0).commit();
+        service.withIntent(new Intent(app, SongService.class)).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        for (NowPlayingActivity screen : screens) {
+            assertEquals(PlayerConstants.SHUFFLE.get(0).getTitle(), text(screen, R.id.nameofmusicww));
+        }
+    }
+
+    /** A fresh start that finds no song where the list playing points shows no info, and does not crash. */
+    @Test
+    public void infoWithNoSongLoadedShowsNothing() throws Exception {
+        Field data = Fragment2.class.getDeclaredField("data");
+        data.setAccessible(true);
+        data.set(null, null);
+        PlayerConstants.SONG_NUMBER = 9;
+        NowPlayingActivity screen = nowPlaying(R.layout.fragment_second_now_playing);
+        screen.findViewById(R.id.info).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void anAlbumPlayedFromItsScreenShowsOnTheOpenNowPlayingScreen() {
         play(1);
         NowPlayingActivity screen = nowPlaying(R.layout.fragment_main_now_playing);
@@ -260,6 +289,22 @@ public class NowPlayingTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aFailedLyricsSearchShowsTheNotFoundViewNotTheEarlierLyrics() throws Exception {
+        HttpServer server = LyricsStubServer.start(0);
+        SearchLyrics.SERVER_URL = LyricsStubServer.baseUrl(server);
+        play(2);
+        NowPlayingActivity screen = nowPlaying(R.layout.fragment_second_now_playing);
+        screen.findViewById(R.id.lyric_button).performClick();
+        waitForLyrics(screen);
+        assertTrue(text(screen, R.id.lyrics).startsWith("Headlights painting lines of white"));
+        server.stop(0);
+        screen.findViewById(R.id.close).performClick();
+        screen.findViewById(R.id.lyric_button).performClick();
+        waitForLyrics(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hide).getVisibility());
     }
 
     /** The lookup is real HTTP on a background thread: wait for it, at most five seconds. */

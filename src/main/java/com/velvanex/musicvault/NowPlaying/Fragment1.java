@@ -288,6 +288,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     gg.show();
                 } catch (Exception e) {
                     reloadData(i);
+                    if (data == null) return;
                     Bitmap hh;
                     if (albumArt != null) {
                         hh = albumArt;
@@ -316,6 +317,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     startActivity(ig);
                 } catch (Exception e) {
                     reloadData(i);
+                    if (data == null) return;
                     Intent ig = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b = new Bundle();
                     b.putLong("album_id", data.getAlbumId());
@@ -346,6 +348,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     vv.show();
                 } catch (Exception e) {
                     reloadData(i);
+                    if (data == null) return;
                     CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass(getActivity(), data.getSongid());
                     vv.show();
                 }
@@ -362,6 +365,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     startActivity(il);
                 } catch (NullPointerException e) {
                     reloadData(i);
+                    if (data == null) return;
                     Intent il = new Intent(getActivity(), ArtistActivity.class);
                     Bundle g = new Bundle();
                     g.putString("name", data.getArtist());
@@ -383,6 +387,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     startActivity(il);
                 } catch (NullPointerException e) {
                     reloadData(i);
+                    if (data == null) return;
                     Intent il = new Intent(getActivity(), AlbumActivity.class);
                     Bundle g = new Bundle();
                     g.putLong("fdfd", data.getAlbumId());
@@ -720,13 +725,8 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     public void updakkteUpI(int il) {
         try {
             prefs = getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
-            // The song source comes from the launching intent; without it a single file opened by path is assumed
-            int i1;
-            if (intent.hasExtra("int")) {
-                i1 = intent.getExtras().getInt("int");
-            } else {
-                i1 = 8;
-            }
+            // The song source is the one passed in: the launching intent's, the update broadcast's or 11 for shuffle
+            int i1 = il;
             // Source codes: 0 all songs, 1 album, 2 artist, 4 genre, 5 playlist, 6 folder paths, 7
             // favourites, 8 a single file path, 11 shuffle. Any other value leaves data unchanged.
             // The album art lookup then runs for the previous song.
@@ -931,11 +931,11 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // On an exception lyricsList keeps its previous value, so an earlier result can be
-                // shown again.
+                // On an exception no result is shown, not an earlier song's.
                 lyricsList = (ArrayList<Lyrics>) searchLyrics.searchLyrics(bean);
             } catch (Exception e) {
                 e.printStackTrace();
+                lyricsList = null;
             }
             return null;
         }

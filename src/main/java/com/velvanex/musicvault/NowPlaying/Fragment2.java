@@ -137,8 +137,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
         {
             if (intent.getAction().equals("com.velvanex.broadcast.UPDATE"))
             {
-            	// The extra "ii" is passed on, but updakkteUpI chooses the list from the
-            	// fragment's intent instead.
+            	// The extra "ii" is the list code that the service plays.
             	updakkteUpI(intent.getExtras().getInt("ii"));
             	
             }
@@ -341,8 +340,9 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			catch(Exception e)
 			{
 				// The first attempt throws when data is still null. The retry reloads data from
-				// the current list and runs outside any try.
+				// the current list; with no song to load, nothing is shown.
 				reloadData(songIndex);
+				if (data == null) return;
 				
 				Bitmap hh;
 				if (albumArt != null)
@@ -383,6 +383,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				catch(Exception e)
 				{
 					reloadData(songIndex);
+					if (data == null) return;
 					
 					Intent ig =new Intent(getActivity(),EditTagActivity.class );
 					Bundle b = new Bundle();
@@ -432,6 +433,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			{
 				
 				reloadData(songIndex);
+				if (data == null) return;
 				
 				CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass(getActivity(),data.getSongid());
 				vv.show();
@@ -462,6 +464,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				// Only NullPointerException triggers the reload-and-retry. Other exceptions leave
 				// onClick.
 				reloadData(songIndex);
+				if (data == null) return;
 				
 				Intent il =new Intent(getActivity(),ArtistActivity.class);
 				Bundle g=new Bundle();
@@ -493,6 +496,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			catch(NullPointerException e)
 			{
 				reloadData(songIndex);
+				if (data == null) return;
 				
 				Intent il =new Intent(getActivity(),AlbumActivity.class);
 				Bundle g=new Bundle();
@@ -1111,14 +1115,9 @@ else {
 		try{
 
 	    prefs =getActivity().getSharedPreferences(MYMY,0);
-	    // The nu argument is never read here; the source list comes from the "int" extra of the
-	    // fragment's intent and defaults to 8. With no such extra, sn stays 8 and the title is
-	    // loaded from PlayerConstants.INTENTSONG. If intent is null this throws, and the catch
-	    // below skips the whole update.
-	    int sn=8;
-	    
-	    if(intent.hasExtra("int"))
-	    	sn=intent.getExtras().getInt("int");
+	    // nu is the list code of the song to show: the launch intent's, the update broadcast's or
+	    // 11 for the shuffled queue.
+	    int sn=nu;
 	    	
         	
         // The sn codes pick the list that SONG_NUMBER indexes into: 0 all songs, 1 album, 2
@@ -1313,14 +1312,14 @@ else {
     	protected Void doInBackground(Void... params) {
     		
     		try{
-            	// If the search throws, lyricsList keeps what the previous search left, which
-            	// starts as an empty list.
+            	// If the search throws, no result is shown, not the previous search's.
             	lyricsList = (ArrayList<Lyrics>) searchLyrics.searchLyrics(bean);
             	
     		}
     		catch(Exception e)
             {
     			e.printStackTrace();
+    			lyricsList = null;
             }
     		return null;
     	}

@@ -95,9 +95,8 @@ public class Fragment3 extends Fragment implements
     private Handler handler = new Handler();
 
     /**
-     * This sets the source index and the intent that onCreateView and updakkteUpI read, so call it
-     * before the view is created. Left unset, the action becomes empty and updakkteUpI's catch
-     * absorbs the null intent.
+     * This sets the source index and the intent that onCreateView reads, so call it before the
+     * view is created.
      */
     public void Fragment3(int ind, Intent inte){
         index=ind;
@@ -280,9 +279,10 @@ public class Fragment3 extends Fragment implements
                     obj.show();
                 }
                 catch(Exception e){
-                    // On failure, data is reloaded from index and the dialog is built again. A
-                    // second failure is not caught here.
+                    // On failure, data is reloaded from index and the dialog is built again;
+                    // with no song to load, nothing is shown.
                     reloadData(index);
+                    if (data == null) return;
                     Bitmap bitmap = null;
                     if (albumArt != null) {
                         bitmap = albumArt;
@@ -316,6 +316,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(Exception e){
                     reloadData(index);
+                    if (data == null) return;
                     Intent intent1 = new Intent(getActivity(), EditTagActivity.class);
                     Bundle b1 = new Bundle();
                     b1.putLong("album_id", data.getAlbumId());
@@ -348,6 +349,7 @@ public class Fragment3 extends Fragment implements
                     obj.show();
                 }catch(Exception e){
                     reloadData(index);
+                    if (data == null) return;
                     CustomDialogPlayAddClass obj = new
                             CustomDialogPlayAddClass
                             (getActivity(), data.getSongid());
@@ -368,6 +370,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(NullPointerException e){
                     reloadData(index);
+                    if (data == null) return;
                     Intent aa = new Intent(getActivity(), ArtistActivity.class);
                     Bundle bb = new Bundle();
                     bb.putString("name", data.getArtist());
@@ -391,6 +394,7 @@ public class Fragment3 extends Fragment implements
                 }
                 catch(NullPointerException e){
                     reloadData(index);
+                    if (data == null) return;
                     Intent aa = new Intent(getActivity(), AlbumActivity.class);
                     Bundle bb = new Bundle();
                     bb.putLong("fdfd", data.getAlbumId());
@@ -704,10 +708,11 @@ public class Fragment3 extends Fragment implements
         protected Void doInBackground(Void... params) {
             try {
                 // The cast requires searchLyrics to return an ArrayList. Any other type raises
-                // ClassCastException, which is caught, so the list stays unchanged.
+                // ClassCastException, which is caught like a failed search: no result is shown.
                 lyricsList = (ArrayList<Lyrics>) searchLyrics.searchLyrics(bean);
             } catch (Exception e) {
                 e.printStackTrace();
+                lyricsList = null;
             }
             return null;
         }
@@ -868,21 +873,14 @@ public class Fragment3 extends Fragment implements
 
 
     /**
-     * The list is picked by the launching intent's "int" extra, or 8 when that extra is absent,
-     * not by sourcee. Each branch rebuilds its cached list only when it is empty, then indexes it
-     * with SONG_NUMBER. Any exception, such as a null intent, an index past the end of the list or
+     * The list is picked by sourcee. Each branch rebuilds its cached list only when it is empty,
+     * then indexes it with SONG_NUMBER. Any exception, such as an index past the end of the list or
      * an unreadable path, is swallowed, so the previous data, labels and art stay on screen.
      */
     public void updakkteUpI(int sourcee) {
         try {
             prefs=getActivity().getSharedPreferences(MYMY, Context.MODE_PRIVATE);
-            int i;
-            if(intent.hasExtra("int")) {
-                i = intent.getExtras().getInt("int");
-            }
-            else {
-                i = 8;
-            }
+            int i = sourcee;
             if (i == 0) {
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
                     PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(appContext);
