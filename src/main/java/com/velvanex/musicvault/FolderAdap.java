@@ -111,11 +111,8 @@ public class FolderAdap extends RecyclerView.Adapter<FolderAdap.ListRowViewHolde
     @Override
     public String getSectionText(int pos) {
 
-        // The fast-scroll label comes from listItemsList rather than rootPaths. It is the first
-        // character of the item name, and an empty name throws.
-        currentItem = listItemsList.get(pos);
-
-        return String.valueOf(currentItem.getName().charAt(0));
+        // The fast-scroll label is the first character of the row's name, and an empty name throws.
+        return String.valueOf(rootPaths.get(pos).charAt(0));
     }
 
     int pastVisiblesItems, visibleItemCount, totalItemCount;

@@ -315,6 +315,12 @@ public class GenresPlaylistsFoldersTest {
     }
 
     @Test
+    public void aFileAndFolderListLabelsTheFastScrollerWithTheFirstLetter() {
+        FolderAdap names = new FolderAdap(context, new ArrayList<>(Arrays.asList("Music", "song.mp3")));
+        assertEquals("s", names.getSectionText(1));
+    }
+
+    @Test
     public void anExcludedFolderLeavesTheSongListAndComesBackWhenUnticked() {
         FolderExcludeActivity screen = Robolectric.buildActivity(FolderExcludeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
