@@ -511,16 +511,16 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         // Spark button
         sparkButton = (SparkButton) findViewById(R.id.spark_button);
         sparkButton.setVisibility(View.GONE);
-        // Checked adds the current song to the PlayHanSong store. Unchecked deletes by id, which
-        // only AsyncCaller2 sets, to the stored entry whose toString matches the current song.
-        // Until then id stays 0.
+        // Checked adds the current song to the PlayHanSong store and keeps its row id. Unchecked
+        // deletes by id, which AsyncCaller2 also sets, to the stored entry whose toString matches
+        // the current song. Until then id stays 0.
         sparkButton.setEventListener(new SparkEventListener() {
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
                 if (buttonState) {
                     if (data != null) {
                         PlayHanSong db = new PlayHanSong(HaduKelsa.this);
-                        db.addContact(data);
+                        id = (int) db.addContact(data);
                         new AsyncCaller2().execute();
                     }
                 } else {

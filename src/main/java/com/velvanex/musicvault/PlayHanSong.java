@@ -63,8 +63,8 @@ public class PlayHanSong extends SQLiteOpenHelper {
         onCreate(db);
     }
  
-    // code to add the new contact
-    public void addContact(MediaItem contact) {
+    // code to add the new contact; returns its row id
+    public long addContact(MediaItem contact) {
         SQLiteDatabase db = this.getWritableDatabase();
  
         ContentValues values = new ContentValues();
@@ -77,8 +77,9 @@ public class PlayHanSong extends SQLiteOpenHelper {
         values.put(KEY_ARTID, contact.getAlbumId());
         values.put(KEY_DUR, contact.getDuration());
         // Inserting Row
-        db.insert(TABLE_CONTACTS, null, values);
+        long row = db.insert(TABLE_CONTACTS, null, values);
         db.close(); // Closing database connection
+        return row;
     }
    
     // code to get the single contact

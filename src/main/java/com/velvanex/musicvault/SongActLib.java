@@ -256,9 +256,9 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_act_lib);
-        // Takes the current song from the main list before listType is read. updakkeUI and the
-        // menu handlers choose the right list later.
-        data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+        // Takes the current song from the list of the type the screen was opened for, so the
+        // favourite check below looks at the song that plays.
+        data = MukyaAct.playingSong(this, getIntent().getExtras().getInt("int"));
 
 
         sparkButton = (SparkButton) findViewById(R.id.spark_button);
@@ -274,14 +274,14 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
                     if (data != null) {
                         PlayHanSong db = new PlayHanSong(SongActLib.this);
-                        db.addContact(data);
+                        id = (int) db.addContact(data);
                         new AsyncCaller().execute();
                     }
                 } else {
                     if (data != null) {
                         PlayHanSong db = new PlayHanSong(SongActLib.this);
-                        // id is set only when AsyncCaller found a stored item matching data.
-                        // Otherwise it holds its previous value, 0 on a fresh activity.
+                        // id is the row stored by the star above, or the stored item that
+                        // AsyncCaller found matching data.
                         db.deleteContact(id);
                     }
                 }

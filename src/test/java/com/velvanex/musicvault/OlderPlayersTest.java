@@ -163,6 +163,17 @@ public class OlderPlayersTest {
         assertEquals(0, favourites());
         older.findViewById(R.id.spark_button).performClick();
         assertEquals(1, favourites());
+
+        // On a song that is not a favourite, a star and an un-star that come before the screen's
+        // background look-up of the new row leave the favourites as they were.
+        PlayerConstants.SONG_NUMBER = 4;
+        older = Robolectric.buildActivity(SongActLib.class, new Intent(app, SongActLib.class).putExtra("int", 0)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(hearted(older));
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        older.findViewById(R.id.spark_button).performClick();
+        older.findViewById(R.id.spark_button).performClick();
+        assertEquals(1, favourites());
     }
 
     @Test
@@ -189,10 +200,15 @@ public class OlderPlayersTest {
         rock.moveToFirst();
         PlayerConstants.GENRE_SONGS = UtilFunctions.listOfSongsofGenre(app, rock.getLong(0));
         app.getSharedPreferences("noti", 0).edit().putInt("status", 4).putLong("genid", rock.getLong(0)).commit();
+        new PlayHanSong(app).addContact(PlayerConstants.GENRE_SONGS.get(0));
         app.startService(new Intent(app, SongService.class));
         runStartedService();
         SongActLib screen = Robolectric.buildActivity(SongActLib.class, new Intent(app, SongActLib.class).putExtra("int", 4)).setup().get();
+        ShadowLooper.idleMainLooper();
         assertEquals("Night Drive", text(screen, R.id.nameofmusicww));
+        assertTrue(hearted(screen));
+        screen.findViewById(R.id.spark_button).performClick();
+        assertEquals(0, favourites());
 
         screen.findViewById(R.id.btnnext).performClick();
         ShadowLooper.idleMainLooper();
