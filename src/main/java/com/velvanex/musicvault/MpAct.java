@@ -89,13 +89,16 @@ public class MpAct extends AppCompatActivity {
                         // <external storage>/EdgePlayer/clip.mp3.
                         to = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/EdgePlayer/" + ed_name.getText().toString() + ".mp3");
                         // This moves the file rather than copying it, so the picked video is no
-                        // longer at path afterwards.
-                        from.renameTo(to);
+                        // longer at path afterwards. A failed move goes to the error toast.
+                        if (!from.renameTo(to)) {
+                            throw new IOException("Could not move " + path + " to " + to.getPath());
+                        }
                         Log.d("TO", "" + to.getPath());
                         // The player is used here only to read a duration for the media store row.
                         MediaPlayer mp = new MediaPlayer();
                         try {
                             mp.setDataSource(to.getPath());
+                            mp.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -212,7 +215,9 @@ public class MpAct extends AppCompatActivity {
                 path = getPath(uri);
 
                 // The default name is the file name cut at its first dot, e.g.
-                // "/Movies/clip.final.mp4" gives "clip.final.mp4" and then "clip".
+                // "/Movies/clip.final.mp4" gives "clip.final.mp4" and then "clip". A video with
+                // no file path leaves the name field as it was.
+                if (path == null) return;
                 String name[] = path.split("\\/");
                 nam = name[name.length - 1].split("\\.");
                 ed_name.setText(nam[0]);

@@ -258,4 +258,29 @@ public class ToolsTest {
                 row(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.getPath(), "title", "is_music", "duration"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aPickedVideoWithoutItsFileBecomesNoSong() {
+        ContentValues values = new ContentValues();
+        values.put("title", "no path");
+        Uri noPath = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        values.put("_data", new File(Environment.getExternalStorageDirectory(), "Movies/gone.mp4").getPath());
+        Uri gone = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        File song = new File(Environment.getExternalStorageDirectory(), "EdgePlayer/gone.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(7000, 0));
+
+        MpAct screen = Robolectric.buildActivity(MpAct.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        screen.findViewById(R.id.ads_free).performClick();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noPath));
+        assertEquals("", ((EditText) screen.findViewById(R.id.ed_name)).getText().toString());
+
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals("gone", ((EditText) screen.findViewById(R.id.ed_name)).getText().toString());
+        screen.findViewById(R.id.save).performClick();
+        assertEquals("Something went wrong,please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+                "_data = ?", new String[]{song.getPath()}, null).getCount());
+    }
 }
