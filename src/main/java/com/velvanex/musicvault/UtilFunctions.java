@@ -28,9 +28,11 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class UtilFunctions {
 
@@ -373,6 +375,7 @@ public class UtilFunctions {
 	@SuppressWarnings("resource")
 	public static ArrayList<MediaItem> getAlbumList(Context c) {
 		Map<String, Object> result = new HashMap<String, Object>();
+		Set<String> albums = new HashSet<String>();
 		SharedPreferences Prefs1 = c.getSharedPreferences(ALBORDER, Context.MODE_PRIVATE);
 		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Albums.ALBUM_KEY);
 		int test1 = 0;
@@ -403,7 +406,7 @@ public class UtilFunctions {
 				// row id.
 				AlbumID[artistIndex] = Long.toString(mCursor.getLong(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID)));
-				if (!result.containsValue(mAlbum[artistIndex])) {
+				if (albums.add(mAlbum[artistIndex])) {
 					result.put("artist" + test1, mArtist[artistIndex]);
 					result.put("album" + test1, mAlbum[artistIndex]);
 					result.put("AlbumID" + test1, AlbumID[artistIndex]);
@@ -428,6 +431,7 @@ public class UtilFunctions {
 	@SuppressWarnings("resource")
 	public static ArrayList<MediaItem> getAlbumListArt(Context c, String art) {
 		Map<String, Object> result = new HashMap<String, Object>();
+		Set<String> albums = new HashSet<String>();
 		int test1 = 0;
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		Cursor mCursor = c.getContentResolver().query(
@@ -452,7 +456,7 @@ public class UtilFunctions {
 						.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 				AlbumID[artistIndex] = Long.toString(mCursor.getLong(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ID)));
-				if (!result.containsValue(mAlbum[artistIndex])) {
+				if (albums.add(mAlbum[artistIndex])) {
 					result.put("artist" + test1, mArtist[artistIndex]);
 					result.put("album" + test1, mAlbum[artistIndex]);
 					result.put("AlbumID" + test1, AlbumID[artistIndex]);
@@ -996,6 +1000,7 @@ public class UtilFunctions {
 			if (pfd != null) {
 				bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(),
 						null, opts);
+				pfd.close();
 			}
 		} catch (Error ee) {
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.velvanex.musicvault;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -187,6 +188,22 @@ public class AlbumsArtistsTest {
         // The settings' "Cut View" (grid/grid true) lists them in the alternating rows.
         screen.getSharedPreferences("grid", 0).edit().putBoolean("grid", true).commit();
         tab(Robolectric.buildActivity(MukyaAct.class).setup().get(), 2, MyArtAdapterObli.class);
+    }
+
+    @Test
+    public void anArtistsAlbumNamedAfterTheArtistIsListedAfterItsOtherAlbums() {
+        for (String album : new String[]{"Alpha", "Zed"}) {
+            ContentValues song = new ContentValues();
+            song.put("title", album + " Intro");
+            song.put("artist", "Zed");
+            song.put("album", album);
+            song.put("_data", new File(app.getCacheDir(), album + ".wav").getPath());
+            app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        }
+        MukyaAct screen = Robolectric.buildActivity(MukyaAct.class).setup().get();
+        assertEquals("[Alpha, City Lights, First Steps, Open Sky, Zed]", texts(tab(screen, 1, MyAlbumbAdapter.class), R.id.name).toString());
+        RecyclerView albums = laidOut((RecyclerView) artistScreen("Zed").findViewById(R.id.artistAlbumRecy));
+        assertEquals("[Alpha, Zed]", texts(albums, R.id.name).toString());
     }
 
     @Test
