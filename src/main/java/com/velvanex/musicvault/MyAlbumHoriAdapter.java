@@ -88,7 +88,7 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
         protected void onPostExecute(Bitmap arr) {
 
             if (arr != null && imv != null) {
-                if ((poss > pos - 6 || poss < pos + 6)) {
+                if (imv.getTag().equals(pos)) {
                     imv.setVisibility(View.VISIBLE);
                     imv.setImageBitmap(arr);
                 } else {
@@ -125,13 +125,15 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
         listRowViewHolder.albumb.setImageDrawable(null);
 
 
-        // Holds only the most recently bound position and is shared by every running task.
+        // Holds only the most recently bound position.
         poss = position;
 
 
         currentItem = listItemsList.get(position);
         listRowViewHolder.title.setText(currentItem.getName());
 
+        // The view keeps the position it shows, so a late result does not put its art in a recycled row.
+        listRowViewHolder.albumb.setTag(position);
         new LoadImage(listRowViewHolder.albumb, currentItem.getID(), position).execute();
 
         if (placeholderBitmap != null) {

@@ -96,7 +96,7 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         protected void onPostExecute(Bitmap arr) {
 
             if (arr != null && imv != null) {
-                if ((poss > pos - 6 || poss < pos + 6)) {
+                if (imv.getTag().equals(pos)) {
 
                     imv.setVisibility(View.VISIBLE);
                     imv.setImageBitmap(arr);
@@ -149,6 +149,8 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         placeholderBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blurback);
 
 
+        // The view keeps the position it shows, so a late result does not put its art in a recycled row.
+        listRowViewHolder.albumb.setTag(position);
         new LoadImage(listRowViewHolder.albumb, currentItem.getID(), position, placeholderBitmap).execute();
 
 

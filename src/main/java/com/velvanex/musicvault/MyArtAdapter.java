@@ -99,14 +99,17 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
             listRowViewHolder.min.setBackgroundDrawable((mContext.getResources().getDrawable(R.drawable.ripple_white)));
         }
 
-        // Artwork is requested on every bind, keyed by the artist name shown in the row.
+        // Artwork is requested on every bind, keyed by the artist name shown in the row. Until it
+        // comes, the row shows the default picture, not the one of the artist it showed before.
+        listRowViewHolder.artist.setImageDrawable(mContext.getResources().getDrawable(R.drawable.artist_back));
         LastFmClient.getInstance(mContext).getArtistInfo(new ArtistQuery
                 (currentItem.getStatus()), new ArtistInfoListener()
         {
             @Override
             public void artistInfoSucess (LastfmArtist artist) {
-                // A null artist or a null artwork list leaves the image view as it was.
-                if ((null != artist) && (null != artist.mArtwork))
+                // A null artist or artwork list leaves the default picture. A reply for a row that
+                // was recycled for another artist meanwhile is not shown.
+                if ((listRowViewHolder.getAdapterPosition() == i) && (null != artist) && (null != artist.mArtwork))
                 {
                     // mArtwork needs at least three entries, or get(2) throws. An empty URL shows
                     // the bundled artist_back drawable instead of a network load.
@@ -119,7 +122,7 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
                         // The view is cleared before loading and the image fades in over 400 ms.
                         // It is cached in memory and on disk, and a failed download shows
                         // blurback.
-                        ImageLoader.getInstance().displayImage(artist.mArtwork.get(1).mUrl,listRowViewHolder.artist, new DisplayImageOptions.Builder()
+                        ImageLoader.getInstance().displayImage(artist.mArtwork.get(2).mUrl,listRowViewHolder.artist, new DisplayImageOptions.Builder()
                                 .cacheInMemory(true)
                                 .cacheOnDisk(true)
                                 .showImageOnFail(R.drawable.blurback)
@@ -130,7 +133,7 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
 
                 }
             }
-            // On failure nothing is drawn, so the row keeps its current image.
+            // On failure nothing is drawn, so the row keeps the default picture.
             @Override
             public void artistInfoFailed ()
             {

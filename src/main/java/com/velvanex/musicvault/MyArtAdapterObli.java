@@ -120,14 +120,17 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
             listRowViewHolder.min.setBackgroundDrawable((mContext.getResources().getDrawable(R.drawable.ripple_white)));
         }
 
-        // Artwork is requested on every bind, keyed by the artist name shown in the row.
+        // Artwork is requested on every bind, keyed by the artist name shown in the row. Until it
+        // comes, the row shows the default picture, not the one of the artist it showed before.
+        listRowViewHolder.artist.setImageDrawable(mContext.getResources().getDrawable(R.drawable.artist_back));
         LastFmClient.getInstance(mContext).getArtistInfo(new ArtistQuery
                 (currentItem.getStatus()), new ArtistInfoListener()
         {
             @Override
             public void artistInfoSucess (LastfmArtist artist) {
-                // A null artist or artwork list leaves the image view untouched.
-                if ((null != artist) && (null != artist.mArtwork))
+                // A null artist or artwork list leaves the default picture. A reply for a row that
+                // was recycled for another artist meanwhile is not shown.
+                if ((listRowViewHolder.getAdapterPosition() == i) && (null != artist) && (null != artist.mArtwork))
                 {
                     // mArtwork needs at least three entries, or get(2) throws. An empty URL shows
                     // the bundled artist_back drawable.
@@ -151,7 +154,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
 
                 }
             }
-            // On failure nothing is drawn, so the row keeps its previous image.
+            // On failure nothing is drawn, so the row keeps the default picture.
             @Override
             public void artistInfoFailed ()
             {

@@ -120,6 +120,38 @@ public class AlbumsArtistsTest {
         }
     }
 
+    /**
+     * Asks Last.fm about the artist, then waits for that answer and for Retrofit's threads to be
+     * idle, so that the screen's earlier questions have their answers back as well.
+     */
+    private List<Object> lastFmAnswers(String name) throws Exception {
+        final List<Object> answers = new ArrayList<>();
+        LastFmClient.getInstance(app).getArtistInfo(new ArtistQuery(name), new ArtistInfoListener() {
+            @Override
+            public void artistInfoSucess(LastfmArtist artist) {
+                answers.add(artist == null ? "none" : artist);
+            }
+
+            @Override
+            public void artistInfoFailed() {
+                answers.add("failed");
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle")) {
+                        return false;
+                    }
+                }
+                return !answers.isEmpty();
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return answers;
+    }
+
     private static void chooseFromRowMenu(RecyclerView list, int row, int action) {
         list.getChildAt(row).findViewById(R.id.menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -191,6 +223,22 @@ public class AlbumsArtistsTest {
     }
 
     @Test
+    public void aRowShownAgainForAnotherArtistKeepsNoPictureOfTheArtistBefore() throws Exception {
+        for (boolean cutView : new boolean[]{false, true}) {
+            app.getSharedPreferences("grid", 0).edit().putBoolean("grid", cutView).commit();
+            MukyaAct screen = Robolectric.buildActivity(MukyaAct.class).setup().get();
+            RecyclerView artists = tab(screen, 2, cutView ? MyArtAdapterObli.class : MyArtAdapter.class);
+            // Scrolled before Anna Berg's answer comes, her row shows Dana Okafor, whom Last.fm
+            // does not know.
+            RecyclerView.ViewHolder row = artists.findViewHolderForAdapterPosition(0);
+            artists.getAdapter().bindViewHolder(row, 2);
+            lastFmAnswers("Anna Berg");
+            ImageView picture = (ImageView) row.itemView.findViewById(R.id.artist_pic);
+            assertEquals(R.drawable.artist_back, Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void anArtistsAlbumNamedAfterTheArtistIsListedAfterItsOtherAlbums() {
         for (String album : new String[]{"Alpha", "Zed"}) {
             ContentValues song = new ContentValues();
@@ -237,33 +285,7 @@ public class AlbumsArtistsTest {
     @Test
     public void artistThatLastFmDoesNotKnowShowsNoBiography() throws Exception {
         ArtistActivity screen = artistScreen("Dana Okafor");
-        // The test asks for the same artist after the screen, then waits for that answer and for
-        // Retrofit's threads to be idle, so that the screen's answer has come back as well.
-        final List<Object> answers = new ArrayList<>();
-        LastFmClient.getInstance(app).getArtistInfo(new ArtistQuery("Dana Okafor"), new ArtistInfoListener() {
-            @Override
-            public void artistInfoSucess(LastfmArtist artist) {
-                answers.add(artist == null ? "none" : artist);
-            }
-
-            @Override
-            public void artistInfoFailed() {
-                answers.add("failed");
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                    if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle")) {
-                        return false;
-                    }
-                }
-                return !answers.isEmpty();
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        assertEquals("[none]", answers.toString());
+        assertEquals("[none]", lastFmAnswers("Dana Okafor").toString());
         assertEquals("", ((TextView) screen.findViewById(R.id.albumInfo)).getText().toString());
         assertEquals("1 Songs", ((TextView) screen.findViewById(R.id.noOfSongs)).getText().toString());
         assertFalse(screen.isFinishing());
