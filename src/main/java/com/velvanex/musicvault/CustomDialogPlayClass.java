@@ -77,6 +77,7 @@ public class CustomDialogPlayClass extends Dialog {
                 Cursor cursor = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
                 // Inserts only when no playlist already has this exact name.
                 if (cursor.getCount() <= 0) {
+                    cursor.close();
                     ContentValues values = new ContentValues(1);
                     values.put(MediaStore.Audio.PlaylistsColumns.NAME, playlistname);
                     Uri uri = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);

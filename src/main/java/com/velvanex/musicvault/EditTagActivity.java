@@ -92,6 +92,7 @@ public class EditTagActivity extends AppCompatActivity {
                 Cursor cursor = getContentResolver().query(data.getData(), path, null, null, null);
                 cursor.moveToFirst();
                 imagePath = cursor.getString(cursor.getColumnIndex(path[0]));
+                cursor.close();
 
                 Log.d("DATA", imagePath);
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);

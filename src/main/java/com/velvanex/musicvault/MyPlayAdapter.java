@@ -133,6 +133,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
         // The song count comes from a cursor that is queried again on every bind.
         Cursor mCursor = UtilFunctions.makePlaylistSongCursor(mContext, currentItem.getID());
         listRowViewHolder.songs.setText(mCursor.getCount() + " songs");
+        mCursor.close();
         previousPosition = i;
 
 

@@ -196,7 +196,7 @@ public class PlayHan extends SQLiteOpenHelper {
        
         if(c.moveToFirst())
             id = c.getInt(0);
-        
+        c.close();
         return id;
     	
     }
@@ -214,7 +214,7 @@ public class PlayHan extends SQLiteOpenHelper {
        
         if(c.moveToFirst())
             id = c.getInt(9);
-        
+        c.close();
         return id;
     	
     }

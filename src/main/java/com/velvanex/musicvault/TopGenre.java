@@ -138,9 +138,13 @@ public class TopGenre extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS +" WHERE "+KEY_ID+"="+contactId;
 
         Cursor c=db.rawQuery(selectQuery,null);
-        if(c.moveToFirst())
-            return c.getInt(0);
-        return -1;
+        try {
+            if(c.moveToFirst())
+                return c.getInt(0);
+            return -1;
+        } finally {
+            c.close();
+        }
 
     }
 
@@ -150,9 +154,13 @@ public class TopGenre extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS +" WHERE "+KEY_ID+"="+contactId;
 
         Cursor c=db.rawQuery(selectQuery,null);
-        if(c.moveToFirst())
-            return c.getInt(2);
-        return -1;
+        try {
+            if(c.moveToFirst())
+                return c.getInt(2);
+            return -1;
+        } finally {
+            c.close();
+        }
 
     }
 
