@@ -573,6 +573,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 } else {
                     hide_main.setVisibility(View.VISIBLE);
                     hide.setVisibility(View.GONE);
+                    lyrics.setText("");
                     new LyricsFetchTask().execute();
                 }
 

@@ -305,6 +305,7 @@ public class NowPlayingTest {
         screen.findViewById(R.id.lyric_button).performClick();
         waitForLyrics(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hide).getVisibility());
+        assertEquals("", text(screen, R.id.lyrics));
     }
 
     /** The lookup is real HTTP on a background thread: wait for it, at most five seconds. */

@@ -228,9 +228,10 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                         Toast.makeText(getActivity(), R.string.internet_connection_is_required, Toast.LENGTH_LONG).show();
 
                     } else {
-                        // Opens the lyrics panel and hides the hide view until the fetch finishes.
+                        // Opens the lyrics panel, empty, and hides the hide view until the fetch finishes.
                         hide_main.setVisibility(View.VISIBLE);
                         hide.setVisibility(View.GONE);
+                        lyrics.setText("");
                         new LyricsFetchTask().execute();
                     }
 

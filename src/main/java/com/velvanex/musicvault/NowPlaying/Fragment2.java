@@ -260,10 +260,11 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				else if(!isNetworkAvailable())
 					Toast.makeText(getActivity(),R.string.internet_connection_is_required, Toast.LENGTH_LONG).show();
 				else {
-					// The lyrics panel is shown and the hide panel is cleared before the search
-					// starts. LyricsLoader makes hide visible again when nothing is found.
+					// The lyrics panel is shown and the hide panel and earlier lyrics are cleared before
+					// the search starts. LyricsLoader makes hide visible again when nothing is found.
 					hide_main.setVisibility(View.VISIBLE);
 					hide.setVisibility(View.GONE);
+					lyrics.setText("");
 					new LyricsLoader().execute();
 				}
 		}

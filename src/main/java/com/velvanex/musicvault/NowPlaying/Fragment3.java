@@ -214,10 +214,11 @@ public class Fragment3 extends Fragment implements
                             Toast.LENGTH_LONG).show();
                 }
                 else {
-                    // Opening the panel hides the hide layout. onPostExecute shows it again only
-                    // when no lyrics are found.
+                    // Opening the panel hides the hide layout and empties the lyrics. onPostExecute
+                    // shows it again only when no lyrics are found.
                     hide_main.setVisibility(View.VISIBLE);
                     hide.setVisibility(View.GONE);
+                    lyrics.setText("");
                     new LyricsLoadTask().execute();
                 }
             }
@@ -701,8 +702,7 @@ public class Fragment3 extends Fragment implements
         }
 
         /**
-         * Runs off the UI thread. On failure, lyricsList keeps its previous value, which starts as
-         * an empty list.
+         * Runs off the UI thread. On failure, lyricsList is null.
          */
         @Override
         protected Void doInBackground(Void... params) {
