@@ -90,9 +90,12 @@ public class EditTagActivity extends AppCompatActivity {
                 // The flag is set before the lookup, so it is already true if loading fails below.
                 imageChanged = true;
                 Cursor cursor = getContentResolver().query(data.getData(), path, null, null, null);
-                cursor.moveToFirst();
-                imagePath = cursor.getString(cursor.getColumnIndex(path[0]));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    imagePath = cursor.getString(cursor.getColumnIndex(path[0]));
+                } finally {
+                    cursor.close();
+                }
 
                 Log.d("DATA", imagePath);
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
