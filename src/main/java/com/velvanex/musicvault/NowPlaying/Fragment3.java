@@ -215,7 +215,7 @@ public class Fragment3 extends Fragment implements
                 }
                 else {
                     // Opening the panel hides the hide layout and empties the lyrics. onPostExecute
-                    // shows it again only when no lyrics are found.
+                    // shows the hide layout again only when no lyrics are found.
                     hide_main.setVisibility(View.VISIBLE);
                     hide.setVisibility(View.GONE);
                     lyrics.setText("");
