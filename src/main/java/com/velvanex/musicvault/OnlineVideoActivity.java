@@ -89,11 +89,11 @@ public class OnlineVideoActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         onlineProgress.setVisibility(View.GONE);
                         try {
-                            JSONObject obj1 = new JSONObject(response);
+                            JSONObject mainObject = new JSONObject(response);
                             // The last page of results has no "nextPageToken".
-                            Log.d("Next Page Token",obj1.optString("nextPageToken"));
+                            Log.d("Next Page Token",mainObject.optString("nextPageToken"));
 
-                            JSONArray mainArray = obj1.getJSONArray("items");
+                            JSONArray mainArray = mainObject.getJSONArray("items");
                             // Each item needs id.videoId, snippet.title, snippet.channelTitle and
                             // snippet.thumbnails.medium.url. A missing field throws and ends the
                             // loop, so earlier items stay in the list but the adapter is not
