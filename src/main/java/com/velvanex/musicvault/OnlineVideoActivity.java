@@ -81,7 +81,7 @@ public class OnlineVideoActivity extends AppCompatActivity {
         onlineRec.setLayoutManager(linearLayoutManager);
 
         // Volley delivers both callbacks on the main thread, so they can touch views directly.
-        StringRequest jsObjRequest = new StringRequest
+        StringRequest stringRequest = new StringRequest
                 (Request.Method.GET, PlayerConstants.VIDEO_SEARCH+Uri.encode(search), new Response.Listener<String>()
                 {
 
@@ -140,7 +140,7 @@ public class OnlineVideoActivity extends AppCompatActivity {
 
                     }
                 });
-        queue.add(jsObjRequest);
+        queue.add(stringRequest);
 
     }
 

@@ -649,7 +649,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
      * notification and the seek bar.
      */
     public void getVideoDetails() {
-        StringRequest jsObjRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 Utils.VIDEO_INFO + videoID,
                 new Response.Listener<String>() {
@@ -708,7 +708,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                     }
                 }
         );
-        queue.add(jsObjRequest);
+        queue.add(stringRequest);
     }
 
     /**
