@@ -97,7 +97,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
      */
     private Handler handler = new Handler();
     private RequestQueue queue;
-    private IntentFilter mIntentFilter, mIntentFilter2;
+    private IntentFilter mIntentFilter, mStartStopIntentFilter;
     private ContentResolver contentResolver;
     private int brightness = 100;
     private int brightnessMode;
@@ -168,8 +168,8 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         queue = Volley.newRequestQueue(YouTubeService.this);
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(Utils.UPDATE_BUTTON);
-        mIntentFilter2 = new IntentFilter();
-        mIntentFilter2.addAction(Utils.START_STOP);
+        mStartStopIntentFilter = new IntentFilter();
+        mStartStopIntentFilter.addAction(Utils.START_STOP);
         contentResolver = getApplicationContext().getContentResolver();
 
         // The brightness is read once at creation and written back when the lock is opened. If the
@@ -183,7 +183,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         }
 
         registerReceiver(mReceiver, mIntentFilter);
-        registerReceiver(mReceiver2, mIntentFilter2);
+        registerReceiver(mStartStopReceiver, mStartStopIntentFilter);
         mainRel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in_online));
         // The player starts minimized with all controls hidden.
         minimized();
@@ -831,7 +831,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         }
     };
 
-    BroadcastReceiver mReceiver2 = new BroadcastReceiver() {
+    BroadcastReceiver mStartStopReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("HERE", intent.getAction());
@@ -884,7 +884,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         // Each receiver registered in onCreate is unregistered once here, since unregistering one
         // twice throws.
         unregisterReceiver(mReceiver);
-        unregisterReceiver(mReceiver2);
+        unregisterReceiver(mStartStopReceiver);
         handler.removeCallbacks(mUpdateProgress);
         // A lock still shown is opened as its button does, which removes its window and gives the
         // brightness back.
