@@ -67,7 +67,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
     private RelativeLayout mainRel;
     private RelativeLayout mainRel2;
     private View myView, lock_view;
-    WindowManager.LayoutParams params, params2;
+    WindowManager.LayoutParams params, lockParams;
     private WindowManager wm, wm_lock;
     private RelativeLayout main;
     private static ImageButton cancel, minimize;
@@ -260,7 +260,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                             Settings.System.SCREEN_BRIGHTNESS, brightness);
                     android.provider.Settings.System.putInt(getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
-                    params2.screenBrightness = brightness;
+                    lockParams.screenBrightness = brightness;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -534,16 +534,16 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
 
         // This is a full-screen opaque window added over everything. The player overlay is
         // re-added right after so it sits above it.
-        params2 = new WindowManager.LayoutParams(
+        lockParams = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.OPAQUE);
-        params2.gravity = Gravity.CENTER;
-        params2.dimAmount = 0.01f;
+        lockParams.gravity = Gravity.CENTER;
+        lockParams.dimAmount = 0.01f;
         wm_lock = (WindowManager) getSystemService(WINDOW_SERVICE);
-        wm_lock.addView(lock_view, params2);
+        wm_lock.addView(lock_view, lockParams);
 
         params.width = 450;
         params.height = 370;
@@ -568,7 +568,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             android.provider.Settings.System.putInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, 0);
-            params2.screenBrightness = 0;
+            lockParams.screenBrightness = 0;
             Log.d("NOW", "" + Settings.System.getInt(contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS));
         } catch (Exception e) {
