@@ -164,7 +164,7 @@ public class DownloadTask extends TransferTask {
             if (FileOps.getFreeSpace(savePath) == 0)
                 throw new TransferTask.TaskException(DetailedState.ERROR_FILE_NO_DISK_SPACE, e.getMessage());
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (e.getCause() instanceof ErrnoException) {
                     ErrnoException errnoException  = (ErrnoException) e.getCause();
                     if (errnoException.errno == OsConstants.ENOSPC)

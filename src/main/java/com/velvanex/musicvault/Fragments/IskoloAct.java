@@ -13,7 +13,7 @@ public class IskoloAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawableResource(getSharedPreferences("theme", 0).getInt("theme", R.drawable.change_time));
+        getWindow().setBackgroundDrawableResource(getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", R.drawable.change_time));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IskoloFrag()).commit();
         }

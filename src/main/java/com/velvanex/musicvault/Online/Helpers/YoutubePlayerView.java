@@ -34,7 +34,7 @@ public class YoutubePlayerView extends WebView {
     public void initialize(Context context) {
         this.context = context;
         getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         addJavascriptInterface(new PlayerBridge(), "Android");

@@ -120,7 +120,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         // FLAG_NOT_FOCUSABLE keeps key input with the app behind the overlay. FLAG_NOT_TOUCH_MODAL
         // lets touches outside the window pass through to it.
         // From Android O an app's window over other apps must be an application overlay.
-        LAYOUT_FLAG = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        LAYOUT_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         params = new WindowManager.LayoutParams(
                 LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -421,8 +421,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
             Toast.makeText(this, R.string.stopping_edge_offline, Toast.LENGTH_LONG).show();
             stopService(new Intent(YouTubeService.this, SongService.class));
         }
-        // 1 is the value of START_STICKY.
-        int output = 1;
+        int output = START_STICKY;
 
 
         // A null intent means the system restarted the service, and no video is loaded for it.
@@ -579,7 +578,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
     public void startNotification() {
         simpleContentView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification_layout);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("online", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
