@@ -44,7 +44,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.velvanex.musicvault.Controls;
-import com.velvanex.musicvault.Online.Helpers.ListItems;
 import com.velvanex.musicvault.Online.Helpers.Utils;
 import com.velvanex.musicvault.Online.Helpers.YoutubePlayerView;
 import com.velvanex.musicvault.Online.Recievers.LockScreenReceiver;
@@ -670,7 +669,6 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
 
                             JSONObject mainObject = new JSONObject(response);
                             JSONArray mainArray = mainObject.getJSONArray("items");
-                            ListItems listItems = new ListItems();
                             itemObj = mainArray.getJSONObject(0);
                             snippetObj = itemObj.getJSONObject("snippet");
                             title = snippetObj.getString("title");
