@@ -28,19 +28,19 @@ public class LockScreenReceiver extends BroadcastReceiver {
             Log.d("OFF", "OFF");
 
             if (Utils.isMyServiceRunning(YouTubeService.class, context)) {
-                Intent Button = new Intent();
-                Button.putExtra("status", "pause");
-                Button.setAction(Utils.START_STOP);
-                context.sendBroadcast(Button);
+                Intent startStopIntent = new Intent();
+                startStopIntent.putExtra("status", "pause");
+                startStopIntent.setAction(Utils.START_STOP);
+                context.sendBroadcast(startStopIntent);
             }
         } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 
             //if screen is unlocked
             if (Utils.isMyServiceRunning(YouTubeService.class, context)) {
-                Intent Button = new Intent();
-                Button.putExtra("status", "play");
-                Button.setAction(Utils.START_STOP);
-                context.sendBroadcast(Button);
+                Intent startStopIntent = new Intent();
+                startStopIntent.putExtra("status", "play");
+                startStopIntent.setAction(Utils.START_STOP);
+                context.sendBroadcast(startStopIntent);
             }
         }
 
