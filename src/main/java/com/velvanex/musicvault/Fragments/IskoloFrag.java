@@ -58,8 +58,8 @@ public class IskoloFrag extends Fragment {
      */
     void prepare(String[] pathname, String[] filename) {
         for (int i = 0; i < filename.length; i++) {
-            ListItems hh = new ListItems(filename[i], "", "SUCCESS", 0);
-            listItemsList.add(hh);
+            ListItems item = new ListItems(filename[i], "", "SUCCESS", 0);
+            listItemsList.add(item);
         }
         adapter.notifyDataSetChanged();
     }
