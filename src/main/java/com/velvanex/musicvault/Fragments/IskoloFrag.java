@@ -37,8 +37,8 @@ import java.util.List;
  * received file names.
  */
 public class IskoloFrag extends Fragment {
-    private EditText search;
-    private Button share;
+    private EditText keyEdit;
+    private Button receiveButton;
     private TextView powered;
     private ImageView saw;
     private ProgressDialog mProgressDialog;
@@ -72,8 +72,8 @@ public class IskoloFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_three, container, false);
-        search = (EditText) v.findViewById(R.id.ed_key);
-        share = (Button) v.findViewById(R.id.recieve);
+        keyEdit = (EditText) v.findViewById(R.id.ed_key);
+        receiveButton = (Button) v.findViewById(R.id.recieve);
         recyclerView = (RecyclerView) v.findViewById(R.id.recie_rec);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -87,27 +87,27 @@ public class IskoloFrag extends Fragment {
         SharedPreferences pref = getActivity().getSharedPreferences("DARK", getActivity().MODE_PRIVATE);
         boolean dark = pref.getBoolean("dark", true);
         if (dark) {
-            search.setTextColor(getResources().getColor(R.color.white));
-            search.setHintTextColor(getResources().getColor(R.color.white_ggg));
+            keyEdit.setTextColor(getResources().getColor(R.color.white));
+            keyEdit.setHintTextColor(getResources().getColor(R.color.white_ggg));
             powered.setTextColor(getResources().getColor(R.color.white_ggg));
             saw.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.saww));
         } else {
-            search.setTextColor(getResources().getColor(R.color.black));
-            search.setHintTextColor(getResources().getColor(R.color.black_ggg));
+            keyEdit.setTextColor(getResources().getColor(R.color.black));
+            keyEdit.setHintTextColor(getResources().getColor(R.color.black_ggg));
             saw.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sawb));
             powered.setTextColor(getResources().getColor(R.color.black_gg));
             // Only the light theme replaces the button background; the dark theme keeps the one
             // from the layout.
-            share.setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbar_color2));
+            receiveButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbar_color2));
         }
-        share.setOnClickListener(new View.OnClickListener() {
+        receiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Empty is checked before length. Any text of exactly 6 characters passes; its
                 // content is not checked.
-                if (search.getText().toString().equals(""))
+                if (keyEdit.getText().toString().equals(""))
                     Toast.makeText(getActivity(), "Please enter the key", Toast.LENGTH_LONG).show();
-                else if (search.getText().toString().length() != 6)
+                else if (keyEdit.getText().toString().length() != 6)
                     Toast.makeText(getActivity(), "Please enter the valid key", Toast.LENGTH_LONG).show();
                 else {
                     // This dialog is dismissed when a progress event, the end or an error arrives.
@@ -116,7 +116,7 @@ public class IskoloFrag extends Fragment {
                     progress.show();
                     // The key is read once, so later edits to the field do not affect this
                     // transfer.
-                    final String key = search.getText().toString();
+                    final String key = keyEdit.getText().toString();
                     ReceiveTask receive = new ReceiveTask(getActivity(), key);
                     // The type of obj depends on the event: a FileState array for the file list
                     // and a single FileState for progress.
