@@ -99,12 +99,12 @@ public class Utils {
     public static long getDuration(String ISO) {
         String time = ISO.substring(2);
         long duration = 0L;
-        Object[][] indexs = new Object[][]{{"H", 3600}, {"M", 60}, {"S", 1}};
-        for (int i = 0; i < indexs.length; i++) {
-            int index = time.indexOf((String) indexs[i][0]);
+        Object[][] units = new Object[][]{{"H", 3600}, {"M", 60}, {"S", 1}};
+        for (int i = 0; i < units.length; i++) {
+            int index = time.indexOf((String) units[i][0]);
             if (index != -1) {
                 String value = time.substring(0, index);
-                duration += Integer.parseInt(value) * (int) indexs[i][1] * 1000;
+                duration += Integer.parseInt(value) * (int) units[i][1] * 1000;
                 time = time.substring(value.length() + 1);
             }
         }
