@@ -117,24 +117,24 @@ public class DownloadTask extends TransferTask {
     }
 
     @Override
-    protected final void finishFile(FileState i) throws FileNotFoundException {
-        if (i.isComplete()) {
+    protected final void finishFile(FileState state) throws FileNotFoundException {
+        if (state.isComplete()) {
             // The old file is removed first so that renaming the temp file onto the final name
             // does not collide. Only the last path segment is passed, so the rename stays in the
             // same folder.
-            if (FileOps.exists(context, i.getFile()))
-                FileOps.delete(context, i.getFile());
-            boolean renameResult = FileOps.rename(context, i.getTempFile(), new File(i.getPathName()).getName());
+            if (FileOps.exists(context, state.getFile()))
+                FileOps.delete(context, state.getFile());
+            boolean renameResult = FileOps.rename(context, state.getTempFile(), new File(state.getPathName()).getName());
             if (!renameResult)
-                Log.e(getClass().getName(), "Rename error: " + i.getTempFile() + " -> " + i.getFile());
+                Log.e(getClass().getName(), "Rename error: " + state.getTempFile() + " -> " + state.getFile());
         }
 
         // Server times are in seconds: 1700000000 becomes 1700000000000 ms. The long cast keeps
         // the product in range. This also runs for files that did not complete.
-        boolean result = FileOps.setLastModified(context, i.getFile(),
-                preserveModifiedTime && i.modifiedTime > 0 ? (long)i.modifiedTime * 1000 : System.currentTimeMillis());
+        boolean result = FileOps.setLastModified(context, state.getFile(),
+                preserveModifiedTime && state.modifiedTime > 0 ? (long)state.modifiedTime * 1000 : System.currentTimeMillis());
         if (!result) {
-            Log.e(getClass().getName(), "set modified time error: " + i.getFile().getPath());
+            Log.e(getClass().getName(), "set modified time error: " + state.getFile().getPath());
         }
     }
 
