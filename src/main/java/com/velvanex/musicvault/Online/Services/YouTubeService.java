@@ -44,7 +44,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.velvanex.musicvault.Controls;
-import com.velvanex.musicvault.Online.Helpers.ListItems;
 import com.velvanex.musicvault.Online.Helpers.Utils;
 import com.velvanex.musicvault.Online.Helpers.YoutubePlayerView;
 import com.velvanex.musicvault.Online.Recievers.LockScreenReceiver;
@@ -67,7 +66,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
     private RelativeLayout mainRel;
     private RelativeLayout mainRel2;
     private View myView, lock_view;
-    WindowManager.LayoutParams params, params2;
+    WindowManager.LayoutParams params, lockParams;
     private WindowManager wm, wm_lock;
     private RelativeLayout main;
     private static ImageButton cancel, minimize;
@@ -97,7 +96,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
      */
     private Handler handler = new Handler();
     private RequestQueue queue;
-    private IntentFilter mIntentFilter, mIntentFilter2;
+    private IntentFilter mIntentFilter, mStartStopIntentFilter;
     private ContentResolver contentResolver;
     private int brightness = 100;
     private int brightnessMode;
@@ -120,7 +119,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         // FLAG_NOT_FOCUSABLE keeps key input with the app behind the overlay. FLAG_NOT_TOUCH_MODAL
         // lets touches outside the window pass through to it.
         // From Android O an app's window over other apps must be an application overlay.
-        LAYOUT_FLAG = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        LAYOUT_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         params = new WindowManager.LayoutParams(
                 LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -168,8 +167,8 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         queue = Volley.newRequestQueue(YouTubeService.this);
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(Utils.UPDATE_BUTTON);
-        mIntentFilter2 = new IntentFilter();
-        mIntentFilter2.addAction(Utils.START_STOP);
+        mStartStopIntentFilter = new IntentFilter();
+        mStartStopIntentFilter.addAction(Utils.START_STOP);
         contentResolver = getApplicationContext().getContentResolver();
 
         // The brightness is read once at creation and written back when the lock is opened. If the
@@ -183,7 +182,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         }
 
         registerReceiver(mReceiver, mIntentFilter);
-        registerReceiver(mReceiver2, mIntentFilter2);
+        registerReceiver(mStartStopReceiver, mStartStopIntentFilter);
         mainRel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in_online));
         // The player starts minimized with all controls hidden.
         minimized();
@@ -260,7 +259,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                             Settings.System.SCREEN_BRIGHTNESS, brightness);
                     android.provider.Settings.System.putInt(getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
-                    params2.screenBrightness = brightness;
+                    lockParams.screenBrightness = brightness;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -421,8 +420,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
             Toast.makeText(this, R.string.stopping_edge_offline, Toast.LENGTH_LONG).show();
             stopService(new Intent(YouTubeService.this, SongService.class));
         }
-        // 1 is the value of START_STICKY.
-        int output = 1;
+        int output = START_STICKY;
 
 
         // A null intent means the system restarted the service, and no video is loaded for it.
@@ -534,16 +532,16 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
 
         // This is a full-screen opaque window added over everything. The player overlay is
         // re-added right after so it sits above it.
-        params2 = new WindowManager.LayoutParams(
+        lockParams = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.OPAQUE);
-        params2.gravity = Gravity.CENTER;
-        params2.dimAmount = 0.01f;
+        lockParams.gravity = Gravity.CENTER;
+        lockParams.dimAmount = 0.01f;
         wm_lock = (WindowManager) getSystemService(WINDOW_SERVICE);
-        wm_lock.addView(lock_view, params2);
+        wm_lock.addView(lock_view, lockParams);
 
         params.width = 450;
         params.height = 370;
@@ -568,7 +566,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             android.provider.Settings.System.putInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, 0);
-            params2.screenBrightness = 0;
+            lockParams.screenBrightness = 0;
             Log.d("NOW", "" + Settings.System.getInt(contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS));
         } catch (Exception e) {
@@ -579,7 +577,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
     public void startNotification() {
         simpleContentView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification_layout);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("online", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
@@ -640,8 +638,8 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         PendingIntent pPlay = PendingIntent.getBroadcast(getApplicationContext(), 0, play, PendingIntent.FLAG_UPDATE_CURRENT);
         view.setOnClickPendingIntent(R.id.btnPlay, pPlay);
 
-        PendingIntent oopen = PendingIntent.getBroadcast(getApplicationContext(), 0, open, PendingIntent.FLAG_UPDATE_CURRENT);
-        view.setOnClickPendingIntent(R.id.gf, oopen);
+        PendingIntent pOpen = PendingIntent.getBroadcast(getApplicationContext(), 0, open, PendingIntent.FLAG_UPDATE_CURRENT);
+        view.setOnClickPendingIntent(R.id.gf, pOpen);
     }
 
     /**
@@ -649,7 +647,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
      * notification and the seek bar.
      */
     public void getVideoDetails() {
-        StringRequest jsObjRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 Utils.VIDEO_INFO + videoID,
                 new Response.Listener<String>() {
@@ -671,7 +669,6 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
 
                             JSONObject mainObject = new JSONObject(response);
                             JSONArray mainArray = mainObject.getJSONArray("items");
-                            ListItems listItems = new ListItems();
                             itemObj = mainArray.getJSONObject(0);
                             snippetObj = itemObj.getJSONObject("snippet");
                             title = snippetObj.getString("title");
@@ -708,7 +705,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
                     }
                 }
         );
-        queue.add(jsObjRequest);
+        queue.add(stringRequest);
     }
 
     /**
@@ -831,7 +828,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         }
     };
 
-    BroadcastReceiver mReceiver2 = new BroadcastReceiver() {
+    BroadcastReceiver mStartStopReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("HERE", intent.getAction());
@@ -884,7 +881,7 @@ public class YouTubeService extends Service implements SeekBar.OnSeekBarChangeLi
         // Each receiver registered in onCreate is unregistered once here, since unregistering one
         // twice throws.
         unregisterReceiver(mReceiver);
-        unregisterReceiver(mReceiver2);
+        unregisterReceiver(mStartStopReceiver);
         handler.removeCallbacks(mUpdateProgress);
         // A lock still shown is opened as its button does, which removes its window and gives the
         // brightness back.
