@@ -200,7 +200,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.velvanex.broadcast.UPDATE")) {
-                updakkteUpI(intent.getExtras().getInt("ii"));
+                updateUI(intent.getExtras().getInt("ii"));
             }
         }
     };
@@ -617,7 +617,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
         // When shuffle button is clicked.
         shuffle.setOnClickListener(new View.OnClickListener() {
-            // A seed is saved instead of the shuffled list so that updakkteUpI can regenerate the
+            // A seed is saved instead of the shuffled list so that updateUI can regenerate the
             // same order with Collections.shuffle after the static list has been emptied.
             @Override
             public void onClick(View v) {
@@ -647,7 +647,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
                 startService(i);
                 view.toggle();
-                updakkteUpI(11);
+                updateUI(11);
                 // The same UPDATE broadcast that mReceiver listens for. Any registered screen
                 // refreshes to mode 11.
                 Intent broadcastIntent = new Intent();
@@ -775,7 +775,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
                         Intent il = new Intent(HaduKelsa.this, SongService.class);
                         startService(il);
-                        updakkteUpI(sourceMode);
+                        updateUI(sourceMode);
                     }
 
                 }
@@ -854,18 +854,18 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
             startService(il);
             sourceMode = 8;
-            updakkteUpI(8);
+            updateUI(8);
             changeButton();
         }
 
         // Runs for every launch. After the ACTION_VIEW branch this is a second refresh.
-        updakkteUpI(sourceMode);
+        updateUI(sourceMode);
 
     }
 
 
     // When UI needs to be updated
-    public void updakkteUpI(int il) {
+    public void updateUI(int il) {
         // Every exception is swallowed. An out-of-range SONG_NUMBER, a null list or a null song
         // leaves the title, art and background unchanged, and execute() is skipped.
         try {

@@ -117,7 +117,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
             boolean su = UtilFunctions.isServiceRunning(SongService.class.getName(), getApplicationContext());
 
             if (su == true) {
-                updakkeUI(listType);
+                updateUI(listType);
             }
             changeButton();
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(mBupdate)) {
-                updakkeUI(intent.getExtras().getInt("ii"));
+                updateUI(intent.getExtras().getInt("ii"));
             }
         }
     };
@@ -353,7 +353,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(mBupdate);
         notiPrefs = getSharedPreferences(MYMY, 0);
-        // blur() and updakkeUI are static and read this context, so it must be set before either
+        // blur() and updateUI are static and read this context, so it must be set before either
         // can run.
         appContext = SongActLib.this;
         progressBar = (SeekBar) findViewById(R.id.brightbar2);
@@ -519,7 +519,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
      * exception, such as an index past the list end or a list not loaded, is swallowed, leaving
      * the UI partly updated.
      */
-    public static void updakkeUI(int qq) {
+    public static void updateUI(int qq) {
         try {
             if (qq == 0) {
                 data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
@@ -644,7 +644,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         protected Void doInBackground(Void... params) {
 
 
-            // Runs off the UI thread and reads the static albumArt set by updakkeUI. The
+            // Runs off the UI thread and reads the static albumArt set by updateUI. The
             // placeholder drawable is used when no art was found.
             if (albumArt != null) {
                 bitmap = albumArt;

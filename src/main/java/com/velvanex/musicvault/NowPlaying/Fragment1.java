@@ -97,10 +97,10 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Expects the source code as an int under "ii" and passes it to updakkteUpI.
+            // Expects the source code as an int under "ii" and passes it to updateUI.
             if (intent.getAction().equals("com.velvanex.broadcast.UPDATE")) {
                 Bundle objBundle = intent.getExtras();
-                updakkteUpI(objBundle.getInt("ii"));
+                updateUI(objBundle.getInt("ii"));
             }
 
         }
@@ -108,7 +108,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
 
     /**
      * This is an ordinary method, not a constructor. It has to be called before the view is
-     * created: onCreateView and updakkteUpI read intent, and the button handlers read i.
+     * created: onCreateView and updateUI read intent, and the button handlers read i.
      */
     public void Fragment1(int i, Intent idd) {
         this.i = i;
@@ -455,7 +455,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                         gg.commit();
                         Intent il = new Intent(getActivity(), SongService.class);
                         getActivity().startService(il);
-                        updakkteUpI(i);
+                        updateUI(i);
                     }
                 }
             }
@@ -575,7 +575,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 // Refreshes this screen for source 11 directly. The broadcast then carries 11 in
                 // "ii" to every registered receiver, including this fragment's own receiver while
                 // it is started.
-                updakkteUpI(11);
+                updateUI(11);
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("com.velvanex.broadcast.UPDATE");
                 Bundle bb = new Bundle();
@@ -601,10 +601,10 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             gg.commit();
             getActivity().startService(il);
             i = 8;
-            updakkteUpI(i);
+            updateUI(i);
             changeButton();
         }
-        updakkteUpI(i);
+        updateUI(i);
         changeButton();
         return rootView;
     }
@@ -659,7 +659,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     }
 
     /**
-     * Sets data from the list for source i, using the same codes as updakkteUpI, but does not
+     * Sets data from the list for source i, using the same codes as updateUI, but does not
      * touch any views. Any failure is swallowed and the previous data is kept.
      */
     public void reloadData(int i) {
@@ -723,7 +723,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
      * background image update. The whole body is inside one try, so any failure leaves the screen
      * as it was.
      */
-    public void updakkteUpI(int il) {
+    public void updateUI(int il) {
         try {
             prefs = getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
             // The song source is the one passed in: the launching intent's, the update broadcast's or 11 for shuffle

@@ -138,7 +138,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
             if (intent.getAction().equals("com.velvanex.broadcast.UPDATE"))
             {
             	// The extra "ii" is the list code that the service plays.
-            	updakkteUpI(intent.getExtras().getInt("ii"));
+            	updateUI(intent.getExtras().getInt("ii"));
             	
             }
         }
@@ -579,7 +579,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 					Intent il =new Intent(getActivity(),SongService.class);
 					
 					getActivity().startService(il);
-					updakkteUpI(songIndex);
+					updateUI(songIndex);
 					
 					
 				}
@@ -754,7 +754,7 @@ else {
 					
 					
 					// The seed is kept in the "shuffle" preferences as well as used here, so that
-					// updakkteUpI and reloadData can rebuild the same order after SHUFFLE has been
+					// updateUI and reloadData can rebuild the same order after SHUFFLE has been
 					// emptied.
 					long rand=System.nanoTime();
 					// This shuffles in place the list that shfl refers to, so the list
@@ -782,9 +782,9 @@ else {
 					
 					getActivity().startService(i);
 					view.toggle();
-					updakkteUpI(11);
+					updateUI(11);
 					// Broadcasting UPDATE with ii 11 reaches every registered receiver, this
-					// fragment's own mReceiver included, so updakkteUpI runs once more after the
+					// fragment's own mReceiver included, so updateUI runs once more after the
 					// direct call above.
 					Intent broadcastIntent=new Intent();
 					broadcastIntent.setAction("com.velvanex.broadcast.UPDATE");
@@ -823,13 +823,13 @@ else {
 				
 				getActivity().startService(il);
 				songIndex=8;
-				updakkteUpI(songIndex);
+				updateUI(songIndex);
 				changeButton();
 				
 			
 			}
 
-		updakkteUpI(songIndex);
+		updateUI(songIndex);
 		changeButton();
 		return rootView;
 	}
@@ -973,7 +973,7 @@ else {
 	}
 	
 	/**
-	 * This is the same dispatch as updakkteUpI, but keyed on nu and without touching any view. Any
+	 * This is the same dispatch as updateUI, but keyed on nu and without touching any view. Any
 	 * exception is swallowed, leaving data as it was.
 	 */
 	public void reloadData(int nu)
@@ -1110,7 +1110,7 @@ else {
 	        }catch(Exception e){}
 	}
 	
-	public void updakkteUpI(int nu){
+	public void updateUI(int nu){
 
 		
 		try{

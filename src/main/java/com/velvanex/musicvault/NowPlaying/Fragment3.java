@@ -113,7 +113,7 @@ public class Fragment3 extends Fragment implements
             // getExtras() is dereferenced unguarded.
             if (arg1.getAction().equals("com.velvanex.broadcast.UPDATE")) {
                 int k=arg1.getExtras().getInt("ii");
-                updakkteUpI(k);
+                updateUI(k);
             }
         }
     };
@@ -467,7 +467,7 @@ public class Fragment3 extends Fragment implements
 
                         getActivity().startService(intent);
                         try {
-                            updakkteUpI(index);
+                            updateUI(index);
                         }catch(Exception ee)
                         {
                         }
@@ -612,9 +612,9 @@ public class Fragment3 extends Fragment implements
                 items.commit();
                 getActivity().startService(intent);
                 view.toggle();
-                updakkteUpI(11);
+                updateUI(11);
                 // This fragment's own receiver also gets this broadcast while started, so
-                // updakkteUpI runs again.
+                // updateUI runs again.
                 Intent i = new Intent();
                 i.setAction("com.velvanex.broadcast.UPDATE");
                 Bundle zxc = new Bundle();
@@ -644,10 +644,10 @@ public class Fragment3 extends Fragment implements
             items.commit();
             getActivity().startService(intent);
             index=8;
-            updakkteUpI(8);
+            updateUI(8);
             changeButton();
         }
-        updakkteUpI(index);
+        updateUI(index);
         changeButton();
         return rootView;
     }
@@ -877,7 +877,7 @@ public class Fragment3 extends Fragment implements
      * then indexes it with SONG_NUMBER. Any exception, such as an index past the end of the list or
      * an unreadable path, is swallowed, so the previous data, labels and art stay on screen.
      */
-    public void updakkteUpI(int sourcee) {
+    public void updateUI(int sourcee) {
         try {
             prefs=getActivity().getSharedPreferences(MYMY, Context.MODE_PRIVATE);
             int i = sourcee;

@@ -72,13 +72,13 @@ public class NowPlayingActivity extends AppCompatActivity {
         }
         current.getActivity().getIntent().putExtra("int", listType);
         if (current instanceof Fragment2) {
-            ((Fragment2) current).updakkteUpI(listType);
+            ((Fragment2) current).updateUI(listType);
             ((Fragment2) current).changeButton();
         } else if (current instanceof Fragment3) {
-            ((Fragment3) current).updakkteUpI(listType);
+            ((Fragment3) current).updateUI(listType);
             ((Fragment3) current).changeButton();
         } else {
-            ((Fragment1) current).updakkteUpI(listType);
+            ((Fragment1) current).updateUI(listType);
             ((Fragment1) current).changeButton();
         }
     }
