@@ -58,7 +58,7 @@ import java.util.Random;
 
 /**
  * Full-screen player. Views and the current song are held in static fields so that the static
- * execute(), changeButton() and AsyncwwCaller can reach them.
+ * execute(), changeButton() and BlurTask can reach them.
  */
 public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCircularSeekBarChangeListener, View.OnClickListener {
     CircularSeekBar progressBar;
@@ -515,7 +515,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         sparkButton = (SparkButton) findViewById(R.id.spark_button);
         sparkButton.setVisibility(View.GONE);
         // Checked adds the current song to the PlayHanSong store and keeps its row id. Unchecked
-        // deletes by id, which AsyncCaller2 also sets, to the stored entry whose toString matches
+        // deletes by id, which AsyncCaller also sets, to the stored entry whose toString matches
         // the current song. Until then id stays 0.
         sparkButton.setEventListener(new SparkEventListener() {
             @Override
@@ -524,7 +524,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                     if (data != null) {
                         PlayHanSong db = new PlayHanSong(HaduKelsa.this);
                         id = (int) db.addContact(data);
-                        new AsyncCaller2().execute();
+                        new AsyncCaller().execute();
                     }
                 } else {
                     if (data != null) {
@@ -984,19 +984,19 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
 
             execute();
-            new AsyncCaller2().execute();
+            new AsyncCaller().execute();
         } catch (Exception e1) {
         }
     }
 
     /**
-     * On API 17 and above, the blur is computed in AsyncwwCaller. Below 17, no blur is computed
+     * On API 17 and above, the blur is computed in BlurTask. Below 17, no blur is computed
      * here. mainimage2 is shown with whatever blurredArt already holds, and only when there is no
      * album art.
      */
     public static void execute() {
         if (Build.VERSION.SDK_INT >= 17) {
-            new AsyncwwCaller().execute();
+            new BlurTask().execute();
         } else {
             if (albumArt != null) {
                 bitmap = albumArt;
@@ -1033,7 +1033,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
      * id of the last entry matching the current song. The spark button is then shown checked only
      * if a match exists.
      */
-    private class AsyncCaller2 extends AsyncTask<Void, Void, Void> {
+    private class AsyncCaller extends AsyncTask<Void, Void, Void> {
 
 
         @Override
@@ -1109,7 +1109,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
      * UI thread, then fades it into mainimage2. It is static, so it reaches the views only through
      * the static fields.
      */
-    private static class AsyncwwCaller extends AsyncTask<Void, Void, Void> {
+    private static class BlurTask extends AsyncTask<Void, Void, Void> {
 
 
         @Override

@@ -249,7 +249,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     };
 
     public static void execute() {
-        new AsyncCallerbt().execute();
+        new BlurTask().execute();
     }
 
     @Override
@@ -633,7 +633,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         }
     }
 
-    private static class AsyncCallerbt extends AsyncTask<Void, Void, Void> {
+    private static class BlurTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

@@ -73,7 +73,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     private int i;
     private Handler handler = new Handler();
     /**
-     * These are static so the static execute(), blur() and AsyncwwCaller can reach them. They are
+     * These are static so the static execute(), blur() and BlurTask can reach them. They are
      * shared by every instance and refer to the last ones set.
      */
     private static Bitmap albumArt, bitmap, blurredArt;
@@ -815,11 +815,11 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
 
     /**
      * ScriptIntrinsicBlur exists only from API 17, so older devices take the non-blurred branches,
-     * which do not start AsyncwwCaller.
+     * which do not start BlurTask.
      */
     public static void execute() {
         if (Build.VERSION.SDK_INT >= 17) {
-            new AsyncwwCaller().execute();
+            new BlurTask().execute();
         } else if (albumArt != null) {
             bitmap = albumArt;
         } else {
@@ -835,7 +835,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
      * Static task that works only through the static bitmap and view fields, so it updates
      * whichever view the latest onCreateView stored.
      */
-    private static class AsyncwwCaller extends AsyncTask<Void, Void, Void> {
+    private static class BlurTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

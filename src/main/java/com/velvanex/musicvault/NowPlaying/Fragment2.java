@@ -73,7 +73,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 	ArrayList<Lyrics> lyricsList = new ArrayList<Lyrics>();
 	/**
 	 * These fields are static, so they hold the views and bitmaps of the most recently created
-	 * instance. The static blur and AsyncwwCaller depend on that.
+	 * instance. The static blur and BlurTask depend on that.
 	 */
 	private static Bitmap bitmap = null;
 	private static Bitmap blurredArt=null;
@@ -907,7 +907,7 @@ else {
 		}
 	}
 
-	private static class AsyncwwCaller extends  AsyncTask<Void, Void, Void>{
+	private static class BlurTask extends  AsyncTask<Void, Void, Void>{
 
         
         @Override

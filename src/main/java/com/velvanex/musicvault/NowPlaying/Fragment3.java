@@ -995,7 +995,7 @@ public class Fragment3 extends Fragment implements
      * This class is static so the task holds no fragment reference. It works only on the static
      * albumArt and appContext, and writes bitmap and blurredThumb.
      */
-    private static class AsyncwwCaller extends AsyncTask<Void, Void, Void>
+    private static class BlurTask extends AsyncTask<Void, Void, Void>
     {
 
         @Override
