@@ -372,13 +372,13 @@ public class MyRecyclerAdapterPlayingQ extends RecyclerView.Adapter<MyRecyclerAd
      * Loads album art for `albumId` off the main thread. The result is also stored in the
      * adapter-wide `array` field.
      */
-    class LoadImsage extends AsyncTask<Object, Void, Bitmap> {
+    class LoadImage extends AsyncTask<Object, Void, Bitmap> {
         private String path;
         private int pos;
         private ImageView imv;
         private long albumId;
 
-        public LoadImsage(ImageView imv,long id,int p) {
+        public LoadImage(ImageView imv,long id,int p) {
             this.imv = imv;
             this.pos=p;
             this.albumId=id;
