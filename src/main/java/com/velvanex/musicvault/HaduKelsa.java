@@ -76,7 +76,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
     private static ImageView mainimage, mainimage2, mainimage3;
     private static PPView view;
     private ResideMenuItem first, se, th, fo, fi, si;
-    private ProgressDialog pjjrogressDialog;
+    private ProgressDialog progressDialog;
     private ResideMenu resideMenu;
     private Handler handler = new Handler();
     private Button lyric_button, edit;
@@ -536,11 +536,11 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             }
         });
 
-        final AnimView vusikView = (AnimView) findViewById(R.id.view);
+        final AnimView animView = (AnimView) findViewById(R.id.view);
         // The note animation starts only when SongService is already running. Otherwise the play
         // tap starts it.
         if (isMyServiceRunning(SongService.class)) {
-            vusikView.start();
+            animView.start();
         }
 
         // Opens the side menu
@@ -751,19 +751,19 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 if (!val) {
                     Controls.pauseControl(getApplicationContext());
                     view.toggle();
-                    vusikView.pauseNotesFall();
+                    animView.pauseNotesFall();
                 } else {
                     view.toggle();
                     // then first check if service is running, if it's not, then we'll pass
                     // some extra information depending on sourceMode to the service
                     boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), HaduKelsa.this);
                     if (isServiceRunning) {
-                        vusikView.resumeNotesFall();
+                        animView.resumeNotesFall();
                         Controls.playControl(getApplicationContext());
                     } else {
 
 
-                        vusikView.start();
+                        animView.start();
                         SharedPreferences gg2 = getSharedPreferences(MYMY, 0);
                         PlayerConstants.SONG_PAUSED = false;
                         PlayerConstants.SONG_NUMBER = gg2.getInt("sno", 0);

@@ -68,7 +68,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     private static ImageView mainimage2;
     int id;
     int[] ids;
-    public static final String mBupdate = "com.velvanex.broadcast.UPDATE";
+    public static final String ACTION_UPDATE = "com.velvanex.broadcast.UPDATE";
     @Override
     protected void onPause() {
         super.onPause();
@@ -109,7 +109,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
     @Override
     protected void onResume() {
-        registerReceiver(mRecesiver, mIntentFilter);
+        registerReceiver(mReceiver, mIntentFilter);
         super.onResume();
         try {
             // The song display is refreshed only when the service is running, since otherwise no
@@ -129,7 +129,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
     @Override
     public void onStart() {
-        registerReceiver(mRecesiver, mIntentFilter);
+        registerReceiver(mReceiver, mIntentFilter);
         super.onStart();
     }
 
@@ -137,7 +137,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     public void onStop() {
         // Balances the registration in onStart. Broadcasts are not received while the activity is
         // stopped.
-        unregisterReceiver(mRecesiver);
+        unregisterReceiver(mReceiver);
         super.onStop();
     }
 
@@ -239,10 +239,10 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     /**
      * Extra "ii" carries the list type to refresh for.
      */
-    BroadcastReceiver mRecesiver = new BroadcastReceiver() {
+    BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(mBupdate)) {
+            if (intent.getAction().equals(ACTION_UPDATE)) {
                 updateUI(intent.getExtras().getInt("ii"));
             }
         }
@@ -296,9 +296,9 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         anim.setEnterFadeDuration(500);
         anim.setExitFadeDuration(5000);
 
-        final AnimView vusikView = (AnimView) findViewById(R.id.view);
+        final AnimView animView = (AnimView) findViewById(R.id.view);
         if (isMyServiceRunning(SongService.class)) {
-            vusikView.start();
+            animView.start();
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
@@ -322,13 +322,13 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                     Controls.pauseControl(getApplicationContext());
                     view.toggle();
 
-                    vusikView.pauseNotesFall();
+                    animView.pauseNotesFall();
 
                 } else {
                     view.toggle();
                     boolean su = UtilFunctions.isServiceRunning(SongService.class.getName(), SongActLib.this);
                     if (su == true) {
-                        vusikView.resumeNotesFall();
+                        animView.resumeNotesFall();
 
 
                         Controls.playControl(getApplicationContext());
@@ -337,7 +337,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
                         // With no service running, playback starts from the first song with the
                         // "noti" status reset to 0 before the service starts.
-                        vusikView.start();
+                        animView.start();
                         PlayerConstants.SONG_PAUSED = false;
                         PlayerConstants.SONG_NUMBER = 0;
                         SharedPreferences.Editor ff2 = getSharedPreferences("noti", 0).edit();
@@ -351,7 +351,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
         });
         mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(mBupdate);
+        mIntentFilter.addAction(ACTION_UPDATE);
         notiPrefs = getSharedPreferences(MYMY, 0);
         // blur() and updateUI are static and read this context, so it must be set before either
         // can run.
