@@ -19,7 +19,7 @@ public class Controls {
 	public static final String SHUFFLE = "shuffle";
 	public static final String REPEAT = "repeat";
 	static String LOG_CLASS = "Controls";
-	private static final String MYMY = "noti";
+	private static final String MYPREF = "noti";
 	public static void playControl(Context context) {
 		// The handler must compare against these same string resources to recognise play and
 		// pause.
@@ -57,7 +57,7 @@ public class Controls {
 		// Both the "seek" and "status" values share the "noti" preferences file. "seek" is reset
 		// to 0 before anything else, so the reset happens even when the service is not running and
 		// no track change follows.
-		SharedPreferences spp = context.getSharedPreferences(MYMY, 0);
+		SharedPreferences spp = context.getSharedPreferences(MYPREF, 0);
 		SharedPreferences.Editor editor = spp.edit();
 		editor.putInt("seek", 0);
 		// commit() writes synchronously, so the value is already stored when the service-running
@@ -79,7 +79,7 @@ public class Controls {
 					svc = new Intent(context, SongService.class);
 					// Written and committed before startService, so the value is stored by the
 					// time the service starts.
-					SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+					SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 					SharedPreferences.Editor editor2 = spp2.edit();
 					// The repeat-one fallback stores status 0 regardless of i.
 					editor2.putInt("status", 0);
@@ -115,7 +115,7 @@ public class Controls {
 						} catch (NullPointerException e) {
 							Intent svc = null;
 							svc = new Intent(context, SongService.class);
-							SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+							SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 							SharedPreferences.Editor editor2 = spp2.edit();
 							// The shuffle path stores status 11 for the service, whatever
 							// list type i names.
@@ -131,7 +131,7 @@ public class Controls {
 						} catch (NullPointerException e) {
 							Intent svc = null;
 							svc = new Intent(context, SongService.class);
-							SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+							SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 							SharedPreferences.Editor editor2 = spp2.edit();
 							editor2.putInt("status", 11);
 							editor2.commit();
@@ -157,7 +157,7 @@ public class Controls {
 								} catch (NullPointerException e) {
 									Intent svc = null;
 									svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 									SharedPreferences.Editor editor2 = spp2.edit();
 									editor2.putInt("status", 0);
 									editor2.commit();
@@ -171,7 +171,7 @@ public class Controls {
 								} catch (NullPointerException e) {
 									Intent svc = null;
 									svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 									SharedPreferences.Editor editor2 = spp2.edit();
 									editor2.putInt("status", 0);
 									editor2.commit();
@@ -189,7 +189,7 @@ public class Controls {
 							} catch (NullPointerException e) {
 								Intent svc = null;
 								svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 								SharedPreferences.Editor editor2 = spp2.edit();
 								editor2.putInt("status", 8);
 								editor2.commit();
@@ -208,7 +208,7 @@ public class Controls {
 										} catch (NullPointerException e) {
 											Intent svc = null;
 											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
@@ -222,7 +222,7 @@ public class Controls {
 										} catch (NullPointerException e) {
 											Intent svc = null;
 											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
@@ -236,7 +236,7 @@ public class Controls {
 										} catch (NullPointerException e) {
 											Intent svc = null;
 											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
@@ -255,7 +255,7 @@ public class Controls {
 											} catch (NullPointerException e) {
 												Intent svc = null;
 												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
@@ -269,7 +269,7 @@ public class Controls {
 											} catch (NullPointerException e) {
 												Intent svc = null;
 												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
@@ -283,7 +283,7 @@ public class Controls {
 											} catch (NullPointerException e) {
 												Intent svc = null;
 												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
@@ -302,7 +302,7 @@ public class Controls {
 												} catch (NullPointerException e) {
 													Intent svc = null;
 													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
@@ -317,7 +317,7 @@ public class Controls {
 												} catch (NullPointerException e) {
 													Intent svc = null;
 													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
@@ -331,7 +331,7 @@ public class Controls {
 												} catch (NullPointerException e) {
 													Intent svc = null;
 													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
@@ -350,7 +350,7 @@ public class Controls {
 														Intent svc = null;
 														svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(
-																MYMY, 0);
+																MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
@@ -366,7 +366,7 @@ public class Controls {
 														Intent svc = null;
 														svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(
-																MYMY, 0);
+																MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
@@ -381,7 +381,7 @@ public class Controls {
 														Intent svc = null;
 														svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(
-																MYMY, 0);
+																MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
@@ -400,7 +400,7 @@ public class Controls {
 															Intent svc = null;
 															svc = new Intent(context, SongService.class);
 															SharedPreferences spp2 = context
-																	.getSharedPreferences(MYMY, 0);
+																	.getSharedPreferences(MYPREF, 0);
 															SharedPreferences.Editor editor2 = spp2.edit();
 															editor2.putInt("status", 7);
 															editor2.commit();
@@ -417,7 +417,7 @@ public class Controls {
 																Intent svc = null;
 																svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
-																		.getSharedPreferences(MYMY, 0);
+																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
 																editor2.putInt("status", 7);
 																editor2.commit();
@@ -432,7 +432,7 @@ public class Controls {
 																Intent svc = null;
 																svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
-																		.getSharedPreferences(MYMY, 0);
+																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
 																editor2.putInt("status", 7);
 																editor2.commit();
@@ -453,7 +453,7 @@ public class Controls {
 																Intent svc = null;
 																svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
-																		.getSharedPreferences(MYMY, 0);
+																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
@@ -469,7 +469,7 @@ public class Controls {
 																Intent svc = null;
 																svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
-																		.getSharedPreferences(MYMY, 0);
+																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
@@ -484,7 +484,7 @@ public class Controls {
 																Intent svc = null;
 																svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
-																		.getSharedPreferences(MYMY, 0);
+																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
@@ -509,7 +509,7 @@ public class Controls {
 	}
 
 	public static void previousControl(Context context,int i) {
-		SharedPreferences spp = context.getSharedPreferences(MYMY, 0);
+		SharedPreferences spp = context.getSharedPreferences(MYPREF, 0);
 		SharedPreferences.Editor editor = spp.edit();
 		editor.putInt("seek", 0);
 		editor.commit();
@@ -541,7 +541,7 @@ public class Controls {
 					} catch (NullPointerException e) {
 						Intent svc = null;
 						svc = new Intent(context, SongService.class);
-						SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+						SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 						SharedPreferences.Editor editor2 = spp2.edit();
 						// The shuffle path stores status 11, as in nextControl.
 						editor2.putInt("status", 11);
@@ -558,7 +558,7 @@ public class Controls {
 					} catch (NullPointerException e) {
 						Intent svc = null;
 						svc = new Intent(context, SongService.class);
-						SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+						SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 						SharedPreferences.Editor editor2 = spp2.edit();
 						editor2.putInt("status", 11);
 						editor2.commit();
@@ -578,7 +578,7 @@ public class Controls {
 							} catch (NullPointerException e) {
 								Intent svc = null;
 								svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 								SharedPreferences.Editor editor2 = spp2.edit();
 								editor2.putInt("status", 0);
 								editor2.commit();
@@ -593,7 +593,7 @@ public class Controls {
 							} catch (NullPointerException e) {
 								Intent svc = null;
 								svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 								SharedPreferences.Editor editor2 = spp2.edit();
 								editor2.putInt("status", 0);
 								editor2.commit();
@@ -614,7 +614,7 @@ public class Controls {
 								} catch (NullPointerException e) {
 									Intent svc = null;
 									svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 									SharedPreferences.Editor editor2 = spp2.edit();
 									editor2.putInt("status", 1);
 									editor2.commit();
@@ -628,7 +628,7 @@ public class Controls {
 								} catch (NullPointerException e) {
 									Intent svc = null;
 									svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 									SharedPreferences.Editor editor2 = spp2.edit();
 									editor2.putInt("status", 1);
 									editor2.commit();
@@ -647,7 +647,7 @@ public class Controls {
 									} catch (NullPointerException e) {
 										Intent svc = null;
 										svc = new Intent(context, SongService.class);
-										SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+										SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 										SharedPreferences.Editor editor2 = spp2.edit();
 										editor2.putInt("status", 4);
 										editor2.commit();
@@ -661,7 +661,7 @@ public class Controls {
 									} catch (NullPointerException e) {
 										Intent svc = null;
 										svc = new Intent(context, SongService.class);
-										SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+										SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 										SharedPreferences.Editor editor2 = spp2.edit();
 										editor2.putInt("status", 4);
 										editor2.commit();
@@ -680,7 +680,7 @@ public class Controls {
 										} catch (NullPointerException e) {
 											Intent svc = null;
 											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 7);
 											editor2.commit();
@@ -694,7 +694,7 @@ public class Controls {
 										} catch (NullPointerException e) {
 											Intent svc = null;
 											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 7);
 											editor2.commit();
@@ -713,7 +713,7 @@ public class Controls {
 											} catch (NullPointerException e) {
 												Intent svc = null;
 												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 5);
 												editor2.commit();
@@ -727,7 +727,7 @@ public class Controls {
 											} catch (NullPointerException e) {
 												Intent svc = null;
 												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 5);
 												editor2.commit();
@@ -746,7 +746,7 @@ public class Controls {
 												} catch (NullPointerException e) {
 													Intent svc = null;
 													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 6);
 													editor2.commit();
@@ -760,7 +760,7 @@ public class Controls {
 												} catch (NullPointerException e) {
 													Intent svc = null;
 													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 6);
 													editor2.commit();
@@ -780,7 +780,7 @@ public class Controls {
 													} catch (NullPointerException e) {
 														Intent svc = null;
 														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 2);
 														editor2.commit();
@@ -794,7 +794,7 @@ public class Controls {
 													} catch (NullPointerException e) {
 														Intent svc = null;
 														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 2);
 														editor2.commit();
@@ -813,7 +813,7 @@ public class Controls {
 													try {
 														Intent svc = null;
 														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYMY, 0);
+														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 8);
 														editor2.commit();

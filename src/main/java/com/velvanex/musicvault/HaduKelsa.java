@@ -122,7 +122,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         registerReceiver(mReceiver, mIntentFilter);
         // sourceMode comes from the "int" extra. 8 is the default, which means the song at
         // PlayerConstants.INTENTSONG.
-        prefs = getSharedPreferences(MYMY, 0);
+        prefs = getSharedPreferences(MYPREF, 0);
         if (getIntent().hasExtra("int"))
             sourceMode = getIntent().getExtras().getInt("int");
         else
@@ -222,7 +222,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
      * Preference file holding "status" (the source mode), "sno" (the song index), "seek",
      * "position_folder" and "path_intent".
      */
-    private static final String MYMY = "noti";
+    private static final String MYPREF = "noti";
     public static final String REPEAT = "repeat";
     public static final String SHUFFLE = "shuffle";
 
@@ -607,7 +607,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         progressBar = (CircularSeekBar) findViewById(R.id.brightbar2); // Kelkotta irude innu bekagadhe idhne
         volumeSeekbar = (SeekBar) findViewById(R.id.volume);
         shuffle = (ImageButton) findViewById(R.id.shuffle);
-        prefs = getSharedPreferences(MYMY, 0);
+        prefs = getSharedPreferences(MYPREF, 0);
         appContext = this;
 
         if (getIntent().hasExtra("int"))
@@ -639,7 +639,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 new Bundle();
                 Intent i = new Intent(HaduKelsa.this, SongService.class);
 
-                SharedPreferences.Editor gg = getSharedPreferences(MYMY, 0).edit();
+                SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
                 gg.putInt("status", 11);
                 gg.putInt("sno", 0);
                 gg.putInt("seek", 0);
@@ -764,10 +764,10 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
 
                         animView.start();
-                        SharedPreferences gg2 = getSharedPreferences(MYMY, 0);
+                        SharedPreferences gg2 = getSharedPreferences(MYPREF, 0);
                         PlayerConstants.SONG_PAUSED = false;
                         PlayerConstants.SONG_NUMBER = gg2.getInt("sno", 0);
-                        SharedPreferences.Editor gg = getSharedPreferences(MYMY, 0).edit();
+                        SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
                         // Rewrites "status" with its own stored value. A missing key therefore
                         // becomes 0 before the service starts.
                         gg.putInt("status", gg2.getInt("status", 0));
@@ -844,7 +844,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             PlayerConstants.SONG_NUMBER = 0;
             Intent il = new Intent(this, SongService.class);
 
-            SharedPreferences.Editor gg = getSharedPreferences(MYMY, 0).edit();
+            SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
             gg.putInt("status", 8);
             gg.putInt("sno", 0);
             gg.putInt("seek", 0);
@@ -870,7 +870,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         // leaves the title, art and background unchanged, and execute() is skipped.
         try {
             Log.d("asdsadasd", "asasdasd");
-            prefs = getSharedPreferences(MYMY, 0);
+            prefs = getSharedPreferences(MYPREF, 0);
 
             // The list used is the one passed in (the launch mode, the update broadcast's or 11 for
             // shuffle). Each list is rebuilt only when it is empty, and the current song is taken

@@ -20,7 +20,7 @@ import com.velvanex.musicvault.Online.Services.YouTubeService;
  */
 public class NotificationBroadcast extends BroadcastReceiver {
 
-    private static final String MYMY = "noti";
+    private static final String MYPREF = "noti";
     static long lastKeyUpTime = 0L;
     public static final String SHUFFLE = "shuffle";
     public static final String REPEAT = "repeat";
@@ -56,7 +56,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        SharedPreferences notinumber = context.getSharedPreferences(MYMY, Context.MODE_PRIVATE);
+        SharedPreferences notinumber = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
         // Re-read on every broadcast and defaults to 0 when nothing is stored. All Controls calls
         // below use this value.
         playbackStatus = notinumber.getInt("status", 0);
@@ -232,11 +232,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 // Cold start when SongService is not running. The stored status is restored,
                 // shuffle overrides it with 11, and the song index comes from "sno".
                 SharedPreferences editor = context.getSharedPreferences(
-                        MYMY, Context.MODE_PRIVATE);
+                        MYPREF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = editor.edit();
 
                 SharedPreferences status = context.getSharedPreferences(
-                        MYMY, Context.MODE_PRIVATE);
+                        MYPREF, Context.MODE_PRIVATE);
                 int playbackStatus = status.getInt("status", 0);
                 SharedPreferences shufflePreferences = context.getSharedPreferences(
                         SHUFFLE, Context.MODE_PRIVATE);
@@ -262,11 +262,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
             // Same cold-start sequence as play/pause when the service is not running, but it runs
             // whether or not the service is already up.
             SharedPreferences editor = context.getSharedPreferences(
-                    MYMY, Context.MODE_PRIVATE);
+                    MYPREF, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2 = editor.edit();
 
             SharedPreferences status = context.getSharedPreferences(
-                    MYMY, Context.MODE_PRIVATE);
+                    MYPREF, Context.MODE_PRIVATE);
             int playbackStatus = status.getInt("status", 0);
             SharedPreferences shufflePreferences = context.getSharedPreferences(
                     SHUFFLE, Context.MODE_PRIVATE);

@@ -60,7 +60,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     SeekBar volumeSeekbar;
     private static int listType;
     private List<String> names;
-    private static final String MYMY = "noti";
+    private static final String MYPREF = "noti";
     private static SharedPreferences notiPrefs;
     private AnimationDrawable anim;
     private static Bitmap bitmap;
@@ -352,7 +352,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         });
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(ACTION_UPDATE);
-        notiPrefs = getSharedPreferences(MYMY, 0);
+        notiPrefs = getSharedPreferences(MYPREF, 0);
         // blur() and updateUI are static and read this context, so it must be set before either
         // can run.
         appContext = SongActLib.this;

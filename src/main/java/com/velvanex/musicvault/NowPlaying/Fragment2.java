@@ -78,7 +78,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 	private static Bitmap bitmap = null;
 	private static Bitmap blurredArt=null;
 	private static TextView lyrics;
-	private static String MYMY = "noti";
+	private static String MYPREF = "noti";
 	private Button lyric_button;
 	private ProgressBar progressBar2;
 	
@@ -224,7 +224,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
     }
   
     
-    prefs =getActivity().getSharedPreferences(MYMY,0);
+    prefs =getActivity().getSharedPreferences(MYPREF,0);
     appContext=getActivity();
     mIntentFilter=new IntentFilter();
     
@@ -568,12 +568,12 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 					}
 					
 					
-					SharedPreferences gg= getActivity().getSharedPreferences(MYMY, 0);
+					SharedPreferences gg= getActivity().getSharedPreferences(MYPREF, 0);
 					// SONG_PAUSED and SONG_NUMBER must be set before startService, since the
 					// service is launched right after.
 					PlayerConstants.SONG_PAUSED = false;
 					PlayerConstants.SONG_NUMBER=gg.getInt("sno", 0);
-					SharedPreferences.Editor ff=getActivity().getSharedPreferences(MYMY, 0).edit();
+					SharedPreferences.Editor ff=getActivity().getSharedPreferences(MYPREF, 0).edit();
 					ff.putInt("status",gg.getInt("status", 0));
 					ff.commit();
 					Intent il =new Intent(getActivity(),SongService.class);
@@ -772,8 +772,8 @@ else {
 					PlayerConstants.SONG_NUMBER = 0;
 					Bundle bndl = new Bundle();
 					Intent i=new Intent(getActivity(),SongService.class);
-					String MYMY = "noti";
-					SharedPreferences gg= getActivity().getSharedPreferences(MYMY, 0);
+					String MYPREF = "noti";
+					SharedPreferences gg= getActivity().getSharedPreferences(MYPREF, 0);
 					ff=gg.edit();
 					ff.putInt("status", 11);
 					ff.putInt("sno", 0);
@@ -812,7 +812,7 @@ else {
 				PlayerConstants.INTENTSONG=intent.getData().getPath();
 				PlayerConstants.SONG_NUMBER = 0;
 				Intent il =new Intent(getActivity(),SongService.class);
-				SharedPreferences gg= getActivity().getSharedPreferences(MYMY, 0);
+				SharedPreferences gg= getActivity().getSharedPreferences(MYPREF, 0);
 				SharedPreferences.Editor ff=gg.edit();
 				ff.putInt("status", 8);
 				ff.putInt("sno", 0);
@@ -1115,7 +1115,7 @@ else {
 		
 		try{
 
-	    prefs =getActivity().getSharedPreferences(MYMY,0);
+	    prefs =getActivity().getSharedPreferences(MYPREF,0);
 	    // nu is the list code of the song to show: the launch intent's, the update broadcast's or
 	    // 11 for the shuffled queue.
 	    int sn=nu;

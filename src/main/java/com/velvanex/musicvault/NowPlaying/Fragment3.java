@@ -84,7 +84,7 @@ public class Fragment3 extends Fragment implements
     private int index;
     private static Context appContext;
     private AudioManager audioManager;
-    private static String MYMY="noti";
+    private static String MYPREF="noti";
     private RelativeLayout info,edit_tags,add_playlist,equalizer,hide,hide_main;
     private Intent intent;
     private String action;
@@ -179,7 +179,7 @@ public class Fragment3 extends Fragment implements
         catch (NullPointerException e){
             action="";
         }
-        prefs=getActivity().getSharedPreferences(MYMY, Context.MODE_PRIVATE);
+        prefs=getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
         appContext = getActivity();
         mIntentFilter = new IntentFilter();
         anim_view = (AnimView) rootView.findViewById(R.id.anim_view);
@@ -452,13 +452,13 @@ public class Fragment3 extends Fragment implements
                         // Reads the same "noti" prefs file as the prefs field, kept in a local
                         // that shadows it.
                         SharedPreferences prefs=getActivity().
-                                getSharedPreferences(MYMY, Context.MODE_PRIVATE);
+                                getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
                         PlayerConstants.SONG_PAUSED = false;
                         // SONG_NUMBER must be restored before startService, because the service is
                         // started right after with no position of its own.
                         PlayerConstants.SONG_NUMBER = prefs.getInt("sno", 0);
                         SharedPreferences.Editor editor= getActivity().
-                                getSharedPreferences(MYMY, Context.MODE_PRIVATE).edit();
+                                getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
                         // The current "status" is written back unchanged before the service
                         // starts.
                         editor.putInt("status", prefs.getInt("status", 0));
@@ -601,7 +601,7 @@ public class Fragment3 extends Fragment implements
                 PlayerConstants.SONG_NUMBER=0;
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(getActivity(), SongService.class);
-                // This is the same prefs file as MYMY, so it resets the same "status", "sno" and
+                // This is the same prefs file as MYPREF, so it resets the same "status", "sno" and
                 // "seek" keys the rest of this class reads.
                 String BUS="noti";
                 SharedPreferences.Editor  items=getActivity().
@@ -635,7 +635,7 @@ public class Fragment3 extends Fragment implements
             PlayerConstants.SONG_NUMBER = 0;
             Intent intent = new Intent(getActivity(), SongService.class);
             SharedPreferences.Editor  items=getActivity().
-                    getSharedPreferences(MYMY, Context.MODE_PRIVATE).edit();
+                    getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
             items.putInt("status", 8);
             items.putInt("sno", 0);
             items.putInt("seek", 0);
@@ -879,7 +879,7 @@ public class Fragment3 extends Fragment implements
      */
     public void updateUI(int sourcee) {
         try {
-            prefs=getActivity().getSharedPreferences(MYMY, Context.MODE_PRIVATE);
+            prefs=getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
             int i = sourcee;
             if (i == 0) {
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
