@@ -803,31 +803,31 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean gfgf;
+                boolean shuffleChecked;
                 SharedPreferences prefs2 = getSharedPreferences(SHUFFLE, 0);
                 if (prefs2.getBoolean(SHUFFLE, false)) {
-                    gfgf = true;
+                    shuffleChecked = true;
                     sourceMode = 11;
                 } else {
-                    gfgf = false;
+                    shuffleChecked = false;
                     sourceMode = prefs.getInt("status", 0);
                 }
-                // In all three branches yenu ends up as the stored repeat value: "on", "one", or
+                // In all three branches repeatMode ends up as the stored repeat value: "on", "one", or
                 // anything else including the default "off".
-                String yenu;
+                String repeatMode;
                 SharedPreferences f2f = getSharedPreferences(REPEAT, 0);
                 if (f2f.getString(REPEAT, "off").equals("on")) {
 
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
 
                 } else if (f2f.getString(REPEAT, "off").equals("one")) {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 } else {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 }
-                // gfgf carries the shuffle flag, which the service call receives in addition to
+                // shuffleChecked carries the shuffle flag, which the service call receives in addition to
                 // mode 11.
-                Controls.nextControl(getApplicationContext(), sourceMode, gfgf, yenu);
+                Controls.nextControl(getApplicationContext(), sourceMode, shuffleChecked, repeatMode);
             }
         });
 

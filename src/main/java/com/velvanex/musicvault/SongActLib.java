@@ -459,32 +459,32 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean gfgf;
-                String yenu;
+                boolean shuffleChecked;
+                String repeatMode;
                 // Shuffle and repeat are read fresh on each tap. The stored repeat string is
                 // passed through unchanged whatever its value.
                 boolean shuff = getSharedPreferences(SHUFFLE, 0).getBoolean("shuffle", false);
                 if (shuff == true) {
 
-                    gfgf = true;
+                    shuffleChecked = true;
                 } else {
 
-                    gfgf = false;
+                    shuffleChecked = false;
 
                 }
                 SharedPreferences f2f = getSharedPreferences(REPEAT, 0);
                 if (f2f.getString("repeat", "off").equals("on")) {
-                    yenu = f2f.getString("repeat", "off");
+                    repeatMode = f2f.getString("repeat", "off");
 
                 } else if (f2f.getString("repeat", "off").equals("one")) {
-                    yenu = f2f.getString("repeat", "off");
+                    repeatMode = f2f.getString("repeat", "off");
 
                 } else {
 
-                    yenu = f2f.getString("repeat", "off");
+                    repeatMode = f2f.getString("repeat", "off");
                 }
 
-                Controls.nextControl(getApplicationContext(), listType, gfgf, yenu);
+                Controls.nextControl(getApplicationContext(), listType, shuffleChecked, repeatMode);
             }
         });
 

@@ -463,27 +463,27 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean gfgf;
+                boolean shuffleChecked;
                 // When the shuffle flag is set, source 11 is used. Otherwise the source is the
                 // stored "status", defaulting to 0.
                 if (getActivity().getSharedPreferences(SHUFFLE, Context.MODE_PRIVATE).getBoolean(SHUFFLE, false)) {
-                    gfgf = true;
+                    shuffleChecked = true;
                     i = 11;
                 } else {
-                    gfgf = false;
+                    shuffleChecked = false;
                     i = prefs.getInt("status", 0);
                 }
-                // yenu is the stored repeat mode: "on", "one", or "off" when nothing is stored.
+                // repeatMode is the stored repeat mode: "on", "one", or "off" when nothing is stored.
                 SharedPreferences f2f = getActivity().getSharedPreferences(REPEAT, Context.MODE_PRIVATE);
-                String yenu;
+                String repeatMode;
                 if (f2f.getString(REPEAT, "off").equals("on")) {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 } else if (f2f.getString(REPEAT, "off").equals("one")) {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 } else {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 }
-                Controls.nextControl(getActivity().getApplicationContext(), i, gfgf, yenu);
+                Controls.nextControl(getActivity().getApplicationContext(), i, shuffleChecked, repeatMode);
 
 
             }

@@ -599,48 +599,48 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 		@Override
 		public void onClick(View v) {
 			
-			boolean gfgf=false;
+			boolean shuffleChecked=false;
 			
 			
-			// When shuffle is on, the list code is forced to 11 and gfgf tells nextControl to use
+			// When shuffle is on, the list code is forced to 11 and shuffleChecked tells nextControl to use
 			// the shuffled list. Otherwise the list code is the "status" saved in the "noti"
 			// preferences.
 			if(getActivity().getSharedPreferences(SHUFFLE,0).getBoolean(SHUFFLE, false)){
-				gfgf=true;
+				shuffleChecked=true;
 				songIndex=11;
 			}
 			else
 			{
 				
-				gfgf=false;
+				shuffleChecked=false;
 				songIndex=prefs.getInt("status", 0);
 				
 				
 			}
 		SharedPreferences f2f =getActivity().getSharedPreferences(REPEAT,0);
 			
-		String yenu;
-			// All three branches store the same value, so yenu is just the saved repeat mode, or
+		String repeatMode;
+			// All three branches store the same value, so repeatMode is just the saved repeat mode, or
 			// "off" when none is stored.
 			if (f2f.getString(REPEAT, "off").equals("on"))	
 			{
 			   
-				yenu=f2f.getString(REPEAT, "off");
+				repeatMode=f2f.getString(REPEAT, "off");
 				
 				}
 
 			else if (f2f.getString(REPEAT, "off").equals("one"))
 					{	
-						yenu=f2f.getString(REPEAT, "off");
+						repeatMode=f2f.getString(REPEAT, "off");
 						}
 				
 			else 
-	   {	yenu=f2f.getString(REPEAT, "off");
+	   {	repeatMode=f2f.getString(REPEAT, "off");
 				  
 				   }
 			
 			
-	    Controls.nextControl(getActivity().getApplicationContext(),songIndex,gfgf, yenu);
+	    Controls.nextControl(getActivity().getApplicationContext(),songIndex,shuffleChecked, repeatMode);
 			
 		}
 	});
