@@ -995,7 +995,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
      * album art.
      */
     public static void execute() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             new BlurTask().execute();
         } else {
             if (albumArt != null) {

@@ -818,7 +818,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
      * which do not start BlurTask.
      */
     public static void execute() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             new BlurTask().execute();
         } else if (albumArt != null) {
             bitmap = albumArt;
