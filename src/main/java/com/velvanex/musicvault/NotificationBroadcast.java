@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
@@ -161,9 +160,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             Controls.pauseControl(context);
                         }
                     } else {
-                        Intent intent1 = new Intent(context,
+                        Intent startIntent = new Intent(context,
                                 SongService.class);
-                        context.startService(intent1);
+                        context.startService(startIntent);
                     }
 
                     break;
@@ -181,9 +180,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     if (isMyServiceRunning(SongService.class, context)) {
                         Controls.playControl(context);
                     } else {
-                        Intent intent1 = new Intent(context,
+                        Intent startIntent = new Intent(context,
                                 SongService.class);
-                        context.startService(intent1);
+                        context.startService(startIntent);
                     }
 
                     break;
@@ -246,7 +245,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     playbackStatus = 11;
                 PlayerConstants.SONG_PAUSED = false;
                 PlayerConstants.SONG_NUMBER = status.getInt("sno", 0);
-                Bundle remoteViews = new Bundle();
                 Intent startIntent = new Intent(context,
                         SongService.class);
 
@@ -276,7 +274,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 playbackStatus = 11;
             PlayerConstants.SONG_PAUSED = false;
             PlayerConstants.SONG_NUMBER = status.getInt("sno", 0);
-            Bundle remoteViews = new Bundle();
             Intent startIntent = new Intent(context,
                     SongService.class);
 
