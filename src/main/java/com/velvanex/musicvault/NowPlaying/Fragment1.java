@@ -107,12 +107,12 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     };
 
     /**
-     * This is an ordinary method, not a constructor. It has to be called before the view is
-     * created: onCreateView and updateUI read intent, and the button handlers read i.
+     * Sets the list type and the intent. It has to be called before the view is created:
+     * onCreateView and updateUI read intent, and the button handlers read i.
      */
-    public void Fragment1(int i, Intent idd) {
+    public void setSource(int i, Intent intent) {
         this.i = i;
-        this.intent = idd;
+        this.intent = intent;
     }
 
     @Override

@@ -122,10 +122,10 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 	
 	private AnimView anim_view;
 	/**
-	 * This has a void return type, so it is an ordinary method and not a constructor. songIndex
-	 * and intent keep their default values until it is called.
+	 * Sets the list type and the intent. songIndex and intent keep their default values until it
+	 * is called.
 	 */
-	public void Fragment2(int sIndex,Intent i) {
+	public void setSource(int sIndex,Intent i) {
 		songIndex = sIndex;
 		intent = i;
 	}

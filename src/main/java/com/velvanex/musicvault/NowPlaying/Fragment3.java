@@ -98,9 +98,9 @@ public class Fragment3 extends Fragment implements
      * This sets the source index and the intent that onCreateView reads, so call it before the
      * view is created.
      */
-    public void Fragment3(int ind, Intent inte){
+    public void setSource(int ind, Intent intent){
         index=ind;
-        intent=inte;
+        this.intent=intent;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

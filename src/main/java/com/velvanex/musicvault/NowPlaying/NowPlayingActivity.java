@@ -35,11 +35,11 @@ public class NowPlayingActivity extends AppCompatActivity {
             }
         }
         if (fragment instanceof Fragment2) {
-            ((Fragment2) fragment).Fragment2(listType, getIntent());
+            ((Fragment2) fragment).setSource(listType, getIntent());
         } else if (fragment instanceof Fragment3) {
-            ((Fragment3) fragment).Fragment3(listType, getIntent());
+            ((Fragment3) fragment).setSource(listType, getIntent());
         } else {
-            ((Fragment1) fragment).Fragment1(listType, getIntent());
+            ((Fragment1) fragment).setSource(listType, getIntent());
         }
         if (created) {
             getSupportFragmentManager().beginTransaction().add(R.id.now_playing_container, fragment).commit();
