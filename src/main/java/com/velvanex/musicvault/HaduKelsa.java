@@ -1144,8 +1144,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             // it on the UI thread only after doInBackground has returned.
             blurredArt = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
-            Bitmap sss = blur(blurredArt);
-            blurredArt = sss;
+            blurredArt = blur(blurredArt);
             return null;
         }
 

@@ -868,8 +868,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             // size the source art is.
             blurredArt = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
-            Bitmap sss = blur(blurredArt);
-            blurredArt = sss;
+            blurredArt = blur(blurredArt);
 
             return null;
         }

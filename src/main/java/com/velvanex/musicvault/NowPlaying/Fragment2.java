@@ -947,9 +947,7 @@ else {
 			
 			 blurredArt = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			
-			Bitmap sss=blur(blurredArt);
-			
-			blurredArt=sss;
+			blurredArt=blur(blurredArt);
 
             return null;
         }
