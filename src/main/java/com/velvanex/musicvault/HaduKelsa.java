@@ -1050,14 +1050,14 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             ids = new int[songDb.getContactsCount()];
             new ArrayList<MediaItem>();
 
-            List<MediaItem> vv = songDb.getAllContacts();
+            List<MediaItem> contacts = songDb.getAllContacts();
             names = new ArrayList<String>();
-            for (MediaItem dd : vv) {
-                names.add(dd.toString());
+            for (MediaItem item : contacts) {
+                names.add(item.toString());
                 // Entries are matched by toString, not by song id. Two songs with equal text
                 // therefore count as the same entry.
-                if (dd.toString().equals(data.toString())) {
-                    id = dd.getId();
+                if (item.toString().equals(data.toString())) {
+                    id = item.getId();
                 }
             }
             return null;

@@ -177,8 +177,8 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
             }
 
-            long xce=data.getSongid();
-            Log.d("Id", "" + xce);
+            long songId=data.getSongid();
+            Log.d("Id", "" + songId);
             CustomDialogPlayAddClass d = new CustomDialogPlayAddClass(this, data.getSongid());
             d.show();
 

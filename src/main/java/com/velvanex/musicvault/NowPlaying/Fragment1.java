@@ -150,11 +150,11 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 if (servicerunning) {
                     // Index 0 goes to the current-position label, index 1 to the full-length label
                     // and index 2 to the seek bar progress.
-                    int[] awe = SongService.Position();
+                    int[] position = SongService.Position();
                     if (progressBar != null) {
-                        textBufferDuration.setText(UtilFunctions.getDuration(awe[0]));
-                        textDuration.setText(UtilFunctions.getDuration(awe[1]));
-                        progressBar.setProgress(awe[2]);
+                        textBufferDuration.setText(UtilFunctions.getDuration(position[0]));
+                        textDuration.setText(UtilFunctions.getDuration(position[1]));
+                        progressBar.setProgress(position[2]);
                     }
                 }
                 handler.postDelayed(mUpdateProgress, 1000l);
