@@ -50,7 +50,7 @@ public class CallReceiver extends BroadcastReceiver {
                                 Context.MODE_PRIVATE);
 
                         callInProgress = true;
-                        Boolean state2 = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
+                        Boolean serviceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
                         callInProgress = true;
 
                         if(PlayerConstants.SONG_PAUSED == false) {
@@ -61,7 +61,7 @@ public class CallReceiver extends BroadcastReceiver {
                             pausedByCall = false;
                         }
 
-                        if (state2) {
+                        if (serviceRunning) {
                             // "status" defaults to false, so nothing is paused until that flag has
                             // been stored as true.
                             if (preferences.getBoolean("status", false)) {
@@ -78,13 +78,13 @@ public class CallReceiver extends BroadcastReceiver {
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     try {
-                        Boolean state1;
+                        Boolean serviceRunning;
 
-                        state1 = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
+                        serviceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
 
                         callInProgress = true;
 
-                        SharedPreferences preferences1 = context .getSharedPreferences(SERVICE,
+                        SharedPreferences preferences = context .getSharedPreferences(SERVICE,
                                 Context.MODE_PRIVATE);
                         Log.d("SONG", PlayerConstants.SONG_PAUSED + "");
 
@@ -96,9 +96,9 @@ public class CallReceiver extends BroadcastReceiver {
                             pausedByCall = false;
                         }
 
-                        if (state1) {
+                        if (serviceRunning) {
 
-                            if (preferences1.getBoolean("status", false)) {
+                            if (preferences.getBoolean("status", false)) {
                                 Controls.pauseControl(context);
 
                             }
