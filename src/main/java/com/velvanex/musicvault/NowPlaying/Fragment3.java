@@ -617,9 +617,9 @@ public class Fragment3 extends Fragment implements
                 // updateUI runs again.
                 Intent i = new Intent();
                 i.setAction("com.velvanex.broadcast.UPDATE");
-                Bundle zxc = new Bundle();
-                zxc.putInt("ii", 11);
-                i.putExtras(zxc);
+                Bundle bb = new Bundle();
+                bb.putInt("ii", 11);
+                i.putExtras(bb);
                 getActivity().sendBroadcast(i);
                 changeButton();
 
@@ -774,9 +774,9 @@ public class Fragment3 extends Fragment implements
      * INTENTSONG path and 11 is the shuffled list. Any other code leaves data unchanged, and every
      * failure is swallowed.
      */
-    public void reloadData(int sourcee) {
+    public void reloadData(int source) {
         try {
-            if (sourcee == 0)
+            if (source == 0)
             {
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
                     PlayerConstants.SONGS_LIST = UtilFunctions.
@@ -785,7 +785,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.SONGS_LIST.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 1)
+            else if (source == 1)
             {
                 if (PlayerConstants.ALBUMB.size() == 0) {
                     PlayerConstants.ALBUMB = UtilFunctions.
@@ -795,7 +795,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.ALBUMB.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 2)
+            else if (source == 2)
             {
                 if (PlayerConstants.SONG_LIST_ART.size() == 0) {
                     PlayerConstants.SONG_LIST_ART = UtilFunctions.
@@ -804,7 +804,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.SONG_LIST_ART.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 4)
+            else if (source == 4)
             {
                 if (PlayerConstants.GENRE_SONGS.size() == 0) {
                     PlayerConstants.GENRE_SONGS = UtilFunctions.
@@ -813,7 +813,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.GENRE_SONGS.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 5)
+            else if (source == 5)
             {
                 if (PlayerConstants.PLAYL.size() == 0) {
                     PlayerConstants.PLAYL = UtilFunctions.
@@ -822,7 +822,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.PLAYL.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 6)
+            else if (source == 6)
             {
                 if (PlayerConstants.SONGFOLDER.size() == 0) {
                     // Folder songs are stored as a JSON list of path strings under "folder". A
@@ -840,18 +840,18 @@ public class Fragment3 extends Fragment implements
                         PlayerConstants.SONGFOLDER.get(PlayerConstants.SONG_NUMBER),
                         getActivity());
             }
-            else if (sourcee == 7)
+            else if (source == 7)
             {
                 data = PlayerConstants.
                         FAV.get(PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 8){
+            else if (source == 8){
                 data = UtilFunctions.getSongFromPath(PlayerConstants.
                                 INTENTSONG,
                         getActivity());
             }
 
-            else if (sourcee == 11) {
+            else if (source == 11) {
                 ArrayList<MediaItem> list;
                 // When the cached shuffle is empty, it is rebuilt from the full song list with the
                 // saved seed. A missing seed falls back to 0.
@@ -873,14 +873,14 @@ public class Fragment3 extends Fragment implements
 
 
     /**
-     * The list is picked by sourcee. Each branch rebuilds its cached list only when it is empty,
+     * The list is picked by source. Each branch rebuilds its cached list only when it is empty,
      * then indexes it with SONG_NUMBER. Any exception, such as an index past the end of the list or
      * an unreadable path, is swallowed, so the previous data, labels and art stay on screen.
      */
-    public void updateUI(int sourcee) {
+    public void updateUI(int source) {
         try {
             prefs=getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
-            int i = sourcee;
+            int i = source;
             if (i == 0) {
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
                     PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(appContext);
