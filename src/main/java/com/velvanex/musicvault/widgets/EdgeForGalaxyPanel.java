@@ -185,15 +185,15 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
                 }
                 SharedPreferences.Editor spe = context.getSharedPreferences("noti", Context.MODE_PRIVATE).edit();
                 SharedPreferences sp = context.getSharedPreferences("noti", Context.MODE_PRIVATE);
-                int y = sp.getInt("status", 0);
+                int playbackStatus = sp.getInt("status", 0);
                 SharedPreferences sps = context.getSharedPreferences("shuffle", Context.MODE_PRIVATE);
                 // With shuffle on, 11 is stored as the status in place of the saved one.
                 if (sps.getBoolean("shuffle", false))
-                    y = 11;
+                    playbackStatus = 11;
                 PlayerConstants.SONG_PAUSED = false;
                 PlayerConstants.SONG_NUMBER = sp.getInt("sno", 0);
                 Intent i = new Intent(context, SongService.class);
-                spe.putInt("status", y);
+                spe.putInt("status", playbackStatus);
                 spe.putInt("seek", 0);
                 // commit() writes synchronously, so the status and the seek reset of 0 are stored
                 // before the service starts.
@@ -210,7 +210,7 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
             }
         } else if (action.equals(ACTION_NEXT)) {
             SharedPreferences sp = context.getSharedPreferences("noti", Context.MODE_PRIVATE);
-            int y = sp.getInt("status", 0);
+            int playbackStatus = sp.getInt("status", 0);
             boolean shuffle = false;
             SharedPreferences sps = context.getSharedPreferences("shuffle", Context.MODE_PRIVATE);
             if (sps.getBoolean("shuffle", false))
@@ -225,12 +225,12 @@ public class EdgeForGalaxyPanel extends SlookCocktailProvider {
                 panelRepeat = spr.getString("repeat", "off");
             // The status, shuffle flag and repeat mode ("off" by default) are read fresh from
             // preferences on every press.
-            Controls.nextControl(context, y, shuffle, panelRepeat);
+            Controls.nextControl(context, playbackStatus, shuffle, panelRepeat);
             refreshCocktails(context);
         } else if (action.equals(ACTION_PREVIOUS)) {
             SharedPreferences sp = context.getSharedPreferences("noti", Context.MODE_PRIVATE);
-            int y = sp.getInt("status", 0);
-            Controls.previousControl(context, y);
+            int playbackStatus = sp.getInt("status", 0);
+            Controls.previousControl(context, playbackStatus);
             refreshCocktails(context);
         } else if (action.equals(ACTION_UPDATE)) {
             Log.d("InEdgeReceiver", "Mate");
