@@ -515,32 +515,32 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     }
 
     /**
-     * Refreshes title, artist and art for list type qq, using the current SONG_NUMBER. Any
+     * Refreshes title, artist and art for list type listType, using the current SONG_NUMBER. Any
      * exception, such as an index past the list end or a list not loaded, is swallowed, leaving
      * the UI partly updated.
      */
-    public static void updateUI(int qq) {
+    public static void updateUI(int listType) {
         try {
-            if (qq == 0) {
+            if (listType == 0) {
                 data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 1) {
+            } else if (listType == 1) {
                 data = PlayerConstants.ALBUMB.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asd", "5548458");
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 2) {
+            } else if (listType == 2) {
                 data = PlayerConstants.SONG_LIST_ART.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asd", "5548458");
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 4) {
+            } else if (listType == 4) {
                 data = PlayerConstants.GENRE_SONGS.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asd", "5548458");
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 5) {
+            } else if (listType == 5) {
                 // For playlists the song list is reloaded from the "playid" saved in the "noti"
                 // prefs (0 if absent) before indexing. This keeps PLAYL in step with the playlist
                 // the service is using.
@@ -549,10 +549,10 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 // For types 5 to 7 the title line carries title, artist and album together, and
                 // artistname is left as it was.
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
-            } else if (qq == 6) {
+            } else if (listType == 6) {
                 data = PlayerConstants.FLODERS;
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
-            } else if (qq == 7) {
+            } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
             }
