@@ -236,7 +236,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
     @Override
     public void onClick(View view) {
         // Re-resolves the current song from the list that matches sourceMode. Mode 6 takes
-        // PlayerConstants.FLODERS without an index. Codes that are not listed (3, 9, 10) leave
+        // PlayerConstants.FOLDER_SONG without an index. Codes that are not listed (3, 9, 10) leave
         // data as it was.
         if (view == first) {
             if (sourceMode == 0)
@@ -250,7 +250,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             else if (sourceMode == 5)
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
             else if (sourceMode == 6)
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
             else if (sourceMode == 7)
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
             else if (sourceMode == 8)
@@ -281,7 +281,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             else if (sourceMode == 5)
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
             else if (sourceMode == 6)
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
             else if (sourceMode == 8)
                 data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
             else if (sourceMode == 7)
@@ -313,7 +313,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 else if (sourceMode == 5)
                     data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
                 else if (sourceMode == 6)
-                    data = PlayerConstants.FLODERS;
+                    data = PlayerConstants.FOLDER_SONG;
                 else if (sourceMode == 8)
                     data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
                 else if (sourceMode == 7)
@@ -349,7 +349,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 else if (sourceMode == 5)
                     data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
                 else if (sourceMode == 6)
-                    data = PlayerConstants.FLODERS;
+                    data = PlayerConstants.FOLDER_SONG;
                 else if (sourceMode == 8)
                     data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
                 else if (sourceMode == 7)
@@ -389,7 +389,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 else if (sourceMode == 5)
                     data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
                 else if (sourceMode == 6)
-                    data = PlayerConstants.FLODERS;
+                    data = PlayerConstants.FOLDER_SONG;
                 else if (sourceMode == 8)
                     data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
                 else if (sourceMode == 7)

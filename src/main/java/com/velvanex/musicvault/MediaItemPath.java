@@ -1,7 +1,7 @@
 package com.velvanex.musicvault;
 
 /**
- * A song of a folder, held in PlayerConstants.FLODER.
+ * A song of a folder, held in PlayerConstants.FOLDER.
  */
 public class MediaItemPath {
 }

@@ -329,7 +329,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                     int po = getPosition();
 
 
-                    PlayerConstants.FLODERS = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(po), mContext);
+                    PlayerConstants.FOLDER_SONG = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(po), mContext);
 
 
                     SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();

@@ -36,9 +36,9 @@ public class PlayerConstants {
     public static List<String> ROOT= new ArrayList<String>();
     public static List<String> MAINFOLDER= new ArrayList<String>();
     public static List<String> SONGFOLDER= new ArrayList<String>();
-    public static List<MediaItemPath> FLODER= new ArrayList<MediaItemPath>();
+    public static List<MediaItemPath> FOLDER= new ArrayList<MediaItemPath>();
     
-    public static MediaItem FLODERS;
+    public static MediaItem FOLDER_SONG;
     public static String INTENTSONG=new String();
     public static int NUMBER=0;
     public static int SONG_NUMBER=0;

@@ -171,7 +171,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
 
             } else if (listType == 6) {
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
 
             } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
@@ -200,7 +200,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
 
             } else if (listType == 6) {
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
 
             } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
@@ -550,7 +550,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 // artistname is left as it was.
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
             } else if (listType == 6) {
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
             } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);

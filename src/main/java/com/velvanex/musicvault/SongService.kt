@@ -518,7 +518,7 @@ class SongService : Service() {
                 currentTrack = UtilFunctions.getSongFromPath(path, this)
                 if (currentTrack.path == null) currentTrack.setPath(path)
                 playQueue[queueIndex] = currentTrack
-                PlayerConstants.FLODERS = currentTrack
+                PlayerConstants.FOLDER_SONG = currentTrack
             }
             getSharedPreferences("noti", Context.MODE_PRIVATE).edit().putInt("sno", PlayerConstants.SONG_NUMBER).commit()
 
