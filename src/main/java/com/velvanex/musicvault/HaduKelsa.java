@@ -865,7 +865,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
 
     // When UI needs to be updated
-    public void updateUI(int il) {
+    public void updateUI(int source) {
         // Every exception is swallowed. An out-of-range SONG_NUMBER, a null list or a null song
         // leaves the title, art and background unchanged, and execute() is skipped.
         try {
@@ -875,9 +875,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             // The list used is the one passed in (the launch mode, the update broadcast's or 11 for
             // shuffle). Each list is rebuilt only when it is empty, and the current song is taken
             // from it at SONG_NUMBER.
-            int i1 = il;
-
-            if (i1 == 0) {
+            if (source == 0) {
                 Log.d("asdsadasd", "asasddddasd");
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
                     PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(appContext);
@@ -888,7 +886,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
 
-            } else if (i1 == 1) {
+            } else if (source == 1) {
                 Log.d("asdsadasd", "asasdasdhhhh");
                 if (PlayerConstants.ALBUMB.size() == 0) {
                     PlayerConstants.ALBUMB = UtilFunctions.listOfSongsofAlbumb(appContext, prefs.getString("name", ""), prefs.getString("artname", ""));
@@ -899,7 +897,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 artistname.setText(data.getArtist());
 
 
-            } else if (i1 == 2) {
+            } else if (source == 2) {
                 if (PlayerConstants.SONG_LIST_ART.size() == 0) {
                     PlayerConstants.SONG_LIST_ART = UtilFunctions.listOfSongsofArtist(appContext, prefs.getString("artname", ""));
                 }
@@ -908,7 +906,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
 
-            } else if (i1 == 4) {
+            } else if (source == 4) {
                 if (PlayerConstants.GENRE_SONGS.size() == 0) {
                     PlayerConstants.GENRE_SONGS = UtilFunctions.listOfSongsofGenre(appContext, prefs.getLong("genid", 0));
                 }
@@ -919,7 +917,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 artistname.setText(data.getArtist());
 
 
-            } else if (i1 == 5) {
+            } else if (source == 5) {
                 if (PlayerConstants.PLAYL.size() == 0) {
                     PlayerConstants.PLAYL = UtilFunctions.getSongsInPlaylist(appContext, prefs.getLong("playid", 0));
                 }
@@ -930,7 +928,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 Log.d("asdsadasd", "aasdasdasdasdsasdasd");
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
 
-            } else if (i1 == 6) {
+            } else if (source == 6) {
                 if (PlayerConstants.SONGFOLDER.size() == 0) {
                     Type listType = new TypeToken<List<String>>() {
                     }.getType();
@@ -945,17 +943,17 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 data = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(prefs.getInt("position_folder", 0)), appContext);
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
 
-            } else if (i1 == 7) {
+            } else if (source == 7) {
 
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asdsadasd", "asasdasdasdasd");
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
 
-            } else if (i1 == 8) {
+            } else if (source == 8) {
                 data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, activityContext);
                 Log.d("asdsaqweqwedasd", "asasdasd");
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
-            } else if (i1 == 11) {
+            } else if (source == 11) {
                 Log.d("asdsaerwerwerdasd", "asasdasd");
                 // The shuffled queue is rebuilt from the seed stored by the shuffle button. The
                 // same song list with the same seed reproduces the same order. Without a stored

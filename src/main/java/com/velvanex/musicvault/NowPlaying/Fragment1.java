@@ -723,15 +723,14 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
      * background image update. The whole body is inside one try, so any failure leaves the screen
      * as it was.
      */
-    public void updateUI(int il) {
+    public void updateUI(int source) {
         try {
             prefs = getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
             // The song source is the one passed in: the launching intent's, the update broadcast's or 11 for shuffle
-            int i1 = il;
             // Source codes: 0 all songs, 1 album, 2 artist, 4 genre, 5 playlist, 6 folder paths, 7
             // favourites, 8 a single file path, 11 shuffle. Any other value leaves data unchanged.
             // The album art lookup then runs for the previous song.
-            if (i1 == 0) {
+            if (source == 0) {
                 // Each list is loaded only when it is empty and is then indexed by SONG_NUMBER. An
                 // index that is out of range throws and is swallowed by the outer catch.
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
@@ -740,28 +739,28 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 1) {
+            } else if (source == 1) {
                 if (PlayerConstants.ALBUMB.size() == 0) {
                     PlayerConstants.ALBUMB = UtilFunctions.listOfSongsofAlbumb(appContext, prefs.getString("name", ""), prefs.getString("artname", ""));
                 }
                 data = PlayerConstants.ALBUMB.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 2) {
+            } else if (source == 2) {
                 if (PlayerConstants.SONG_LIST_ART.size() == 0) {
                     PlayerConstants.SONG_LIST_ART = UtilFunctions.listOfSongsofArtist(appContext, prefs.getString("artname", ""));
                 }
                 data = PlayerConstants.SONG_LIST_ART.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 4) {
+            } else if (source == 4) {
                 if (PlayerConstants.GENRE_SONGS.size() == 0) {
                     PlayerConstants.GENRE_SONGS = UtilFunctions.listOfSongsofGenre(appContext, prefs.getLong("genid", 0));
                 }
                 data = PlayerConstants.GENRE_SONGS.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 5) {
+            } else if (source == 5) {
                 if (PlayerConstants.PLAYL.size() == 0) {
                     PlayerConstants.PLAYL = UtilFunctions.getSongsInPlaylist(appContext, prefs.getLong("playid", 0));
                 }
@@ -769,7 +768,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 6) {
+            } else if (source == 6) {
                 if (PlayerConstants.SONGFOLDER.size() == 0) {
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
@@ -780,15 +779,15 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 data = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(PlayerConstants.SONG_NUMBER), appContext);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 7) {
+            } else if (source == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 8) {
+            } else if (source == 8) {
                 data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, appContext);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 11) {
+            } else if (source == 11) {
                 if (PlayerConstants.SHUFFLE.size() == 0) {
                     long seed = appContext.getSharedPreferences(SHUFFLE, Context.MODE_PRIVATE).getLong("seed", 0);
                     ArrayList<MediaItem> shfl = UtilFunctions.listOfSongs(appContext);
