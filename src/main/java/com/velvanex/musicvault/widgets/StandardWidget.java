@@ -37,7 +37,7 @@ public class StandardWidget extends BaseWidget {
         view.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(context, 0, widgetIntentPrevious, PendingIntent.FLAG_UPDATE_CURRENT));
         view.setOnClickPendingIntent(R.id.btnPlay, PendingIntent.getBroadcast(context, 0, widgetIntentPlaypause, PendingIntent.FLAG_UPDATE_CURRENT));
         view.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getBroadcast(context, 0, widgetIntentNext, PendingIntent.FLAG_UPDATE_CURRENT));
-        // Any exception, such as currentPosition being out of range for the chosen list, skips the
+        // Any exception, such as SONG_NUMBER being out of range for the chosen list, skips the
         // rest and leaves text and icons as last set.
         try {
             MediaItem ref;

@@ -37,7 +37,7 @@ public class StandardWidgetWhite extends BaseWidget {
         view.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(context, 0, widgetIntentPrevious, PendingIntent.FLAG_UPDATE_CURRENT));
         view.setOnClickPendingIntent(R.id.btnPlay, PendingIntent.getBroadcast(context, 0, widgetIntentPlaypause, PendingIntent.FLAG_UPDATE_CURRENT));
         view.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getBroadcast(context, 0, widgetIntentNext, PendingIntent.FLAG_UPDATE_CURRENT));
-        // If currentPosition is out of range for the chosen list, the get throws, and the text,
+        // If SONG_NUMBER is out of range for the chosen list, the get throws, and the text,
         // icons and cover keep their previous values.
         try {
             MediaItem ref;
