@@ -100,9 +100,9 @@ public class Controls {
 					// The list is rebuilt only when it is empty. An existing shuffle list is kept
 					// as it is, even if the library has changed since.
 					if (PlayerConstants.SHUFFLE.size() <= 0) {
-						ArrayList<MediaItem> songSuffledList = UtilFunctions.listOfSongs(context);
-						Collections.shuffle(songSuffledList, new Random(seed));
-						PlayerConstants.SHUFFLE = songSuffledList;
+						ArrayList<MediaItem> songShuffledList = UtilFunctions.listOfSongs(context);
+						Collections.shuffle(songShuffledList, new Random(seed));
+						PlayerConstants.SHUFFLE = songShuffledList;
 					}
 					// Wraps to the start after the last entry. With 5 shuffled songs, SONG_NUMBER
 					// 3 becomes 4, and 4 becomes 0. With an empty library, SONG_NUMBER is set to 0
@@ -527,9 +527,9 @@ public class Controls {
 				long seed = shufflePref.getLong("seed", 0);
 				// Same seeded rebuild as in nextControl, so both directions walk the same order.
 				if (PlayerConstants.SHUFFLE.size() <= 0) {
-					ArrayList<MediaItem> songSuffledList = UtilFunctions.listOfSongs(context);
-					Collections.shuffle(songSuffledList, new Random(seed));
-					PlayerConstants.SHUFFLE = songSuffledList;
+					ArrayList<MediaItem> songShuffledList = UtilFunctions.listOfSongs(context);
+					Collections.shuffle(songShuffledList, new Random(seed));
+					PlayerConstants.SHUFFLE = songShuffledList;
 				}
 				// Steps back one entry, wrapping from the first entry to the last. With 5 shuffled
 				// songs, 0 becomes 4.

@@ -130,9 +130,9 @@ class SongService : Service() {
                 8 -> if (PlayerConstants.INTENTSONG.isEmpty()) PlayerConstants.INTENTSONG = prefs.getString("path_intent", "")
                 11 -> if (PlayerConstants.SHUFFLE.size == 0) {
                     // The same seeded order as Controls builds.
-                    val songSuffledList = UtilFunctions.listOfSongs(context)
-                    Collections.shuffle(songSuffledList, Random(context.getSharedPreferences("shuffle", Context.MODE_PRIVATE).getLong("seed", 0)))
-                    PlayerConstants.SHUFFLE = songSuffledList
+                    val songShuffledList = UtilFunctions.listOfSongs(context)
+                    Collections.shuffle(songShuffledList, Random(context.getSharedPreferences("shuffle", Context.MODE_PRIVATE).getLong("seed", 0)))
+                    PlayerConstants.SHUFFLE = songShuffledList
                 }
             }
             playQueue.clear()
