@@ -58,7 +58,7 @@ import java.util.Random;
 
 /**
  * Full-screen player. Views and the current song are held in static fields so that the static
- * execute(), changeButton() and AsyncwwCaller can reach them.
+ * execute(), changeButton() and BlurTask can reach them.
  */
 public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCircularSeekBarChangeListener, View.OnClickListener {
     CircularSeekBar progressBar;
@@ -76,7 +76,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
     private static ImageView mainimage, mainimage2, mainimage3;
     private static PPView view;
     private ResideMenuItem first, se, th, fo, fi, si;
-    private ProgressDialog pjjrogressDialog;
+    private ProgressDialog progressDialog;
     private ResideMenu resideMenu;
     private Handler handler = new Handler();
     private Button lyric_button, edit;
@@ -122,7 +122,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         registerReceiver(mReceiver, mIntentFilter);
         // sourceMode comes from the "int" extra. 8 is the default, which means the song at
         // PlayerConstants.INTENTSONG.
-        prefs = getSharedPreferences(MYMY, 0);
+        prefs = getSharedPreferences(MYPREF, 0);
         if (getIntent().hasExtra("int"))
             sourceMode = getIntent().getExtras().getInt("int");
         else
@@ -200,7 +200,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.velvanex.broadcast.UPDATE")) {
-                updakkteUpI(intent.getExtras().getInt("ii"));
+                updateUI(intent.getExtras().getInt("ii"));
             }
         }
     };
@@ -222,7 +222,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
      * Preference file holding "status" (the source mode), "sno" (the song index), "seek",
      * "position_folder" and "path_intent".
      */
-    private static final String MYMY = "noti";
+    private static final String MYPREF = "noti";
     public static final String REPEAT = "repeat";
     public static final String SHUFFLE = "shuffle";
 
@@ -236,7 +236,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
     @Override
     public void onClick(View view) {
         // Re-resolves the current song from the list that matches sourceMode. Mode 6 takes
-        // PlayerConstants.FLODERS without an index. Codes that are not listed (3, 9, 10) leave
+        // PlayerConstants.FOLDER_SONG without an index. Codes that are not listed (3, 9, 10) leave
         // data as it was.
         if (view == first) {
             if (sourceMode == 0)
@@ -250,7 +250,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             else if (sourceMode == 5)
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
             else if (sourceMode == 6)
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
             else if (sourceMode == 7)
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
             else if (sourceMode == 8)
@@ -281,7 +281,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             else if (sourceMode == 5)
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
             else if (sourceMode == 6)
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
             else if (sourceMode == 8)
                 data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
             else if (sourceMode == 7)
@@ -313,7 +313,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 else if (sourceMode == 5)
                     data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
                 else if (sourceMode == 6)
-                    data = PlayerConstants.FLODERS;
+                    data = PlayerConstants.FOLDER_SONG;
                 else if (sourceMode == 8)
                     data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
                 else if (sourceMode == 7)
@@ -349,7 +349,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 else if (sourceMode == 5)
                     data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
                 else if (sourceMode == 6)
-                    data = PlayerConstants.FLODERS;
+                    data = PlayerConstants.FOLDER_SONG;
                 else if (sourceMode == 8)
                     data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
                 else if (sourceMode == 7)
@@ -389,7 +389,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 else if (sourceMode == 5)
                     data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
                 else if (sourceMode == 6)
-                    data = PlayerConstants.FLODERS;
+                    data = PlayerConstants.FOLDER_SONG;
                 else if (sourceMode == 8)
                     data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, this);
                 else if (sourceMode == 7)
@@ -515,7 +515,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         sparkButton = (SparkButton) findViewById(R.id.spark_button);
         sparkButton.setVisibility(View.GONE);
         // Checked adds the current song to the PlayHanSong store and keeps its row id. Unchecked
-        // deletes by id, which AsyncCaller2 also sets, to the stored entry whose toString matches
+        // deletes by id, which AsyncCaller also sets, to the stored entry whose toString matches
         // the current song. Until then id stays 0.
         sparkButton.setEventListener(new SparkEventListener() {
             @Override
@@ -524,7 +524,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                     if (data != null) {
                         PlayHanSong db = new PlayHanSong(HaduKelsa.this);
                         id = (int) db.addContact(data);
-                        new AsyncCaller2().execute();
+                        new AsyncCaller().execute();
                     }
                 } else {
                     if (data != null) {
@@ -536,11 +536,11 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             }
         });
 
-        final AnimView vusikView = (AnimView) findViewById(R.id.view);
+        final AnimView animView = (AnimView) findViewById(R.id.view);
         // The note animation starts only when SongService is already running. Otherwise the play
         // tap starts it.
         if (isMyServiceRunning(SongService.class)) {
-            vusikView.start();
+            animView.start();
         }
 
         // Opens the side menu
@@ -607,7 +607,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         progressBar = (CircularSeekBar) findViewById(R.id.brightbar2); // Kelkotta irude innu bekagadhe idhne
         volumeSeekbar = (SeekBar) findViewById(R.id.volume);
         shuffle = (ImageButton) findViewById(R.id.shuffle);
-        prefs = getSharedPreferences(MYMY, 0);
+        prefs = getSharedPreferences(MYPREF, 0);
         appContext = this;
 
         if (getIntent().hasExtra("int"))
@@ -617,7 +617,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
         // When shuffle button is clicked.
         shuffle.setOnClickListener(new View.OnClickListener() {
-            // A seed is saved instead of the shuffled list so that updakkteUpI can regenerate the
+            // A seed is saved instead of the shuffled list so that updateUI can regenerate the
             // same order with Collections.shuffle after the static list has been emptied.
             @Override
             public void onClick(View v) {
@@ -639,7 +639,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 new Bundle();
                 Intent i = new Intent(HaduKelsa.this, SongService.class);
 
-                SharedPreferences.Editor gg = getSharedPreferences(MYMY, 0).edit();
+                SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
                 gg.putInt("status", 11);
                 gg.putInt("sno", 0);
                 gg.putInt("seek", 0);
@@ -647,7 +647,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
                 startService(i);
                 view.toggle();
-                updakkteUpI(11);
+                updateUI(11);
                 // The same UPDATE broadcast that mReceiver listens for. Any registered screen
                 // refreshes to mode 11.
                 Intent broadcastIntent = new Intent();
@@ -751,23 +751,23 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 if (!val) {
                     Controls.pauseControl(getApplicationContext());
                     view.toggle();
-                    vusikView.pauseNotesFall();
+                    animView.pauseNotesFall();
                 } else {
                     view.toggle();
                     // then first check if service is running, if it's not, then we'll pass
                     // some extra information depending on sourceMode to the service
                     boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), HaduKelsa.this);
                     if (isServiceRunning) {
-                        vusikView.resumeNotesFall();
+                        animView.resumeNotesFall();
                         Controls.playControl(getApplicationContext());
                     } else {
 
 
-                        vusikView.start();
-                        SharedPreferences gg2 = getSharedPreferences(MYMY, 0);
+                        animView.start();
+                        SharedPreferences gg2 = getSharedPreferences(MYPREF, 0);
                         PlayerConstants.SONG_PAUSED = false;
                         PlayerConstants.SONG_NUMBER = gg2.getInt("sno", 0);
-                        SharedPreferences.Editor gg = getSharedPreferences(MYMY, 0).edit();
+                        SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
                         // Rewrites "status" with its own stored value. A missing key therefore
                         // becomes 0 before the service starts.
                         gg.putInt("status", gg2.getInt("status", 0));
@@ -775,7 +775,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
                         Intent il = new Intent(HaduKelsa.this, SongService.class);
                         startService(il);
-                        updakkteUpI(sourceMode);
+                        updateUI(sourceMode);
                     }
 
                 }
@@ -803,31 +803,31 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean gfgf;
+                boolean shuffleChecked;
                 SharedPreferences prefs2 = getSharedPreferences(SHUFFLE, 0);
                 if (prefs2.getBoolean(SHUFFLE, false)) {
-                    gfgf = true;
+                    shuffleChecked = true;
                     sourceMode = 11;
                 } else {
-                    gfgf = false;
+                    shuffleChecked = false;
                     sourceMode = prefs.getInt("status", 0);
                 }
-                // In all three branches yenu ends up as the stored repeat value: "on", "one", or
+                // In all three branches repeatMode ends up as the stored repeat value: "on", "one", or
                 // anything else including the default "off".
-                String yenu;
+                String repeatMode;
                 SharedPreferences f2f = getSharedPreferences(REPEAT, 0);
                 if (f2f.getString(REPEAT, "off").equals("on")) {
 
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
 
                 } else if (f2f.getString(REPEAT, "off").equals("one")) {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 } else {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 }
-                // gfgf carries the shuffle flag, which the service call receives in addition to
+                // shuffleChecked carries the shuffle flag, which the service call receives in addition to
                 // mode 11.
-                Controls.nextControl(getApplicationContext(), sourceMode, gfgf, yenu);
+                Controls.nextControl(getApplicationContext(), sourceMode, shuffleChecked, repeatMode);
             }
         });
 
@@ -844,7 +844,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             PlayerConstants.SONG_NUMBER = 0;
             Intent il = new Intent(this, SongService.class);
 
-            SharedPreferences.Editor gg = getSharedPreferences(MYMY, 0).edit();
+            SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
             gg.putInt("status", 8);
             gg.putInt("sno", 0);
             gg.putInt("seek", 0);
@@ -854,30 +854,28 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
             startService(il);
             sourceMode = 8;
-            updakkteUpI(8);
+            updateUI(8);
             changeButton();
         }
 
         // Runs for every launch. After the ACTION_VIEW branch this is a second refresh.
-        updakkteUpI(sourceMode);
+        updateUI(sourceMode);
 
     }
 
 
     // When UI needs to be updated
-    public void updakkteUpI(int il) {
+    public void updateUI(int source) {
         // Every exception is swallowed. An out-of-range SONG_NUMBER, a null list or a null song
         // leaves the title, art and background unchanged, and execute() is skipped.
         try {
             Log.d("asdsadasd", "asasdasd");
-            prefs = getSharedPreferences(MYMY, 0);
+            prefs = getSharedPreferences(MYPREF, 0);
 
             // The list used is the one passed in (the launch mode, the update broadcast's or 11 for
             // shuffle). Each list is rebuilt only when it is empty, and the current song is taken
             // from it at SONG_NUMBER.
-            int i1 = il;
-
-            if (i1 == 0) {
+            if (source == 0) {
                 Log.d("asdsadasd", "asasddddasd");
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
                     PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(appContext);
@@ -888,7 +886,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
 
-            } else if (i1 == 1) {
+            } else if (source == 1) {
                 Log.d("asdsadasd", "asasdasdhhhh");
                 if (PlayerConstants.ALBUMB.size() == 0) {
                     PlayerConstants.ALBUMB = UtilFunctions.listOfSongsofAlbumb(appContext, prefs.getString("name", ""), prefs.getString("artname", ""));
@@ -899,7 +897,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 artistname.setText(data.getArtist());
 
 
-            } else if (i1 == 2) {
+            } else if (source == 2) {
                 if (PlayerConstants.SONG_LIST_ART.size() == 0) {
                     PlayerConstants.SONG_LIST_ART = UtilFunctions.listOfSongsofArtist(appContext, prefs.getString("artname", ""));
                 }
@@ -908,7 +906,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
 
-            } else if (i1 == 4) {
+            } else if (source == 4) {
                 if (PlayerConstants.GENRE_SONGS.size() == 0) {
                     PlayerConstants.GENRE_SONGS = UtilFunctions.listOfSongsofGenre(appContext, prefs.getLong("genid", 0));
                 }
@@ -919,7 +917,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 artistname.setText(data.getArtist());
 
 
-            } else if (i1 == 5) {
+            } else if (source == 5) {
                 if (PlayerConstants.PLAYL.size() == 0) {
                     PlayerConstants.PLAYL = UtilFunctions.getSongsInPlaylist(appContext, prefs.getLong("playid", 0));
                 }
@@ -930,7 +928,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 Log.d("asdsadasd", "aasdasdasdasdsasdasd");
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
 
-            } else if (i1 == 6) {
+            } else if (source == 6) {
                 if (PlayerConstants.SONGFOLDER.size() == 0) {
                     Type listType = new TypeToken<List<String>>() {
                     }.getType();
@@ -945,17 +943,17 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 data = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(prefs.getInt("position_folder", 0)), appContext);
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
 
-            } else if (i1 == 7) {
+            } else if (source == 7) {
 
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asdsadasd", "asasdasdasdasd");
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
 
-            } else if (i1 == 8) {
+            } else if (source == 8) {
                 data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, activityContext);
                 Log.d("asdsaqweqwedasd", "asasdasd");
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
-            } else if (i1 == 11) {
+            } else if (source == 11) {
                 Log.d("asdsaerwerwerdasd", "asasdasd");
                 // The shuffled queue is rebuilt from the seed stored by the shuffle button. The
                 // same song list with the same seed reproduces the same order. Without a stored
@@ -984,19 +982,19 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
 
             execute();
-            new AsyncCaller2().execute();
+            new AsyncCaller().execute();
         } catch (Exception e1) {
         }
     }
 
     /**
-     * On API 17 and above, the blur is computed in AsyncwwCaller. Below 17, no blur is computed
+     * On API 17 and above, the blur is computed in BlurTask. Below 17, no blur is computed
      * here. mainimage2 is shown with whatever blurredArt already holds, and only when there is no
      * album art.
      */
     public static void execute() {
-        if (Build.VERSION.SDK_INT >= 17) {
-            new AsyncwwCaller().execute();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            new BlurTask().execute();
         } else {
             if (albumArt != null) {
                 bitmap = albumArt;
@@ -1033,7 +1031,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
      * id of the last entry matching the current song. The spark button is then shown checked only
      * if a match exists.
      */
-    private class AsyncCaller2 extends AsyncTask<Void, Void, Void> {
+    private class AsyncCaller extends AsyncTask<Void, Void, Void> {
 
 
         @Override
@@ -1050,14 +1048,14 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             ids = new int[songDb.getContactsCount()];
             new ArrayList<MediaItem>();
 
-            List<MediaItem> vv = songDb.getAllContacts();
+            List<MediaItem> contacts = songDb.getAllContacts();
             names = new ArrayList<String>();
-            for (MediaItem dd : vv) {
-                names.add(dd.toString());
+            for (MediaItem item : contacts) {
+                names.add(item.toString());
                 // Entries are matched by toString, not by song id. Two songs with equal text
                 // therefore count as the same entry.
-                if (dd.toString().equals(data.toString())) {
-                    id = dd.getId();
+                if (item.toString().equals(data.toString())) {
+                    id = item.getId();
                 }
             }
             return null;
@@ -1109,7 +1107,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
      * UI thread, then fades it into mainimage2. It is static, so it reaches the views only through
      * the static fields.
      */
-    private static class AsyncwwCaller extends AsyncTask<Void, Void, Void> {
+    private static class BlurTask extends AsyncTask<Void, Void, Void> {
 
 
         @Override
@@ -1144,8 +1142,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             // it on the UI thread only after doInBackground has returned.
             blurredArt = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
-            Bitmap sss = blur(blurredArt);
-            blurredArt = sss;
+            blurredArt = blur(blurredArt);
             return null;
         }
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
@@ -20,7 +19,7 @@ import com.velvanex.musicvault.Online.Services.YouTubeService;
  */
 public class NotificationBroadcast extends BroadcastReceiver {
 
-    private static final String MYMY = "noti";
+    private static final String MYPREF = "noti";
     static long lastKeyUpTime = 0L;
     public static final String SHUFFLE = "shuffle";
     public static final String REPEAT = "repeat";
@@ -56,7 +55,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        SharedPreferences notinumber = context.getSharedPreferences(MYMY, Context.MODE_PRIVATE);
+        SharedPreferences notinumber = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
         // Re-read on every broadcast and defaults to 0 when nothing is stored. All Controls calls
         // below use this value.
         playbackStatus = notinumber.getInt("status", 0);
@@ -161,9 +160,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             Controls.pauseControl(context);
                         }
                     } else {
-                        Intent intent1 = new Intent(context,
+                        Intent startIntent = new Intent(context,
                                 SongService.class);
-                        context.startService(intent1);
+                        context.startService(startIntent);
                     }
 
                     break;
@@ -181,9 +180,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     if (isMyServiceRunning(SongService.class, context)) {
                         Controls.playControl(context);
                     } else {
-                        Intent intent1 = new Intent(context,
+                        Intent startIntent = new Intent(context,
                                 SongService.class);
-                        context.startService(intent1);
+                        context.startService(startIntent);
                     }
 
                     break;
@@ -232,11 +231,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 // Cold start when SongService is not running. The stored status is restored,
                 // shuffle overrides it with 11, and the song index comes from "sno".
                 SharedPreferences editor = context.getSharedPreferences(
-                        MYMY, Context.MODE_PRIVATE);
+                        MYPREF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = editor.edit();
 
                 SharedPreferences status = context.getSharedPreferences(
-                        MYMY, Context.MODE_PRIVATE);
+                        MYPREF, Context.MODE_PRIVATE);
                 int playbackStatus = status.getInt("status", 0);
                 SharedPreferences shufflePreferences = context.getSharedPreferences(
                         SHUFFLE, Context.MODE_PRIVATE);
@@ -246,7 +245,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     playbackStatus = 11;
                 PlayerConstants.SONG_PAUSED = false;
                 PlayerConstants.SONG_NUMBER = status.getInt("sno", 0);
-                Bundle remoteViews = new Bundle();
                 Intent startIntent = new Intent(context,
                         SongService.class);
 
@@ -262,11 +260,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
             // Same cold-start sequence as play/pause when the service is not running, but it runs
             // whether or not the service is already up.
             SharedPreferences editor = context.getSharedPreferences(
-                    MYMY, Context.MODE_PRIVATE);
+                    MYPREF, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2 = editor.edit();
 
             SharedPreferences status = context.getSharedPreferences(
-                    MYMY, Context.MODE_PRIVATE);
+                    MYPREF, Context.MODE_PRIVATE);
             int playbackStatus = status.getInt("status", 0);
             SharedPreferences shufflePreferences = context.getSharedPreferences(
                     SHUFFLE, Context.MODE_PRIVATE);
@@ -276,7 +274,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 playbackStatus = 11;
             PlayerConstants.SONG_PAUSED = false;
             PlayerConstants.SONG_NUMBER = status.getInt("sno", 0);
-            Bundle remoteViews = new Bundle();
             Intent startIntent = new Intent(context,
                     SongService.class);
 

@@ -60,7 +60,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     SeekBar volumeSeekbar;
     private static int listType;
     private List<String> names;
-    private static final String MYMY = "noti";
+    private static final String MYPREF = "noti";
     private static SharedPreferences notiPrefs;
     private AnimationDrawable anim;
     private static Bitmap bitmap;
@@ -68,7 +68,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     private static ImageView mainimage2;
     int id;
     int[] ids;
-    public static final String mBupdate = "com.velvanex.broadcast.UPDATE";
+    public static final String ACTION_UPDATE = "com.velvanex.broadcast.UPDATE";
     @Override
     protected void onPause() {
         super.onPause();
@@ -109,7 +109,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
     @Override
     protected void onResume() {
-        registerReceiver(mRecesiver, mIntentFilter);
+        registerReceiver(mReceiver, mIntentFilter);
         super.onResume();
         try {
             // The song display is refreshed only when the service is running, since otherwise no
@@ -117,7 +117,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
             boolean su = UtilFunctions.isServiceRunning(SongService.class.getName(), getApplicationContext());
 
             if (su == true) {
-                updakkeUI(listType);
+                updateUI(listType);
             }
             changeButton();
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
     @Override
     public void onStart() {
-        registerReceiver(mRecesiver, mIntentFilter);
+        registerReceiver(mReceiver, mIntentFilter);
         super.onStart();
     }
 
@@ -137,7 +137,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     public void onStop() {
         // Balances the registration in onStart. Broadcasts are not received while the activity is
         // stopped.
-        unregisterReceiver(mRecesiver);
+        unregisterReceiver(mReceiver);
         super.onStop();
     }
 
@@ -171,14 +171,14 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
 
             } else if (listType == 6) {
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
 
             } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
             }
 
-            long xce=data.getSongid();
-            Log.d("Id", "" + xce);
+            long songId=data.getSongid();
+            Log.d("Id", "" + songId);
             CustomDialogPlayAddClass d = new CustomDialogPlayAddClass(this, data.getSongid());
             d.show();
 
@@ -200,7 +200,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
 
             } else if (listType == 6) {
-                data = PlayerConstants.FLODERS;
+                data = PlayerConstants.FOLDER_SONG;
 
             } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
@@ -239,17 +239,17 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     /**
      * Extra "ii" carries the list type to refresh for.
      */
-    BroadcastReceiver mRecesiver = new BroadcastReceiver() {
+    BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(mBupdate)) {
-                updakkeUI(intent.getExtras().getInt("ii"));
+            if (intent.getAction().equals(ACTION_UPDATE)) {
+                updateUI(intent.getExtras().getInt("ii"));
             }
         }
     };
 
     public static void execute() {
-        new AsyncCallerbt().execute();
+        new BlurTask().execute();
     }
 
     @Override
@@ -296,9 +296,9 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         anim.setEnterFadeDuration(500);
         anim.setExitFadeDuration(5000);
 
-        final AnimView vusikView = (AnimView) findViewById(R.id.view);
+        final AnimView animView = (AnimView) findViewById(R.id.view);
         if (isMyServiceRunning(SongService.class)) {
-            vusikView.start();
+            animView.start();
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
@@ -322,13 +322,13 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                     Controls.pauseControl(getApplicationContext());
                     view.toggle();
 
-                    vusikView.pauseNotesFall();
+                    animView.pauseNotesFall();
 
                 } else {
                     view.toggle();
                     boolean su = UtilFunctions.isServiceRunning(SongService.class.getName(), SongActLib.this);
                     if (su == true) {
-                        vusikView.resumeNotesFall();
+                        animView.resumeNotesFall();
 
 
                         Controls.playControl(getApplicationContext());
@@ -337,7 +337,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
                         // With no service running, playback starts from the first song with the
                         // "noti" status reset to 0 before the service starts.
-                        vusikView.start();
+                        animView.start();
                         PlayerConstants.SONG_PAUSED = false;
                         PlayerConstants.SONG_NUMBER = 0;
                         SharedPreferences.Editor ff2 = getSharedPreferences("noti", 0).edit();
@@ -351,9 +351,9 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
 
         });
         mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(mBupdate);
-        notiPrefs = getSharedPreferences(MYMY, 0);
-        // blur() and updakkeUI are static and read this context, so it must be set before either
+        mIntentFilter.addAction(ACTION_UPDATE);
+        notiPrefs = getSharedPreferences(MYPREF, 0);
+        // blur() and updateUI are static and read this context, so it must be set before either
         // can run.
         appContext = SongActLib.this;
         progressBar = (SeekBar) findViewById(R.id.brightbar2);
@@ -459,32 +459,32 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean gfgf;
-                String yenu;
+                boolean shuffleChecked;
+                String repeatMode;
                 // Shuffle and repeat are read fresh on each tap. The stored repeat string is
                 // passed through unchanged whatever its value.
                 boolean shuff = getSharedPreferences(SHUFFLE, 0).getBoolean("shuffle", false);
                 if (shuff == true) {
 
-                    gfgf = true;
+                    shuffleChecked = true;
                 } else {
 
-                    gfgf = false;
+                    shuffleChecked = false;
 
                 }
                 SharedPreferences f2f = getSharedPreferences(REPEAT, 0);
                 if (f2f.getString("repeat", "off").equals("on")) {
-                    yenu = f2f.getString("repeat", "off");
+                    repeatMode = f2f.getString("repeat", "off");
 
                 } else if (f2f.getString("repeat", "off").equals("one")) {
-                    yenu = f2f.getString("repeat", "off");
+                    repeatMode = f2f.getString("repeat", "off");
 
                 } else {
 
-                    yenu = f2f.getString("repeat", "off");
+                    repeatMode = f2f.getString("repeat", "off");
                 }
 
-                Controls.nextControl(getApplicationContext(), listType, gfgf, yenu);
+                Controls.nextControl(getApplicationContext(), listType, shuffleChecked, repeatMode);
             }
         });
 
@@ -515,32 +515,32 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
     }
 
     /**
-     * Refreshes title, artist and art for list type qq, using the current SONG_NUMBER. Any
+     * Refreshes title, artist and art for list type listType, using the current SONG_NUMBER. Any
      * exception, such as an index past the list end or a list not loaded, is swallowed, leaving
      * the UI partly updated.
      */
-    public static void updakkeUI(int qq) {
+    public static void updateUI(int listType) {
         try {
-            if (qq == 0) {
+            if (listType == 0) {
                 data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 1) {
+            } else if (listType == 1) {
                 data = PlayerConstants.ALBUMB.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asd", "5548458");
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 2) {
+            } else if (listType == 2) {
                 data = PlayerConstants.SONG_LIST_ART.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asd", "5548458");
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 4) {
+            } else if (listType == 4) {
                 data = PlayerConstants.GENRE_SONGS.get(PlayerConstants.SONG_NUMBER);
                 Log.d("asd", "5548458");
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (qq == 5) {
+            } else if (listType == 5) {
                 // For playlists the song list is reloaded from the "playid" saved in the "noti"
                 // prefs (0 if absent) before indexing. This keeps PLAYL in step with the playlist
                 // the service is using.
@@ -549,10 +549,10 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 // For types 5 to 7 the title line carries title, artist and album together, and
                 // artistname is left as it was.
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
-            } else if (qq == 6) {
-                data = PlayerConstants.FLODERS;
+            } else if (listType == 6) {
+                data = PlayerConstants.FOLDER_SONG;
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
-            } else if (qq == 7) {
+            } else if (listType == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle() + " " + data.getArtist() + "-" + data.getAlbum());
             }
@@ -633,7 +633,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         }
     }
 
-    private static class AsyncCallerbt extends AsyncTask<Void, Void, Void> {
+    private static class BlurTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -644,7 +644,7 @@ public class SongActLib extends AppCompatActivity implements SeekBar.OnSeekBarCh
         protected Void doInBackground(Void... params) {
 
 
-            // Runs off the UI thread and reads the static albumArt set by updakkeUI. The
+            // Runs off the UI thread and reads the static albumArt set by updateUI. The
             // placeholder drawable is used when no art was found.
             if (albumArt != null) {
                 bitmap = albumArt;

@@ -130,9 +130,9 @@ class SongService : Service() {
                 8 -> if (PlayerConstants.INTENTSONG.isEmpty()) PlayerConstants.INTENTSONG = prefs.getString("path_intent", "")
                 11 -> if (PlayerConstants.SHUFFLE.size == 0) {
                     // The same seeded order as Controls builds.
-                    val songSuffledList = UtilFunctions.listOfSongs(context)
-                    Collections.shuffle(songSuffledList, Random(context.getSharedPreferences("shuffle", Context.MODE_PRIVATE).getLong("seed", 0)))
-                    PlayerConstants.SHUFFLE = songSuffledList
+                    val songShuffledList = UtilFunctions.listOfSongs(context)
+                    Collections.shuffle(songShuffledList, Random(context.getSharedPreferences("shuffle", Context.MODE_PRIVATE).getLong("seed", 0)))
+                    PlayerConstants.SHUFFLE = songShuffledList
                 }
             }
             playQueue.clear()
@@ -518,7 +518,7 @@ class SongService : Service() {
                 currentTrack = UtilFunctions.getSongFromPath(path, this)
                 if (currentTrack.path == null) currentTrack.setPath(path)
                 playQueue[queueIndex] = currentTrack
-                PlayerConstants.FLODERS = currentTrack
+                PlayerConstants.FOLDER_SONG = currentTrack
             }
             getSharedPreferences("noti", Context.MODE_PRIVATE).edit().putInt("sno", PlayerConstants.SONG_NUMBER).commit()
 

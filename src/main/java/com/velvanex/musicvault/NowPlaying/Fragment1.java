@@ -73,7 +73,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     private int i;
     private Handler handler = new Handler();
     /**
-     * These are static so the static execute(), blur() and AsyncwwCaller can reach them. They are
+     * These are static so the static execute(), blur() and BlurTask can reach them. They are
      * shared by every instance and refer to the last ones set.
      */
     private static Bitmap albumArt, bitmap, blurredArt;
@@ -97,22 +97,22 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Expects the source code as an int under "ii" and passes it to updakkteUpI.
+            // Expects the source code as an int under "ii" and passes it to updateUI.
             if (intent.getAction().equals("com.velvanex.broadcast.UPDATE")) {
                 Bundle objBundle = intent.getExtras();
-                updakkteUpI(objBundle.getInt("ii"));
+                updateUI(objBundle.getInt("ii"));
             }
 
         }
     };
 
     /**
-     * This is an ordinary method, not a constructor. It has to be called before the view is
-     * created: onCreateView and updakkteUpI read intent, and the button handlers read i.
+     * Sets the list type and the intent. It has to be called before the view is created:
+     * onCreateView and updateUI read intent, and the button handlers read i.
      */
-    public void Fragment1(int i, Intent idd) {
+    public void setSource(int i, Intent intent) {
         this.i = i;
-        this.intent = idd;
+        this.intent = intent;
     }
 
     @Override
@@ -150,11 +150,11 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 if (servicerunning) {
                     // Index 0 goes to the current-position label, index 1 to the full-length label
                     // and index 2 to the seek bar progress.
-                    int[] awe = SongService.Position();
+                    int[] position = SongService.Position();
                     if (progressBar != null) {
-                        textBufferDuration.setText(UtilFunctions.getDuration(awe[0]));
-                        textDuration.setText(UtilFunctions.getDuration(awe[1]));
-                        progressBar.setProgress(awe[2]);
+                        textBufferDuration.setText(UtilFunctions.getDuration(position[0]));
+                        textDuration.setText(UtilFunctions.getDuration(position[1]));
+                        progressBar.setProgress(position[2]);
                     }
                 }
                 handler.postDelayed(mUpdateProgress, 1000l);
@@ -455,7 +455,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                         gg.commit();
                         Intent il = new Intent(getActivity(), SongService.class);
                         getActivity().startService(il);
-                        updakkteUpI(i);
+                        updateUI(i);
                     }
                 }
             }
@@ -463,27 +463,27 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean gfgf;
+                boolean shuffleChecked;
                 // When the shuffle flag is set, source 11 is used. Otherwise the source is the
                 // stored "status", defaulting to 0.
                 if (getActivity().getSharedPreferences(SHUFFLE, Context.MODE_PRIVATE).getBoolean(SHUFFLE, false)) {
-                    gfgf = true;
+                    shuffleChecked = true;
                     i = 11;
                 } else {
-                    gfgf = false;
+                    shuffleChecked = false;
                     i = prefs.getInt("status", 0);
                 }
-                // yenu is the stored repeat mode: "on", "one", or "off" when nothing is stored.
+                // repeatMode is the stored repeat mode: "on", "one", or "off" when nothing is stored.
                 SharedPreferences f2f = getActivity().getSharedPreferences(REPEAT, Context.MODE_PRIVATE);
-                String yenu;
+                String repeatMode;
                 if (f2f.getString(REPEAT, "off").equals("on")) {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 } else if (f2f.getString(REPEAT, "off").equals("one")) {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 } else {
-                    yenu = f2f.getString(REPEAT, "off");
+                    repeatMode = f2f.getString(REPEAT, "off");
                 }
-                Controls.nextControl(getActivity().getApplicationContext(), i, gfgf, yenu);
+                Controls.nextControl(getActivity().getApplicationContext(), i, shuffleChecked, repeatMode);
 
 
             }
@@ -575,7 +575,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 // Refreshes this screen for source 11 directly. The broadcast then carries 11 in
                 // "ii" to every registered receiver, including this fragment's own receiver while
                 // it is started.
-                updakkteUpI(11);
+                updateUI(11);
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("com.velvanex.broadcast.UPDATE");
                 Bundle bb = new Bundle();
@@ -601,10 +601,10 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             gg.commit();
             getActivity().startService(il);
             i = 8;
-            updakkteUpI(i);
+            updateUI(i);
             changeButton();
         }
-        updakkteUpI(i);
+        updateUI(i);
         changeButton();
         return rootView;
     }
@@ -659,7 +659,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
     }
 
     /**
-     * Sets data from the list for source i, using the same codes as updakkteUpI, but does not
+     * Sets data from the list for source i, using the same codes as updateUI, but does not
      * touch any views. Any failure is swallowed and the previous data is kept.
      */
     public void reloadData(int i) {
@@ -723,15 +723,14 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
      * background image update. The whole body is inside one try, so any failure leaves the screen
      * as it was.
      */
-    public void updakkteUpI(int il) {
+    public void updateUI(int source) {
         try {
             prefs = getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
             // The song source is the one passed in: the launching intent's, the update broadcast's or 11 for shuffle
-            int i1 = il;
             // Source codes: 0 all songs, 1 album, 2 artist, 4 genre, 5 playlist, 6 folder paths, 7
             // favourites, 8 a single file path, 11 shuffle. Any other value leaves data unchanged.
             // The album art lookup then runs for the previous song.
-            if (i1 == 0) {
+            if (source == 0) {
                 // Each list is loaded only when it is empty and is then indexed by SONG_NUMBER. An
                 // index that is out of range throws and is swallowed by the outer catch.
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
@@ -740,28 +739,28 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 1) {
+            } else if (source == 1) {
                 if (PlayerConstants.ALBUMB.size() == 0) {
                     PlayerConstants.ALBUMB = UtilFunctions.listOfSongsofAlbumb(appContext, prefs.getString("name", ""), prefs.getString("artname", ""));
                 }
                 data = PlayerConstants.ALBUMB.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 2) {
+            } else if (source == 2) {
                 if (PlayerConstants.SONG_LIST_ART.size() == 0) {
                     PlayerConstants.SONG_LIST_ART = UtilFunctions.listOfSongsofArtist(appContext, prefs.getString("artname", ""));
                 }
                 data = PlayerConstants.SONG_LIST_ART.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 4) {
+            } else if (source == 4) {
                 if (PlayerConstants.GENRE_SONGS.size() == 0) {
                     PlayerConstants.GENRE_SONGS = UtilFunctions.listOfSongsofGenre(appContext, prefs.getLong("genid", 0));
                 }
                 data = PlayerConstants.GENRE_SONGS.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 5) {
+            } else if (source == 5) {
                 if (PlayerConstants.PLAYL.size() == 0) {
                     PlayerConstants.PLAYL = UtilFunctions.getSongsInPlaylist(appContext, prefs.getLong("playid", 0));
                 }
@@ -769,7 +768,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 data = PlayerConstants.PLAYL.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 6) {
+            } else if (source == 6) {
                 if (PlayerConstants.SONGFOLDER.size() == 0) {
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
@@ -780,15 +779,15 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                 data = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(PlayerConstants.SONG_NUMBER), appContext);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 7) {
+            } else if (source == 7) {
                 data = PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 8) {
+            } else if (source == 8) {
                 data = UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG, appContext);
                 nameofmusic.setText(data.getTitle());
                 artistname.setText(data.getArtist());
-            } else if (i1 == 11) {
+            } else if (source == 11) {
                 if (PlayerConstants.SHUFFLE.size() == 0) {
                     long seed = appContext.getSharedPreferences(SHUFFLE, Context.MODE_PRIVATE).getLong("seed", 0);
                     ArrayList<MediaItem> shfl = UtilFunctions.listOfSongs(appContext);
@@ -815,11 +814,11 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
 
     /**
      * ScriptIntrinsicBlur exists only from API 17, so older devices take the non-blurred branches,
-     * which do not start AsyncwwCaller.
+     * which do not start BlurTask.
      */
     public static void execute() {
-        if (Build.VERSION.SDK_INT >= 17) {
-            new AsyncwwCaller().execute();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            new BlurTask().execute();
         } else if (albumArt != null) {
             bitmap = albumArt;
         } else {
@@ -835,7 +834,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
      * Static task that works only through the static bitmap and view fields, so it updates
      * whichever view the latest onCreateView stored.
      */
-    private static class AsyncwwCaller extends AsyncTask<Void, Void, Void> {
+    private static class BlurTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -868,8 +867,7 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             // size the source art is.
             blurredArt = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
-            Bitmap sss = blur(blurredArt);
-            blurredArt = sss;
+            blurredArt = blur(blurredArt);
 
             return null;
         }

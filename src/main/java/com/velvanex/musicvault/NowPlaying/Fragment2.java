@@ -73,12 +73,12 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 	ArrayList<Lyrics> lyricsList = new ArrayList<Lyrics>();
 	/**
 	 * These fields are static, so they hold the views and bitmaps of the most recently created
-	 * instance. The static blur and AsyncwwCaller depend on that.
+	 * instance. The static blur and BlurTask depend on that.
 	 */
 	private static Bitmap bitmap = null;
 	private static Bitmap blurredArt=null;
 	private static TextView lyrics;
-	private static String MYMY = "noti";
+	private static String MYPREF = "noti";
 	private Button lyric_button;
 	private ProgressBar progressBar2;
 	
@@ -122,10 +122,10 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 	
 	private AnimView anim_view;
 	/**
-	 * This has a void return type, so it is an ordinary method and not a constructor. songIndex
-	 * and intent keep their default values until it is called.
+	 * Sets the list type and the intent. songIndex and intent keep their default values until it
+	 * is called.
 	 */
-	public void Fragment2(int sIndex,Intent i) {
+	public void setSource(int sIndex,Intent i) {
 		songIndex = sIndex;
 		intent = i;
 	}
@@ -138,7 +138,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
             if (intent.getAction().equals("com.velvanex.broadcast.UPDATE"))
             {
             	// The extra "ii" is the list code that the service plays.
-            	updakkteUpI(intent.getExtras().getInt("ii"));
+            	updateUI(intent.getExtras().getInt("ii"));
             	
             }
         }
@@ -224,7 +224,7 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
     }
   
     
-    prefs =getActivity().getSharedPreferences(MYMY,0);
+    prefs =getActivity().getSharedPreferences(MYPREF,0);
     appContext=getActivity();
     mIntentFilter=new IntentFilter();
     
@@ -568,18 +568,18 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 					}
 					
 					
-					SharedPreferences gg= getActivity().getSharedPreferences(MYMY, 0);
+					SharedPreferences gg= getActivity().getSharedPreferences(MYPREF, 0);
 					// SONG_PAUSED and SONG_NUMBER must be set before startService, since the
 					// service is launched right after.
 					PlayerConstants.SONG_PAUSED = false;
 					PlayerConstants.SONG_NUMBER=gg.getInt("sno", 0);
-					SharedPreferences.Editor ff=getActivity().getSharedPreferences(MYMY, 0).edit();
+					SharedPreferences.Editor ff=getActivity().getSharedPreferences(MYPREF, 0).edit();
 					ff.putInt("status",gg.getInt("status", 0));
 					ff.commit();
 					Intent il =new Intent(getActivity(),SongService.class);
 					
 					getActivity().startService(il);
-					updakkteUpI(songIndex);
+					updateUI(songIndex);
 					
 					
 				}
@@ -599,48 +599,48 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 		@Override
 		public void onClick(View v) {
 			
-			boolean gfgf=false;
+			boolean shuffleChecked=false;
 			
 			
-			// When shuffle is on, the list code is forced to 11 and gfgf tells nextControl to use
+			// When shuffle is on, the list code is forced to 11 and shuffleChecked tells nextControl to use
 			// the shuffled list. Otherwise the list code is the "status" saved in the "noti"
 			// preferences.
 			if(getActivity().getSharedPreferences(SHUFFLE,0).getBoolean(SHUFFLE, false)){
-				gfgf=true;
+				shuffleChecked=true;
 				songIndex=11;
 			}
 			else
 			{
 				
-				gfgf=false;
+				shuffleChecked=false;
 				songIndex=prefs.getInt("status", 0);
 				
 				
 			}
 		SharedPreferences f2f =getActivity().getSharedPreferences(REPEAT,0);
 			
-		String yenu;
-			// All three branches store the same value, so yenu is just the saved repeat mode, or
+		String repeatMode;
+			// All three branches store the same value, so repeatMode is just the saved repeat mode, or
 			// "off" when none is stored.
 			if (f2f.getString(REPEAT, "off").equals("on"))	
 			{
 			   
-				yenu=f2f.getString(REPEAT, "off");
+				repeatMode=f2f.getString(REPEAT, "off");
 				
 				}
 
 			else if (f2f.getString(REPEAT, "off").equals("one"))
 					{	
-						yenu=f2f.getString(REPEAT, "off");
+						repeatMode=f2f.getString(REPEAT, "off");
 						}
 				
 			else 
-	   {	yenu=f2f.getString(REPEAT, "off");
+	   {	repeatMode=f2f.getString(REPEAT, "off");
 				  
 				   }
 			
 			
-	    Controls.nextControl(getActivity().getApplicationContext(),songIndex,gfgf, yenu);
+	    Controls.nextControl(getActivity().getApplicationContext(),songIndex,shuffleChecked, repeatMode);
 			
 		}
 	});
@@ -754,7 +754,7 @@ else {
 					
 					
 					// The seed is kept in the "shuffle" preferences as well as used here, so that
-					// updakkteUpI and reloadData can rebuild the same order after SHUFFLE has been
+					// updateUI and reloadData can rebuild the same order after SHUFFLE has been
 					// emptied.
 					long rand=System.nanoTime();
 					// This shuffles in place the list that shfl refers to, so the list
@@ -772,8 +772,8 @@ else {
 					PlayerConstants.SONG_NUMBER = 0;
 					Bundle bndl = new Bundle();
 					Intent i=new Intent(getActivity(),SongService.class);
-					String MYMY = "noti";
-					SharedPreferences gg= getActivity().getSharedPreferences(MYMY, 0);
+					String MYPREF = "noti";
+					SharedPreferences gg= getActivity().getSharedPreferences(MYPREF, 0);
 					ff=gg.edit();
 					ff.putInt("status", 11);
 					ff.putInt("sno", 0);
@@ -782,9 +782,9 @@ else {
 					
 					getActivity().startService(i);
 					view.toggle();
-					updakkteUpI(11);
+					updateUI(11);
 					// Broadcasting UPDATE with ii 11 reaches every registered receiver, this
-					// fragment's own mReceiver included, so updakkteUpI runs once more after the
+					// fragment's own mReceiver included, so updateUI runs once more after the
 					// direct call above.
 					Intent broadcastIntent=new Intent();
 					broadcastIntent.setAction("com.velvanex.broadcast.UPDATE");
@@ -812,7 +812,7 @@ else {
 				PlayerConstants.INTENTSONG=intent.getData().getPath();
 				PlayerConstants.SONG_NUMBER = 0;
 				Intent il =new Intent(getActivity(),SongService.class);
-				SharedPreferences gg= getActivity().getSharedPreferences(MYMY, 0);
+				SharedPreferences gg= getActivity().getSharedPreferences(MYPREF, 0);
 				SharedPreferences.Editor ff=gg.edit();
 				ff.putInt("status", 8);
 				ff.putInt("sno", 0);
@@ -823,13 +823,13 @@ else {
 				
 				getActivity().startService(il);
 				songIndex=8;
-				updakkteUpI(songIndex);
+				updateUI(songIndex);
 				changeButton();
 				
 			
 			}
 
-		updakkteUpI(songIndex);
+		updateUI(songIndex);
 		changeButton();
 		return rootView;
 	}
@@ -907,7 +907,7 @@ else {
 		}
 	}
 
-	private static class AsyncwwCaller extends  AsyncTask<Void, Void, Void>{
+	private static class BlurTask extends  AsyncTask<Void, Void, Void>{
 
         
         @Override
@@ -947,9 +947,7 @@ else {
 			
 			 blurredArt = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			
-			Bitmap sss=blur(blurredArt);
-			
-			blurredArt=sss;
+			blurredArt=blur(blurredArt);
 
             return null;
         }
@@ -973,7 +971,7 @@ else {
 	}
 	
 	/**
-	 * This is the same dispatch as updakkteUpI, but keyed on nu and without touching any view. Any
+	 * This is the same dispatch as updateUI, but keyed on nu and without touching any view. Any
 	 * exception is swallowed, leaving data as it was.
 	 */
 	public void reloadData(int nu)
@@ -1110,12 +1108,12 @@ else {
 	        }catch(Exception e){}
 	}
 	
-	public void updakkteUpI(int nu){
+	public void updateUI(int nu){
 
 		
 		try{
 
-	    prefs =getActivity().getSharedPreferences(MYMY,0);
+	    prefs =getActivity().getSharedPreferences(MYPREF,0);
 	    // nu is the list code of the song to show: the launch intent's, the update broadcast's or
 	    // 11 for the shuffled queue.
 	    int sn=nu;

@@ -84,7 +84,7 @@ public class Fragment3 extends Fragment implements
     private int index;
     private static Context appContext;
     private AudioManager audioManager;
-    private static String MYMY="noti";
+    private static String MYPREF="noti";
     private RelativeLayout info,edit_tags,add_playlist,equalizer,hide,hide_main;
     private Intent intent;
     private String action;
@@ -98,9 +98,9 @@ public class Fragment3 extends Fragment implements
      * This sets the source index and the intent that onCreateView reads, so call it before the
      * view is created.
      */
-    public void Fragment3(int ind, Intent inte){
+    public void setSource(int ind, Intent intent){
         index=ind;
-        intent=inte;
+        this.intent=intent;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class Fragment3 extends Fragment implements
             // getExtras() is dereferenced unguarded.
             if (arg1.getAction().equals("com.velvanex.broadcast.UPDATE")) {
                 int k=arg1.getExtras().getInt("ii");
-                updakkteUpI(k);
+                updateUI(k);
             }
         }
     };
@@ -179,7 +179,7 @@ public class Fragment3 extends Fragment implements
         catch (NullPointerException e){
             action="";
         }
-        prefs=getActivity().getSharedPreferences(MYMY, Context.MODE_PRIVATE);
+        prefs=getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
         appContext = getActivity();
         mIntentFilter = new IntentFilter();
         anim_view = (AnimView) rootView.findViewById(R.id.anim_view);
@@ -452,13 +452,13 @@ public class Fragment3 extends Fragment implements
                         // Reads the same "noti" prefs file as the prefs field, kept in a local
                         // that shadows it.
                         SharedPreferences prefs=getActivity().
-                                getSharedPreferences(MYMY, Context.MODE_PRIVATE);
+                                getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
                         PlayerConstants.SONG_PAUSED = false;
                         // SONG_NUMBER must be restored before startService, because the service is
                         // started right after with no position of its own.
                         PlayerConstants.SONG_NUMBER = prefs.getInt("sno", 0);
                         SharedPreferences.Editor editor= getActivity().
-                                getSharedPreferences(MYMY, Context.MODE_PRIVATE).edit();
+                                getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
                         // The current "status" is written back unchanged before the service
                         // starts.
                         editor.putInt("status", prefs.getInt("status", 0));
@@ -467,7 +467,7 @@ public class Fragment3 extends Fragment implements
 
                         getActivity().startService(intent);
                         try {
-                            updakkteUpI(index);
+                            updateUI(index);
                         }catch(Exception ee)
                         {
                         }
@@ -601,7 +601,7 @@ public class Fragment3 extends Fragment implements
                 PlayerConstants.SONG_NUMBER=0;
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(getActivity(), SongService.class);
-                // This is the same prefs file as MYMY, so it resets the same "status", "sno" and
+                // This is the same prefs file as MYPREF, so it resets the same "status", "sno" and
                 // "seek" keys the rest of this class reads.
                 String BUS="noti";
                 SharedPreferences.Editor  items=getActivity().
@@ -612,14 +612,14 @@ public class Fragment3 extends Fragment implements
                 items.commit();
                 getActivity().startService(intent);
                 view.toggle();
-                updakkteUpI(11);
+                updateUI(11);
                 // This fragment's own receiver also gets this broadcast while started, so
-                // updakkteUpI runs again.
+                // updateUI runs again.
                 Intent i = new Intent();
                 i.setAction("com.velvanex.broadcast.UPDATE");
-                Bundle zxc = new Bundle();
-                zxc.putInt("ii", 11);
-                i.putExtras(zxc);
+                Bundle bb = new Bundle();
+                bb.putInt("ii", 11);
+                i.putExtras(bb);
                 getActivity().sendBroadcast(i);
                 changeButton();
 
@@ -635,7 +635,7 @@ public class Fragment3 extends Fragment implements
             PlayerConstants.SONG_NUMBER = 0;
             Intent intent = new Intent(getActivity(), SongService.class);
             SharedPreferences.Editor  items=getActivity().
-                    getSharedPreferences(MYMY, Context.MODE_PRIVATE).edit();
+                    getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
             items.putInt("status", 8);
             items.putInt("sno", 0);
             items.putInt("seek", 0);
@@ -644,10 +644,10 @@ public class Fragment3 extends Fragment implements
             items.commit();
             getActivity().startService(intent);
             index=8;
-            updakkteUpI(8);
+            updateUI(8);
             changeButton();
         }
-        updakkteUpI(index);
+        updateUI(index);
         changeButton();
         return rootView;
     }
@@ -774,9 +774,9 @@ public class Fragment3 extends Fragment implements
      * INTENTSONG path and 11 is the shuffled list. Any other code leaves data unchanged, and every
      * failure is swallowed.
      */
-    public void reloadData(int sourcee) {
+    public void reloadData(int source) {
         try {
-            if (sourcee == 0)
+            if (source == 0)
             {
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
                     PlayerConstants.SONGS_LIST = UtilFunctions.
@@ -785,7 +785,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.SONGS_LIST.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 1)
+            else if (source == 1)
             {
                 if (PlayerConstants.ALBUMB.size() == 0) {
                     PlayerConstants.ALBUMB = UtilFunctions.
@@ -795,7 +795,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.ALBUMB.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 2)
+            else if (source == 2)
             {
                 if (PlayerConstants.SONG_LIST_ART.size() == 0) {
                     PlayerConstants.SONG_LIST_ART = UtilFunctions.
@@ -804,7 +804,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.SONG_LIST_ART.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 4)
+            else if (source == 4)
             {
                 if (PlayerConstants.GENRE_SONGS.size() == 0) {
                     PlayerConstants.GENRE_SONGS = UtilFunctions.
@@ -813,7 +813,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.GENRE_SONGS.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 5)
+            else if (source == 5)
             {
                 if (PlayerConstants.PLAYL.size() == 0) {
                     PlayerConstants.PLAYL = UtilFunctions.
@@ -822,7 +822,7 @@ public class Fragment3 extends Fragment implements
                 data = PlayerConstants.PLAYL.get(
                         PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 6)
+            else if (source == 6)
             {
                 if (PlayerConstants.SONGFOLDER.size() == 0) {
                     // Folder songs are stored as a JSON list of path strings under "folder". A
@@ -840,18 +840,18 @@ public class Fragment3 extends Fragment implements
                         PlayerConstants.SONGFOLDER.get(PlayerConstants.SONG_NUMBER),
                         getActivity());
             }
-            else if (sourcee == 7)
+            else if (source == 7)
             {
                 data = PlayerConstants.
                         FAV.get(PlayerConstants.SONG_NUMBER);
             }
-            else if (sourcee == 8){
+            else if (source == 8){
                 data = UtilFunctions.getSongFromPath(PlayerConstants.
                                 INTENTSONG,
                         getActivity());
             }
 
-            else if (sourcee == 11) {
+            else if (source == 11) {
                 ArrayList<MediaItem> list;
                 // When the cached shuffle is empty, it is rebuilt from the full song list with the
                 // saved seed. A missing seed falls back to 0.
@@ -873,14 +873,14 @@ public class Fragment3 extends Fragment implements
 
 
     /**
-     * The list is picked by sourcee. Each branch rebuilds its cached list only when it is empty,
+     * The list is picked by source. Each branch rebuilds its cached list only when it is empty,
      * then indexes it with SONG_NUMBER. Any exception, such as an index past the end of the list or
      * an unreadable path, is swallowed, so the previous data, labels and art stay on screen.
      */
-    public void updakkteUpI(int sourcee) {
+    public void updateUI(int source) {
         try {
-            prefs=getActivity().getSharedPreferences(MYMY, Context.MODE_PRIVATE);
-            int i = sourcee;
+            prefs=getActivity().getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
+            int i = source;
             if (i == 0) {
                 if (PlayerConstants.SONGS_LIST.size() == 0) {
                     PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(appContext);
@@ -995,7 +995,7 @@ public class Fragment3 extends Fragment implements
      * This class is static so the task holds no fragment reference. It works only on the static
      * albumArt and appContext, and writes bitmap and blurredThumb.
      */
-    private static class AsyncwwCaller extends AsyncTask<Void, Void, Void>
+    private static class BlurTask extends AsyncTask<Void, Void, Void>
     {
 
         @Override
