@@ -47,7 +47,7 @@ public class EqualizerAct extends AppCompatActivity {
     private VerticalSeekbar eq1, eq2, eq3, eq4, eq5;
     private SeekBar bbseek, virseek;
     private Spinner reverbSpinner;
-    private short sixtyHertzBand, sixtyHertzBand2, sixtyHertzBand3, sixtyHertzBand4, sixtyHertzBand5;
+    private short sixtyHertzBand, twoThirtyHertzBand, nineTenHertzBand, threeSixHertzBand, fourteenHertzBand;
     private List<String> presets = new ArrayList<>();
     private int index, spinnerPosition;
     private TextView textView,oneLabel,twoLabel,threeLabel,fourLabel,fiveLabel,bassBoostLabel,virtualizerLabel,presetLabel,sLabel,seLabel;
@@ -486,10 +486,10 @@ public class EqualizerAct extends AppCompatActivity {
         // 60 Hz and 14000000 is 14 kHz. On a device with fewer bands, two of these can resolve to
         // the same band, and those sliders then drive it together.
         sixtyHertzBand = equalizer.getBand(60000);
-        sixtyHertzBand2 = equalizer.getBand(230000);
-        sixtyHertzBand3 = equalizer.getBand(910000);
-        sixtyHertzBand4 = equalizer.getBand(3600000);
-        sixtyHertzBand5 = equalizer.getBand(14000000);
+        twoThirtyHertzBand = equalizer.getBand(230000);
+        nineTenHertzBand = equalizer.getBand(910000);
+        threeSixHertzBand = equalizer.getBand(3600000);
+        fourteenHertzBand = equalizer.getBand(14000000);
 
 
         eq1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -543,7 +543,7 @@ public class EqualizerAct extends AppCompatActivity {
                 v.vibrate(30);
                 int value = arg1 - 15;
                 try {
-                    equalizer.setBandLevel(sixtyHertzBand2, (short) (value * 100));
+                    equalizer.setBandLevel(twoThirtyHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
 
                 } catch (Exception e) {
@@ -577,7 +577,7 @@ public class EqualizerAct extends AppCompatActivity {
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
                 try {
-                    equalizer.setBandLevel(sixtyHertzBand3, (short) (value * 100));
+                    equalizer.setBandLevel(nineTenHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
 
                 } catch (Exception e) {
@@ -610,7 +610,7 @@ public class EqualizerAct extends AppCompatActivity {
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
                 try {
-                    equalizer.setBandLevel(sixtyHertzBand4, (short) (value * 100));
+                    equalizer.setBandLevel(threeSixHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
 
                 } catch (Exception e) {
@@ -643,7 +643,7 @@ public class EqualizerAct extends AppCompatActivity {
                 v.vibrate(30);
 
                 try {
-                    equalizer.setBandLevel(sixtyHertzBand5, (short) (value * 100));
+                    equalizer.setBandLevel(fourteenHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
 
                 } catch (Exception e) {
@@ -854,10 +854,10 @@ public class EqualizerAct extends AppCompatActivity {
         // Offsets times 100 give millibels, e.g. Classical's one = 5 sets 500 mB.
         try {
             equalizer.setBandLevel(sixtyHertzBand, (short) (one * 100));
-            equalizer.setBandLevel(sixtyHertzBand2, (short) (two * 100));
-            equalizer.setBandLevel(sixtyHertzBand3, (short) (three * 100));
-            equalizer.setBandLevel(sixtyHertzBand4, (short) (four * 100));
-            equalizer.setBandLevel(sixtyHertzBand5, (short) (five * 100));
+            equalizer.setBandLevel(twoThirtyHertzBand, (short) (two * 100));
+            equalizer.setBandLevel(nineTenHertzBand, (short) (three * 100));
+            equalizer.setBandLevel(threeSixHertzBand, (short) (four * 100));
+            equalizer.setBandLevel(fourteenHertzBand, (short) (five * 100));
 
             SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
             int arr = sp.getInt("vi", 0);
