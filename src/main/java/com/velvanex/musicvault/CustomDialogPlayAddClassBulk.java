@@ -78,7 +78,7 @@ public class CustomDialogPlayAddClassBulk extends Dialog {
                     jj.commit();
 
                     if (activity instanceof EqualizerAct)
-                        ((EqualizerAct) activity).change_spiner();
+                        ((EqualizerAct) activity).changeSpinner();
                     else
                         ((EqualizerActivity) activity).populatePresetMenu();
                     dismiss();

@@ -119,7 +119,7 @@ public class EqualizerAct extends AppCompatActivity {
      * Rebuilds the preset list as the ten built-ins followed by saved entries and Custom, selects
      * the last saved entry, and stores that index as posii.
      */
-    public void change_spiner() {
+    public void changeSpinner() {
         presets.clear();
         presets.add("Normal");
         presets.add("Classical");
