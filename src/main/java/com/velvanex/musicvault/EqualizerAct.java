@@ -131,19 +131,19 @@ public class EqualizerAct extends AppCompatActivity {
         presets.add("Jazz");
         presets.add("Pop");
         presets.add("Rock");
-        List<String> praj = equalizerHandler.getAllContacts();
+        List<String> savedNames = equalizerHandler.getAllContacts();
         // After the loop, spinnerPosition is 10 plus the number of saved entries. So
         // spinnerPosition - 1 is the last saved entry, or 9 (Rock) when there are none.
-        for (index = 0, spinnerPosition = 10; index < praj.size(); index++, spinnerPosition++) {
+        for (index = 0, spinnerPosition = 10; index < savedNames.size(); index++, spinnerPosition++) {
 
-            presets.add(praj.get(index));
+            presets.add(savedNames.get(index));
         }
         presets.add("Custom");
 
 
-        ArrayAdapter<String> typeadap = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
-        typeadap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        reverbSpinner.setAdapter(typeadap);
+        ArrayAdapter<String> presetAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
+        presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        reverbSpinner.setAdapter(presetAdapter);
         // The selection is applied 100 ms after setAdapter, while posii is written immediately
         // below.
         Handler handler = new Handler();
@@ -321,9 +321,9 @@ public class EqualizerAct extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     SharedPreferences sp = getSharedPreferences(EQON, MODE_PRIVATE);
-                    SharedPreferences.Editor ff = sp.edit();
-                    ff.putBoolean("on", true);
-                    ff.commit();
+                    SharedPreferences.Editor val = sp.edit();
+                    val.putBoolean("on", true);
+                    val.commit();
                     textView.setText("Equalizer : On");
                     // setEnabled can throw, and exceptions are ignored. The stored flag and label
                     // therefore change even when the effects do not.
@@ -335,9 +335,9 @@ public class EqualizerAct extends AppCompatActivity {
                     }
                 } else {
                     SharedPreferences sp = getSharedPreferences(EQON, MODE_PRIVATE);
-                    SharedPreferences.Editor ff = sp.edit();
-                    ff.putBoolean("on", false);
-                    ff.commit();
+                    SharedPreferences.Editor val = sp.edit();
+                    val.putBoolean("on", false);
+                    val.commit();
                     textView.setText("Equalizer : Off");
                     try {
                         equalizer.setEnabled(false);
@@ -364,10 +364,10 @@ public class EqualizerAct extends AppCompatActivity {
         presets.add("Rock");
 
 
-        List<String> praj = equalizerHandler.getAllContacts();
+        List<String> savedNames = equalizerHandler.getAllContacts();
 
-        for (int i = 0; i < praj.size(); i++) {
-            presets.add(praj.get(i));
+        for (int i = 0; i < savedNames.size(); i++) {
+            presets.add(savedNames.get(i));
 
         }
 
@@ -376,14 +376,14 @@ public class EqualizerAct extends AppCompatActivity {
         presets.add("Custom");
 
 
-        ArrayAdapter<String> typeadap = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
-        typeadap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        reverbSpinner.setAdapter(typeadap);
+        ArrayAdapter<String> presetAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
+        presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        reverbSpinner.setAdapter(presetAdapter);
 
         // posii defaults to 0, the Normal preset.
         SharedPreferences sharedPreferences3 = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
-        int spos2 = sharedPreferences3.getInt("posii", 0);
-        reverbSpinner.setSelection(spos2);
+        int savedPosition = sharedPreferences3.getInt("posii", 0);
+        reverbSpinner.setSelection(savedPosition);
 
 
         reverbSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -460,12 +460,12 @@ public class EqualizerAct extends AppCompatActivity {
                 }
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
-                SharedPreferences.Editor vall = sp.edit();
-                vall.putInt("bb", i);
+                SharedPreferences.Editor val = sp.edit();
+                val.putInt("bb", i);
                 // Moving bass boost marks the stored preset as Custom. The virtualizer listener
                 // stores only "vi".
-                vall.putInt("posii", presets.indexOf("Custom"));
-                vall.commit();
+                val.putInt("posii", presets.indexOf("Custom"));
+                val.commit();
             }
 
             @Override
@@ -837,17 +837,17 @@ public class EqualizerAct extends AppCompatActivity {
             } else {
                 // Saved entries hold raw slider progress, so their offsets are also value - 15.
                 EqualizerStateHandler db = new EqualizerStateHandler(EqualizerAct.this);
-                EqualizerList fg = db.getContact(i - 10);
-                eq1.setProgress(fg.getO());
-                eq2.setProgress(fg.getT());
-                eq3.setProgress(fg.getTh());
-                eq4.setProgress(fg.getFo());
-                eq5.setProgress(fg.getFi());
-                one = fg.getO() - 15;
-                two = fg.getT() - 15;
-                three = fg.getTh() - 15;
-                four = fg.getFo() - 15;
-                five = fg.getFi() - 15;
+                EqualizerList savedPreset = db.getContact(i - 10);
+                eq1.setProgress(savedPreset.getO());
+                eq2.setProgress(savedPreset.getT());
+                eq3.setProgress(savedPreset.getTh());
+                eq4.setProgress(savedPreset.getFo());
+                eq5.setProgress(savedPreset.getFi());
+                one = savedPreset.getO() - 15;
+                two = savedPreset.getT() - 15;
+                three = savedPreset.getTh() - 15;
+                four = savedPreset.getFo() - 15;
+                five = savedPreset.getFi() - 15;
             }
         }
 
@@ -860,12 +860,12 @@ public class EqualizerAct extends AppCompatActivity {
             equalizer.setBandLevel(fourteenHertzBand, (short) (five * 100));
 
             SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
-            int arr = sp.getInt("vi", 0);
+            int strength = sp.getInt("vi", 0);
             // Restoring the strength sliders fires their listeners, which reapply the strengths.
             // This is skipped when a setBandLevel call above throws.
-            virseek.setProgress(arr);
-            arr = sp.getInt("bb", 0);
-            bbseek.setProgress(arr);
+            virseek.setProgress(strength);
+            strength = sp.getInt("bb", 0);
+            bbseek.setProgress(strength);
 
         } catch (IllegalArgumentException e) {
 
