@@ -114,16 +114,16 @@ public class EqualizerHandler extends SQLiteOpenHelper {
 
 
     // Updating single contact
-    public int updateContact(String contact,String colum,int colum1) {
+    public int updateContact(String contact,String column,int position) {
         SQLiteDatabase db = this.getWritableDatabase();
 
 
-        // colum1 is taken as a zero-based position. The row id is that position plus one, e.g.
+        // position is zero-based. The row id is that position plus one, e.g.
         // position 0 targets id 1.
-        int pos = colum1+1;
+        int pos = position+1;
         ContentValues values = new ContentValues();
-        // The new text goes into the column that colum names.
-        values.put(colum, contact);
+        // The new text goes into the column that column names.
+        values.put(column, contact);
 
         // updating row
         return db.update(TABLE_CONTACTS, values, KEY_ID + "="+String.valueOf(pos), null);
