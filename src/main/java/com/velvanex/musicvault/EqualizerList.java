@@ -69,47 +69,47 @@ public class EqualizerList {
         return this.bandOne;
     }
 
-    public void setO(int id){
-        this.bandOne = id;
+    public void setO(int value){
+        this.bandOne = value;
     }
 
     public int getT(){
         return this.bandTwo;
     }
 
-    public void setT(int id){
-        this.bandTwo = id;
+    public void setT(int value){
+        this.bandTwo = value;
     }
 
     public int getTh(){
         return this.bandThree;
     }
 
-    public void setTh(int id){
-        this.bandThree = id;
+    public void setTh(int value){
+        this.bandThree = value;
     }
 
     public int getFo(){
         return this.bandFour;
     }
 
-    public void setFo(int id){
-        this.bandFour = id;
+    public void setFo(int value){
+        this.bandFour = value;
     }
     public int getFi(){
         return this.bandFive;
     }
 
-    public void setFi(int id){
-        this.bandFive = id;
+    public void setFi(int value){
+        this.bandFive = value;
     }
 
     public int getSi(){
         return this.bandSix;
     }
 
-    public void setSi(int id){
-        this.bandSix = id;
+    public void setSi(int value){
+        this.bandSix = value;
     }
 
 }
