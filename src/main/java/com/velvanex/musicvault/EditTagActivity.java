@@ -86,13 +86,13 @@ public class EditTagActivity extends AppCompatActivity {
             try {
                 // The picked content URI is resolved to a file path through the DATA column, and
                 // the bitmap is then decoded from that path.
-                String path[] = {MediaStore.Images.Media.DATA};
+                String projection[] = {MediaStore.Images.Media.DATA};
                 // The flag is set before the lookup, so it is already true if loading fails below.
                 imageChanged = true;
-                Cursor cursor = getContentResolver().query(data.getData(), path, null, null, null);
+                Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
                 try {
                     cursor.moveToFirst();
-                    imagePath = cursor.getString(cursor.getColumnIndex(path[0]));
+                    imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
                 } finally {
                     cursor.close();
                 }
@@ -118,18 +118,18 @@ public class EditTagActivity extends AppCompatActivity {
         ContentValues values = new ContentValues();
         ContentResolver resolver = getContentResolver();
         Uri uri = Uri.parse("content://media/external/audio/albumart");
-        Uri uri2 = ContentUris.withAppendedId(uri, getIntent().getExtras().getLong("album_id"));
+        Uri artUri = ContentUris.withAppendedId(uri, getIntent().getExtras().getLong("album_id"));
         // The old row is deleted first so that the insert below leaves one art entry for the
         // album. For example, album_id 7 removes ".../albumart/7".
-        resolver.delete(uri2,null, null);
+        resolver.delete(artUri,null, null);
         values.put("album_id",getIntent().getExtras().getLong("album_id"));
         values.put(MediaStore.MediaColumns.DATA,  path);
         // insert returns null when the row is not accepted. That case, and a missing "path" extra,
         // end in the failure toast.
-        uri2 = resolver.insert(uri ,values);
-        String path2 = getIntent().getExtras().getString("path");
-        if(uri2 != null && path2 != null){
-            File file = new File(path2);
+        artUri = resolver.insert(uri ,values);
+        String songPath = getIntent().getExtras().getString("path");
+        if(artUri != null && songPath != null){
+            File file = new File(songPath);
             // Observers of the album-art URI are notified, and the song file at "path" is sent for
             // a media scan.
             getContentResolver().notifyChange(uri,null);
