@@ -30,7 +30,7 @@ import java.io.IOException;
  * app can list it.
  */
 public class MpAct extends AppCompatActivity {
-    private String[] nam;
+    private String[] nameParts;
     private RelativeLayout main;
     private RelativeLayout hide;
     private Uri uri;
@@ -120,7 +120,7 @@ public class MpAct extends AppCompatActivity {
 
                         // The negative button carries EDIT and the positive one carries NO, so
                         // swapping the listeners swaps the actions.
-                        final AlertDialog dd = new AlertDialog.Builder(MpAct.this).setTitle("Success")
+                        final AlertDialog successDialog = new AlertDialog.Builder(MpAct.this).setTitle("Success")
                                 .setMessage("Audio successfully created from the video, Do you want to edit the tags of new audio.")
                                 .setNegativeButton(R.string.EDIT, new DialogInterface.OnClickListener() {
                                     @Override
@@ -128,7 +128,7 @@ public class MpAct extends AppCompatActivity {
                                         // The song is looked up again by its new path, so the tag
                                         // editor gets the ids the media store just assigned.
                                         MediaItem data = UtilFunctions.getSongFromPath(to.getPath(), MpAct.this);
-                                        Intent ig = new Intent(MpAct.this, EditTagActivity.class);
+                                        Intent editIntent = new Intent(MpAct.this, EditTagActivity.class);
 
                                         Bundle b = new Bundle();
                                         b.putLong("album_id", data.getAlbumId());
@@ -137,9 +137,9 @@ public class MpAct extends AppCompatActivity {
                                         b.putString("artist", data.getArtist() + "");
                                         b.putLong("songId", data.getSongid());
                                         b.putString("path", data.getPath());
-                                        ig.putExtras(b);
+                                        editIntent.putExtras(b);
                                         finish();
-                                        startActivity(ig);
+                                        startActivity(editIntent);
                                     }
                                 }).setPositiveButton(R.string.NO, new DialogInterface.OnClickListener() {
                                     @Override
@@ -149,15 +149,15 @@ public class MpAct extends AppCompatActivity {
                                 }).create();
                         // The button colours are set in onShow because getButton returns null
                         // until the dialog has been shown.
-                        dd.setOnShowListener(new DialogInterface.OnShowListener() {
+                        successDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialog) {
-                                dd.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.orange));
-                                dd.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.orange));
+                                successDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.orange));
+                                successDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.orange));
 
                             }
                         });
-                        dd.show();
+                        successDialog.show();
 
                     } catch (Exception e) {
                         Toast.makeText(MpAct.this, "Something went wrong,please try again later", Toast.LENGTH_LONG).show();
@@ -186,12 +186,12 @@ public class MpAct extends AppCompatActivity {
             ed_name.setTextColor(getResources().getColor(R.color.black));
 
         }
-        SharedPreferences put = getSharedPreferences("theme", 0);
+        SharedPreferences themePrefs = getSharedPreferences("theme", 0);
 
         // View.setBackground only exists from API 16. The "theme" preference holds a drawable
         // resource id and falls back to change_time.
         if (Build.VERSION.SDK_INT >= 16) {
-            toolbar.setBackground(getResources().getDrawable(put.getInt("theme", R.drawable.change_time)));
+            toolbar.setBackground(getResources().getDrawable(themePrefs.getInt("theme", R.drawable.change_time)));
         }
 
         choose.setOnClickListener(new View.OnClickListener() {
@@ -219,8 +219,8 @@ public class MpAct extends AppCompatActivity {
                 // no file path leaves the name field as it was.
                 if (path == null) return;
                 String name[] = path.split("\\/");
-                nam = name[name.length - 1].split("\\.");
-                ed_name.setText(nam[0]);
+                nameParts = name[name.length - 1].split("\\.");
+                ed_name.setText(nameParts[0]);
             }
         }
     }
