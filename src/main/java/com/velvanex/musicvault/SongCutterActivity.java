@@ -92,8 +92,8 @@ public class SongCutterActivity extends AppCompatActivity {
         songIndices = new int[songs.size()];
         int properOrderIndex = 0;
         for (int index = 0; index < songs.size(); index++) {
-            MediaItem temp = songs.get(index);
-            songRows.add(new ListItems(temp.toString(), temp.getArtist(), UtilFunctions.getDuration(temp.getDuration()), temp.getAlbumId()));
+            MediaItem song = songs.get(index);
+            songRows.add(new ListItems(song.toString(), song.getArtist(), UtilFunctions.getDuration(song.getDuration()), song.getAlbumId()));
             songIndices[properOrderIndex++] = index;
         }
     }
@@ -108,13 +108,13 @@ public class SongCutterActivity extends AppCompatActivity {
 
         int properOrderIndex = 0;
         for (int index = 0; index < songs.size(); index++) {
-            MediaItem temp = songs.get(index);
+            MediaItem song = songs.get(index);
             // The prefix is cut only when the title is at least as long as the search text. For
             // search "ab" and title "Abba" this gives "Ab", which matches.
-            String modSongName = temp.toString().length() >= search.length() ?
-                    temp.toString().substring(0, search.length()) : "";
-            if (modSongName.toLowerCase().contains(search.toLowerCase())) {
-                songRows.add(new ListItems(temp.toString(), temp.getArtist(), UtilFunctions.getDuration(temp.getDuration()), temp.getAlbumId()));
+            String titlePrefix = song.toString().length() >= search.length() ?
+                    song.toString().substring(0, search.length()) : "";
+            if (titlePrefix.toLowerCase().contains(search.toLowerCase())) {
+                songRows.add(new ListItems(song.toString(), song.getArtist(), UtilFunctions.getDuration(song.getDuration()), song.getAlbumId()));
                 songIndices[properOrderIndex++] = index;
             }
         }
@@ -269,22 +269,22 @@ public class SongCutterActivity extends AppCompatActivity {
                     sdcard += "media/audio/music/";
                     break;
             }
-            File sdIcardDir = new File(sdcard);
-            sdIcardDir.mkdirs();
+            File sdcardDir = new File(sdcard);
+            sdcardDir.mkdirs();
             // mkdirs returns false when the folder already exists, so success is checked with
             // isDirectory.
-            if (sdIcardDir.isDirectory()) {
+            if (sdcardDir.isDirectory()) {
                 outputPath = sdcard;
             }
         }
-        String extra = "";
+        String cleanName = "";
         for (int i = 0; i < name.length(); i++) {
             if (Character.isLetterOrDigit(name.charAt(i)))
-                extra += name.charAt(i);
+                cleanName += name.charAt(i);
         }
         for (int i = 0; i < 100; i++) {
-            String stringPrefix = (i > 0) ? "" + i : "";
-            String filename = outputPath + extra + stringPrefix + extension;
+            String numberSuffix = (i > 0) ? "" + i : "";
+            String filename = outputPath + cleanName + numberSuffix + extension;
             try {
                 new RandomAccessFile(new File(filename), "r").close();
             } catch (Exception e) {
