@@ -395,7 +395,7 @@ public class EqualizerAct extends AppCompatActivity {
                 if (selectedText != null) {
                     // Change the text color
                     if (isdark)
-                        selectedText.setTextColor(-1);
+                        selectedText.setTextColor(Color.WHITE);
                     else
                         selectedText.setTextColor(Color.BLACK);
                 }

@@ -167,7 +167,7 @@ public class MpAct extends AppCompatActivity {
                 }
             }
         });
-        SharedPreferences dark = getSharedPreferences("DARK", 0);
+        SharedPreferences dark = getSharedPreferences("DARK", MODE_PRIVATE);
         // When "dark" has never been stored it defaults to true, so the dark colours are the
         // default.
         if (dark.getBoolean("dark", true)) {
@@ -186,11 +186,11 @@ public class MpAct extends AppCompatActivity {
             ed_name.setTextColor(getResources().getColor(R.color.black));
 
         }
-        SharedPreferences themePrefs = getSharedPreferences("theme", 0);
+        SharedPreferences themePrefs = getSharedPreferences("theme", MODE_PRIVATE);
 
         // View.setBackground only exists from API 16. The "theme" preference holds a drawable
         // resource id and falls back to change_time.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             toolbar.setBackground(getResources().getDrawable(themePrefs.getInt("theme", R.drawable.change_time)));
         }
 
