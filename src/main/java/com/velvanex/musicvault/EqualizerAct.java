@@ -174,7 +174,7 @@ public class EqualizerAct extends AppCompatActivity {
         bassBoostLabel=(TextView)findViewById(R.id.bb);
         virtualizerLabel=(TextView)findViewById(R.id.vir);
         presetLabel=(TextView)findViewById(R.id.pre);
-        separatorView = (View) findViewById(R.id.v1);
+        separatorView = findViewById(R.id.v1);
 
         // The service's player is used so the effects attach to the session that is actually
         // playing. A null from getPlayer() falls back to a new player.
@@ -432,7 +432,6 @@ public class EqualizerAct extends AppCompatActivity {
 
                 }
                 Log.d("HERE", "ERROR3");
-                int ind = presets.indexOf("Custom");
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
                 val.putInt("vi", i);
