@@ -494,15 +494,15 @@ public class EqualizerAct extends AppCompatActivity {
         eq1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Vibrates 30 ms on every change, including programmatic ones from change(), since
-                // arg2 (fromUser) is not checked.
+                // fromUser is not checked.
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
                 // Slider progress 15 is flat. The offset is progress minus 15 in slider steps, and
                 // each step is 100 millibels. So progress 18 gives 3 and sets the band to 300 mB
                 // (+3 dB), and progress 12 gives -300 mB.
-                int value = arg1 - 15;
+                int value = progress - 15;
                 try {
                     equalizer.setBandLevel(sixtyHertzBand, (short) (value * 100));
 
@@ -513,7 +513,7 @@ public class EqualizerAct extends AppCompatActivity {
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("1", arg1);
+                val.putInt("1", progress);
                 // The same write sets posii to the Custom index, so a manual slider move is
                 // restored as Custom on the next start.
                 val.putBoolean("status", false);
@@ -524,23 +524,23 @@ public class EqualizerAct extends AppCompatActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
         eq2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
-                int value = arg1 - 15;
+                int value = progress - 15;
                 try {
                     equalizer.setBandLevel(twoThirtyHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
@@ -550,7 +550,7 @@ public class EqualizerAct extends AppCompatActivity {
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("2", arg1);
+                val.putInt("2", progress);
                 val.putBoolean("status", false);
                 val.putInt("posii", presets.indexOf("Custom"));
                 val.commit();
@@ -558,21 +558,21 @@ public class EqualizerAct extends AppCompatActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
         eq3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                int value = arg1 - 15;
+                int value = progress - 15;
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
                 try {
@@ -584,7 +584,7 @@ public class EqualizerAct extends AppCompatActivity {
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("3", arg1);
+                val.putInt("3", progress);
                 val.putBoolean("status", false);
                 val.putInt("posii", presets.indexOf("Custom"));
                 val.commit();
@@ -592,20 +592,20 @@ public class EqualizerAct extends AppCompatActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
         eq4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                int value = arg1 - 15;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int value = progress - 15;
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
                 try {
@@ -617,27 +617,27 @@ public class EqualizerAct extends AppCompatActivity {
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("4", arg1);
+                val.putInt("4", progress);
                 val.putBoolean("status", false);
                 val.putInt("posii", presets.indexOf("Custom"));
                 val.commit();
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
         eq5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                int value = arg1 - 15;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int value = progress - 15;
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
 
@@ -649,19 +649,19 @@ public class EqualizerAct extends AppCompatActivity {
                 }
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("5", arg1);
+                val.putInt("5", progress);
                 val.putBoolean("status", false);
                 val.putInt("posii", presets.indexOf("Custom"));
                 val.commit();
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
