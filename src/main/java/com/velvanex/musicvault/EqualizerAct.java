@@ -249,10 +249,10 @@ public class EqualizerAct extends AppCompatActivity {
         }
 
         reverbSpinner = (Spinner) findViewById(R.id.reverb_spinner);
-        final SharedPreferences sharedPreferences2 = getSharedPreferences("DARK", MODE_PRIVATE);
+        final SharedPreferences darkPrefs = getSharedPreferences("DARK", MODE_PRIVATE);
         // Dark mode is the default when no preference has been stored.
-        isdark = sharedPreferences2.getBoolean("dark", true);
-        if (sharedPreferences2.getBoolean("dark", true)) {
+        isdark = darkPrefs.getBoolean("dark", true);
+        if (darkPrefs.getBoolean("dark", true)) {
             reverbSpinner.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
             textView.setTextColor(getResources().getColor(R.color.white));
             oneLabel.setTextColor(getResources().getColor(R.color.white_gg));
@@ -381,8 +381,8 @@ public class EqualizerAct extends AppCompatActivity {
         reverbSpinner.setAdapter(presetAdapter);
 
         // posii defaults to 0, the Normal preset.
-        SharedPreferences sharedPreferences3 = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
-        int savedPosition = sharedPreferences3.getInt("posii", 0);
+        SharedPreferences equalizerPrefs = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
+        int savedPosition = equalizerPrefs.getInt("posii", 0);
         reverbSpinner.setSelection(savedPosition);
 
 

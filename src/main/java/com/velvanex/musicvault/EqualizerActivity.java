@@ -63,9 +63,9 @@ public class EqualizerActivity extends AppCompatActivity {
      */
     private void applyTheme() {
         SharedPreferences prefs = getSharedPreferences("DARK", Context.MODE_PRIVATE);
-        boolean dm = prefs.getBoolean("dark", true);
+        boolean isDark = prefs.getBoolean("dark", true);
 
-        if(dm)                  //dark
+        if(isDark)                  //dark
         {
             mainContent.setBackgroundColor(getResources().getColor(R.color.black));
             activityTitle.setTextColor(getResources().getColor(R.color.white));
