@@ -239,19 +239,19 @@ public class EqualizerActivity extends AppCompatActivity {
         {
             savePreset.setVisibility(View.VISIBLE);
             int p_sixtyHertz = prefs.getInt("sixty", 0);
-            int p_twoHertz = prefs.getInt("two", 0);
-            int p_nineHertz = prefs.getInt("nine", 0);
-            int p_threeHertz = prefs.getInt("three", 0);
-            int p_fourHertz = prefs.getInt("four", 0);
+            int p_twoThirtyHertz = prefs.getInt("two", 0);
+            int p_nineTenHertz = prefs.getInt("nine", 0);
+            int p_threeSixHertz = prefs.getInt("three", 0);
+            int p_fourteenHertz = prefs.getInt("four", 0);
             int p_vi = prefs.getInt("vi", 0);
             int p_bb = prefs.getInt("bb", 0);
 
             presetSelected.setText("PRESET : CUSTOM");
             sixtyHertzSeek.setProgress(p_sixtyHertz);
-            twoThirtyHertzSeek.setProgress(p_twoHertz);
-            nineTenHertzSeek.setProgress(p_nineHertz);
-            threeSixHertzSeek.setProgress(p_threeHertz);
-            fourteenHertzSeek.setProgress(p_fourHertz);
+            twoThirtyHertzSeek.setProgress(p_twoThirtyHertz);
+            nineTenHertzSeek.setProgress(p_nineTenHertz);
+            threeSixHertzSeek.setProgress(p_threeSixHertz);
+            fourteenHertzSeek.setProgress(p_fourteenHertz);
             virtualizerSeek.setProgress(p_vi);
             bassBoostSeek.setProgress(p_bb);
         }
