@@ -47,7 +47,7 @@ public class EqualizerAct extends AppCompatActivity {
     private VerticalSeekbar eq1, eq2, eq3, eq4, eq5;
     private SeekBar bbseek, virseek;
     private Spinner reverbSpinner;
-    private short sixtyHertzBand, sixtyHertzBand2, sixtyHertzBand3, sixtyHertzBand4, sixtyHertzBand5;
+    private short sixtyHertzBand, twoThirtyHertzBand, nineTenHertzBand, threeSixHertzBand, fourteenHertzBand;
     private List<String> presets = new ArrayList<>();
     private int index, spinnerPosition;
     private TextView textView,oneLabel,twoLabel,threeLabel,fourLabel,fiveLabel,bassBoostLabel,virtualizerLabel,presetLabel,sLabel,seLabel;
@@ -119,7 +119,7 @@ public class EqualizerAct extends AppCompatActivity {
      * Rebuilds the preset list as the ten built-ins followed by saved entries and Custom, selects
      * the last saved entry, and stores that index as posii.
      */
-    public void change_spiner() {
+    public void changeSpinner() {
         presets.clear();
         presets.add("Normal");
         presets.add("Classical");
@@ -131,19 +131,19 @@ public class EqualizerAct extends AppCompatActivity {
         presets.add("Jazz");
         presets.add("Pop");
         presets.add("Rock");
-        List<String> praj = equalizerHandler.getAllContacts();
+        List<String> savedNames = equalizerHandler.getAllContacts();
         // After the loop, spinnerPosition is 10 plus the number of saved entries. So
         // spinnerPosition - 1 is the last saved entry, or 9 (Rock) when there are none.
-        for (index = 0, spinnerPosition = 10; index < praj.size(); index++, spinnerPosition++) {
+        for (index = 0, spinnerPosition = 10; index < savedNames.size(); index++, spinnerPosition++) {
 
-            presets.add(praj.get(index));
+            presets.add(savedNames.get(index));
         }
         presets.add("Custom");
 
 
-        ArrayAdapter<String> typeadap = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
-        typeadap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        reverbSpinner.setAdapter(typeadap);
+        ArrayAdapter<String> presetAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
+        presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        reverbSpinner.setAdapter(presetAdapter);
         // The selection is applied 100 ms after setAdapter, while posii is written immediately
         // below.
         Handler handler = new Handler();
@@ -174,7 +174,7 @@ public class EqualizerAct extends AppCompatActivity {
         bassBoostLabel=(TextView)findViewById(R.id.bb);
         virtualizerLabel=(TextView)findViewById(R.id.vir);
         presetLabel=(TextView)findViewById(R.id.pre);
-        separatorView = (View) findViewById(R.id.v1);
+        separatorView = findViewById(R.id.v1);
 
         // The service's player is used so the effects attach to the session that is actually
         // playing. A null from getPlayer() falls back to a new player.
@@ -249,10 +249,10 @@ public class EqualizerAct extends AppCompatActivity {
         }
 
         reverbSpinner = (Spinner) findViewById(R.id.reverb_spinner);
-        final SharedPreferences sharedPreferences2 = getSharedPreferences("DARK", MODE_PRIVATE);
+        final SharedPreferences darkPrefs = getSharedPreferences("DARK", MODE_PRIVATE);
         // Dark mode is the default when no preference has been stored.
-        isdark = sharedPreferences2.getBoolean("dark", true);
-        if (sharedPreferences2.getBoolean("dark", true)) {
+        isdark = darkPrefs.getBoolean("dark", true);
+        if (darkPrefs.getBoolean("dark", true)) {
             reverbSpinner.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
             textView.setTextColor(getResources().getColor(R.color.white));
             oneLabel.setTextColor(getResources().getColor(R.color.white_gg));
@@ -321,9 +321,9 @@ public class EqualizerAct extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     SharedPreferences sp = getSharedPreferences(EQON, MODE_PRIVATE);
-                    SharedPreferences.Editor ff = sp.edit();
-                    ff.putBoolean("on", true);
-                    ff.commit();
+                    SharedPreferences.Editor val = sp.edit();
+                    val.putBoolean("on", true);
+                    val.commit();
                     textView.setText("Equalizer : On");
                     // setEnabled can throw, and exceptions are ignored. The stored flag and label
                     // therefore change even when the effects do not.
@@ -335,9 +335,9 @@ public class EqualizerAct extends AppCompatActivity {
                     }
                 } else {
                     SharedPreferences sp = getSharedPreferences(EQON, MODE_PRIVATE);
-                    SharedPreferences.Editor ff = sp.edit();
-                    ff.putBoolean("on", false);
-                    ff.commit();
+                    SharedPreferences.Editor val = sp.edit();
+                    val.putBoolean("on", false);
+                    val.commit();
                     textView.setText("Equalizer : Off");
                     try {
                         equalizer.setEnabled(false);
@@ -364,10 +364,10 @@ public class EqualizerAct extends AppCompatActivity {
         presets.add("Rock");
 
 
-        List<String> praj = equalizerHandler.getAllContacts();
+        List<String> savedNames = equalizerHandler.getAllContacts();
 
-        for (int i = 0; i < praj.size(); i++) {
-            presets.add(praj.get(i));
+        for (int i = 0; i < savedNames.size(); i++) {
+            presets.add(savedNames.get(i));
 
         }
 
@@ -376,14 +376,14 @@ public class EqualizerAct extends AppCompatActivity {
         presets.add("Custom");
 
 
-        ArrayAdapter<String> typeadap = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
-        typeadap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        reverbSpinner.setAdapter(typeadap);
+        ArrayAdapter<String> presetAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
+        presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        reverbSpinner.setAdapter(presetAdapter);
 
         // posii defaults to 0, the Normal preset.
-        SharedPreferences sharedPreferences3 = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
-        int spos2 = sharedPreferences3.getInt("posii", 0);
-        reverbSpinner.setSelection(spos2);
+        SharedPreferences equalizerPrefs = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
+        int savedPosition = equalizerPrefs.getInt("posii", 0);
+        reverbSpinner.setSelection(savedPosition);
 
 
         reverbSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -395,7 +395,7 @@ public class EqualizerAct extends AppCompatActivity {
                 if (selectedText != null) {
                     // Change the text color
                     if (isdark)
-                        selectedText.setTextColor(-1);
+                        selectedText.setTextColor(Color.WHITE);
                     else
                         selectedText.setTextColor(Color.BLACK);
                 }
@@ -432,7 +432,6 @@ public class EqualizerAct extends AppCompatActivity {
 
                 }
                 Log.d("HERE", "ERROR3");
-                int ind = presets.indexOf("Custom");
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
                 val.putInt("vi", i);
@@ -460,12 +459,12 @@ public class EqualizerAct extends AppCompatActivity {
                 }
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
-                SharedPreferences.Editor vall = sp.edit();
-                vall.putInt("bb", i);
+                SharedPreferences.Editor val = sp.edit();
+                val.putInt("bb", i);
                 // Moving bass boost marks the stored preset as Custom. The virtualizer listener
                 // stores only "vi".
-                vall.putInt("posii", presets.indexOf("Custom"));
-                vall.commit();
+                val.putInt("posii", presets.indexOf("Custom"));
+                val.commit();
             }
 
             @Override
@@ -486,24 +485,24 @@ public class EqualizerAct extends AppCompatActivity {
         // 60 Hz and 14000000 is 14 kHz. On a device with fewer bands, two of these can resolve to
         // the same band, and those sliders then drive it together.
         sixtyHertzBand = equalizer.getBand(60000);
-        sixtyHertzBand2 = equalizer.getBand(230000);
-        sixtyHertzBand3 = equalizer.getBand(910000);
-        sixtyHertzBand4 = equalizer.getBand(3600000);
-        sixtyHertzBand5 = equalizer.getBand(14000000);
+        twoThirtyHertzBand = equalizer.getBand(230000);
+        nineTenHertzBand = equalizer.getBand(910000);
+        threeSixHertzBand = equalizer.getBand(3600000);
+        fourteenHertzBand = equalizer.getBand(14000000);
 
 
         eq1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Vibrates 30 ms on every change, including programmatic ones from change(), since
-                // arg2 (fromUser) is not checked.
+                // fromUser is not checked.
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
                 // Slider progress 15 is flat. The offset is progress minus 15 in slider steps, and
                 // each step is 100 millibels. So progress 18 gives 3 and sets the band to 300 mB
                 // (+3 dB), and progress 12 gives -300 mB.
-                int value = arg1 - 15;
+                int value = progress - 15;
                 try {
                     equalizer.setBandLevel(sixtyHertzBand, (short) (value * 100));
 
@@ -514,7 +513,7 @@ public class EqualizerAct extends AppCompatActivity {
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("1", arg1);
+                val.putInt("1", progress);
                 // The same write sets posii to the Custom index, so a manual slider move is
                 // restored as Custom on the next start.
                 val.putBoolean("status", false);
@@ -525,25 +524,25 @@ public class EqualizerAct extends AppCompatActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
         eq2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
-                int value = arg1 - 15;
+                int value = progress - 15;
                 try {
-                    equalizer.setBandLevel(sixtyHertzBand2, (short) (value * 100));
+                    equalizer.setBandLevel(twoThirtyHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
 
                 } catch (Exception e) {
@@ -551,7 +550,7 @@ public class EqualizerAct extends AppCompatActivity {
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("2", arg1);
+                val.putInt("2", progress);
                 val.putBoolean("status", false);
                 val.putInt("posii", presets.indexOf("Custom"));
                 val.commit();
@@ -559,25 +558,25 @@ public class EqualizerAct extends AppCompatActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
         eq3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                int value = arg1 - 15;
+                int value = progress - 15;
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
                 try {
-                    equalizer.setBandLevel(sixtyHertzBand3, (short) (value * 100));
+                    equalizer.setBandLevel(nineTenHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
 
                 } catch (Exception e) {
@@ -585,7 +584,7 @@ public class EqualizerAct extends AppCompatActivity {
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("3", arg1);
+                val.putInt("3", progress);
                 val.putBoolean("status", false);
                 val.putInt("posii", presets.indexOf("Custom"));
                 val.commit();
@@ -593,24 +592,24 @@ public class EqualizerAct extends AppCompatActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
         eq4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                int value = arg1 - 15;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int value = progress - 15;
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
                 try {
-                    equalizer.setBandLevel(sixtyHertzBand4, (short) (value * 100));
+                    equalizer.setBandLevel(threeSixHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
 
                 } catch (Exception e) {
@@ -618,51 +617,51 @@ public class EqualizerAct extends AppCompatActivity {
 
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("4", arg1);
+                val.putInt("4", progress);
                 val.putBoolean("status", false);
                 val.putInt("posii", presets.indexOf("Custom"));
                 val.commit();
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
         eq5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                int value = arg1 - 15;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int value = progress - 15;
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(30);
 
                 try {
-                    equalizer.setBandLevel(sixtyHertzBand5, (short) (value * 100));
+                    equalizer.setBandLevel(fourteenHertzBand, (short) (value * 100));
                 } catch (IllegalArgumentException e) {
 
                 } catch (Exception e) {
                 }
                 SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
                 SharedPreferences.Editor val = sp.edit();
-                val.putInt("5", arg1);
+                val.putInt("5", progress);
                 val.putBoolean("status", false);
                 val.putInt("posii", presets.indexOf("Custom"));
                 val.commit();
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
         });
@@ -837,35 +836,35 @@ public class EqualizerAct extends AppCompatActivity {
             } else {
                 // Saved entries hold raw slider progress, so their offsets are also value - 15.
                 EqualizerStateHandler db = new EqualizerStateHandler(EqualizerAct.this);
-                EqualizerList fg = db.getContact(i - 10);
-                eq1.setProgress(fg.getO());
-                eq2.setProgress(fg.getT());
-                eq3.setProgress(fg.getTh());
-                eq4.setProgress(fg.getFo());
-                eq5.setProgress(fg.getFi());
-                one = fg.getO() - 15;
-                two = fg.getT() - 15;
-                three = fg.getTh() - 15;
-                four = fg.getFo() - 15;
-                five = fg.getFi() - 15;
+                EqualizerList savedPreset = db.getContact(i - 10);
+                eq1.setProgress(savedPreset.getO());
+                eq2.setProgress(savedPreset.getT());
+                eq3.setProgress(savedPreset.getTh());
+                eq4.setProgress(savedPreset.getFo());
+                eq5.setProgress(savedPreset.getFi());
+                one = savedPreset.getO() - 15;
+                two = savedPreset.getT() - 15;
+                three = savedPreset.getTh() - 15;
+                four = savedPreset.getFo() - 15;
+                five = savedPreset.getFi() - 15;
             }
         }
 
         // Offsets times 100 give millibels, e.g. Classical's one = 5 sets 500 mB.
         try {
             equalizer.setBandLevel(sixtyHertzBand, (short) (one * 100));
-            equalizer.setBandLevel(sixtyHertzBand2, (short) (two * 100));
-            equalizer.setBandLevel(sixtyHertzBand3, (short) (three * 100));
-            equalizer.setBandLevel(sixtyHertzBand4, (short) (four * 100));
-            equalizer.setBandLevel(sixtyHertzBand5, (short) (five * 100));
+            equalizer.setBandLevel(twoThirtyHertzBand, (short) (two * 100));
+            equalizer.setBandLevel(nineTenHertzBand, (short) (three * 100));
+            equalizer.setBandLevel(threeSixHertzBand, (short) (four * 100));
+            equalizer.setBandLevel(fourteenHertzBand, (short) (five * 100));
 
             SharedPreferences sp = getSharedPreferences(EQUALIZER, MODE_PRIVATE);
-            int arr = sp.getInt("vi", 0);
+            int strength = sp.getInt("vi", 0);
             // Restoring the strength sliders fires their listeners, which reapply the strengths.
             // This is skipped when a setBandLevel call above throws.
-            virseek.setProgress(arr);
-            arr = sp.getInt("bb", 0);
-            bbseek.setProgress(arr);
+            virseek.setProgress(strength);
+            strength = sp.getInt("bb", 0);
+            bbseek.setProgress(strength);
 
         } catch (IllegalArgumentException e) {
 

@@ -63,9 +63,9 @@ public class EqualizerActivity extends AppCompatActivity {
      */
     private void applyTheme() {
         SharedPreferences prefs = getSharedPreferences("DARK", Context.MODE_PRIVATE);
-        boolean dm = prefs.getBoolean("dark", true);
+        boolean isDark = prefs.getBoolean("dark", true);
 
-        if(dm)                  //dark
+        if(isDark)                  //dark
         {
             mainContent.setBackgroundColor(getResources().getColor(R.color.black));
             activityTitle.setTextColor(getResources().getColor(R.color.white));
@@ -239,19 +239,19 @@ public class EqualizerActivity extends AppCompatActivity {
         {
             savePreset.setVisibility(View.VISIBLE);
             int p_sixtyHertz = prefs.getInt("sixty", 0);
-            int p_twoHertz = prefs.getInt("two", 0);
-            int p_nineHertz = prefs.getInt("nine", 0);
-            int p_threeHertz = prefs.getInt("three", 0);
-            int p_fourHertz = prefs.getInt("four", 0);
+            int p_twoThirtyHertz = prefs.getInt("two", 0);
+            int p_nineTenHertz = prefs.getInt("nine", 0);
+            int p_threeSixHertz = prefs.getInt("three", 0);
+            int p_fourteenHertz = prefs.getInt("four", 0);
             int p_vi = prefs.getInt("vi", 0);
             int p_bb = prefs.getInt("bb", 0);
 
             presetSelected.setText("PRESET : CUSTOM");
             sixtyHertzSeek.setProgress(p_sixtyHertz);
-            twoThirtyHertzSeek.setProgress(p_twoHertz);
-            nineTenHertzSeek.setProgress(p_nineHertz);
-            threeSixHertzSeek.setProgress(p_threeHertz);
-            fourteenHertzSeek.setProgress(p_fourHertz);
+            twoThirtyHertzSeek.setProgress(p_twoThirtyHertz);
+            nineTenHertzSeek.setProgress(p_nineTenHertz);
+            threeSixHertzSeek.setProgress(p_threeSixHertz);
+            fourteenHertzSeek.setProgress(p_fourteenHertz);
             virtualizerSeek.setProgress(p_vi);
             bassBoostSeek.setProgress(p_bb);
         }
