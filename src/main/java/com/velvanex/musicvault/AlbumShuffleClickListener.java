@@ -37,7 +37,7 @@ public class AlbumShuffleClickListener implements View.OnClickListener {
         context.getSharedPreferences("noti", 0).edit().putInt("status", status).putString("name", name)
                 .putString("artname", artname).putInt("seek", 0).putInt("sno", 0).commit();
         context.startService(new Intent(context, SongService.class));
-        MukyaAct.updakkteUI(status);
+        MukyaAct.updateUI(status);
         MukyaAct.changeButton();
         try {
             NowPlayingActivity.changeInfo(status);

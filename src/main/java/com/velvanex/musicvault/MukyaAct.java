@@ -146,7 +146,7 @@ public class MukyaAct extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         current = this;
-        updakktxxeUI2();
+        updateUI2();
         changeButton2();
     }
 
@@ -320,7 +320,7 @@ public class MukyaAct extends AppCompatActivity {
     }
 
     /** Shows the song that plays in the list of the given type in the mini player. */
-    public static void updakkteUI(int listType) {
+    public static void updateUI(int listType) {
         if (current != null) {
             current.showSong(playingSong(current, listType));
         }
@@ -332,7 +332,7 @@ public class MukyaAct extends AppCompatActivity {
         }
     }
 
-    public void updakktxxeUI2() {
+    public void updateUI2() {
         showSong(playingSong(this, getSharedPreferences("noti", 0).getInt("status", 0)));
     }
 

@@ -233,7 +233,7 @@ public class MyGenAdapter extends RecyclerView.Adapter<MyGenAdapter.ListRowViewH
                 editor1.commit();
                 mContext.startService(i);
                 // The UI is updated with the same status 4 that was just stored.
-                MukyaAct.updakkteUI(4);
+                MukyaAct.updateUI(4);
                 MukyaAct.changeButton();
             }
         }

@@ -284,7 +284,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
                 Intent i = new Intent(mContext, SongService.class);
                 mContext.startService(i);
                 // The UI is updated with the same status 5 that was stored in "noti".
-                MukyaAct.updakkteUI(5);
+                MukyaAct.updateUI(5);
                 MukyaAct.changeButton();
             }
         }

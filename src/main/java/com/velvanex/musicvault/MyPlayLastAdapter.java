@@ -456,7 +456,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                     gg.commit();
 
                     mContext.startService(i);
-                    MukyaAct.updakkteUI(5);
+                    MukyaAct.updateUI(5);
                     MukyaAct.changeButton();
                 }
             });

@@ -367,7 +367,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mContext.getSharedPreferences("noti", 0).edit().putInt("status", 0).putInt("seek", 0).putInt("sno", getPosition()).commit();
                     mContext.startService(i);
                     /** Update the player UI */
-                    ((MukyaAct) mContext).updakktxxeUI2();
+                    ((MukyaAct) mContext).updateUI2();
                     ((MukyaAct) mContext).changeButton2();
                 }
             });

@@ -456,7 +456,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                       // service is started.
                       gg.commit();
                       mContext.startService(in);
-                      MukyaAct.updakkteUI(1);
+                      MukyaAct.updateUI(1);
                       MukyaAct.changeButton();
                       try {
                           // Any exception from updating the now-playing screen is ignored so that

@@ -306,7 +306,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                   Log.d("asd","aasdasdasd");
                   // Refreshes the main activity's player UI after the service has been asked to
                   // start.
-                  MukyaAct.updakkteUI(1);
+                  MukyaAct.updateUI(1);
                   MukyaAct.changeButton();
 
               }

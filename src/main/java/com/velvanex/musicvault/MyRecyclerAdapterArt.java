@@ -338,7 +338,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                     b.putString("name", mediaItem.getArtist());
                     i.putExtras(b);
                     mContext.startService(i);
-                    MukyaAct.updakkteUI(2);
+                    MukyaAct.updateUI(2);
                     MukyaAct.changeButton();
                     // Any exception from NowPlayingActivity is ignored; the service has already
                     // been started.

@@ -337,7 +337,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                     ff.putBoolean("shuffle", false);
                     ff.commit();
 
-                    MukyaAct.updakkteUI(6);
+                    MukyaAct.updateUI(6);
                     MukyaAct.changeButton();
 
 

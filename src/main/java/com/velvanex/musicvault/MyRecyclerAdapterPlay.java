@@ -448,7 +448,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                     gg.commit();
 
                     mContext.startService(i);
-                    MukyaAct.updakkteUI(5);
+                    MukyaAct.updateUI(5);
                     MukyaAct.changeButton();
 
 

@@ -40,7 +40,7 @@ class PlaylistShuffleListener implements View.OnClickListener {
         noti.putLong("playid", activity.playlistId);
         noti.commit();
         activity.startService(new Intent(activity, SongService.class));
-        MukyaAct.updakkteUI(5);
+        MukyaAct.updateUI(5);
         MukyaAct.changeButton();
     }
 }

@@ -576,7 +576,7 @@ class SongService : Service() {
         updateWidgets()
         com.velvanex.musicvault.edge.EdgeServiceImpl.updateUi(status)
         try {
-            MukyaAct.updakkteUI(status)
+            MukyaAct.updateUI(status)
             MukyaAct.changeButton()
         } catch (e: Exception) {
             e.printStackTrace()
