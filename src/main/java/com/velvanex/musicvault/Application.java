@@ -120,7 +120,7 @@ public final class Application extends android.app.Application{
         Locale locale = getLocale(this);
 
         if (!config.locale.equals(locale)){
-            if (Build.VERSION.SDK_INT >= 17){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 config.setLocale(locale);
                 resources.updateConfiguration(config, null);
             }

@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ChangeEdgeThemeClickListener implements View.OnClickListener, Popup
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        activity.getSharedPreferences("edge_icon", 0).edit().putInt("theme", THEMES[item.getItemId()]).commit();
+        activity.getSharedPreferences("edge_icon", Context.MODE_PRIVATE).edit().putInt("theme", THEMES[item.getItemId()]).commit();
         if (UtilFunctions.isMyServiceRunning(EdgeServiceImpl.class, activity)) {
             Intent intent = new Intent(activity, EdgeServiceImpl.class);
             activity.stopService(intent);

@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 /**
@@ -14,6 +15,6 @@ public class ChangeThemeSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.getSharedPreferences("AUTO_SW", 0).edit().putBoolean("auto", isChecked).commit();
+        activity.getSharedPreferences("AUTO_SW", Context.MODE_PRIVATE).edit().putBoolean("auto", isChecked).commit();
     }
 }

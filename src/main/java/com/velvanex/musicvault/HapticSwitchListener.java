@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 /**
@@ -14,6 +15,6 @@ public class HapticSwitchListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.getSharedPreferences("VIB", 0).edit().putBoolean("vi", isChecked).commit();
+        activity.getSharedPreferences("VIB", Context.MODE_PRIVATE).edit().putBoolean("vi", isChecked).commit();
     }
 }

@@ -64,7 +64,7 @@ public class IconSettingsActivity extends AppCompatActivity implements CompoundB
         SharedPreferences theme=getSharedPreferences("theme", Context.MODE_PRIVATE);
 
         // View.setBackground needs API 16. Older devices keep the layout's backgrounds.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // "theme" stores a drawable resource id, falling back to main_theme_default.
             toolbar.setBackground(getResources().getDrawable(theme.getInt("theme",R.drawable.main_theme_default)));
             onOffLayout.setBackground(getResources().getDrawable(theme.getInt("theme",R.drawable.main_theme_default)));

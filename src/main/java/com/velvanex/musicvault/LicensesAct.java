@@ -113,7 +113,7 @@ public class LicensesAct extends AppCompatActivity{
 
         // View.setBackground exists only from API 16, so older devices keep the toolbar background
         // from the layout.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             toolbar.setBackground(getResources().getDrawable(theme));
         }
     }

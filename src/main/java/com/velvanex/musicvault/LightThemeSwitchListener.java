@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 /**
@@ -15,7 +16,7 @@ public class LightThemeSwitchListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.getSharedPreferences("DARK", 0).edit().putBoolean("dark", !isChecked).commit();
+        activity.getSharedPreferences("DARK", Context.MODE_PRIVATE).edit().putBoolean("dark", !isChecked).commit();
         activity.applyTheme();
         SettingsActivity.returnToMain = true;
     }

@@ -71,7 +71,7 @@ public class MukyaAct extends AppCompatActivity {
         showTheme();
 
         // The edge panel runs over other apps whenever the app may draw there.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             startService(new Intent(this, EdgeServiceImpl.class));
         }
 
@@ -114,7 +114,7 @@ public class MukyaAct extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(MukyaAct.this, NowPlayingActivity.class);
-                i.putExtra("int", getSharedPreferences("noti", 0).getInt("status", 0));
+                i.putExtra("int", getSharedPreferences("noti", MODE_PRIVATE).getInt("status", 0));
                 startActivity(i);
             }
         });
@@ -160,8 +160,8 @@ public class MukyaAct extends AppCompatActivity {
 
     /** The saved theme: its background and the dark or light text colours. */
     private void showTheme() {
-        mainContent.setBackgroundResource(getSharedPreferences("theme", 0).getInt("theme", R.drawable.change_time));
-        boolean dark = getSharedPreferences("DARK", 0).getBoolean("dark", true);
+        mainContent.setBackgroundResource(getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", R.drawable.change_time));
+        boolean dark = getSharedPreferences("DARK", MODE_PRIVATE).getBoolean("dark", true);
         ((Toolbar) findViewById(R.id.toolbar)).setTitleTextColor(getResources().getColor(dark ? R.color.white : R.color.black));
         ((TabLayout) findViewById(R.id.tabs)).setTabTextColors(getResources().getColor(dark ? R.color.white_6f : R.color.black_6f),
                 getResources().getColor(dark ? R.color.white : R.color.black));
@@ -169,7 +169,7 @@ public class MukyaAct extends AppCompatActivity {
 
     /** One page per tab that the settings leave on, in the settings' order. */
     private void buildTabs() {
-        SharedPreferences grid = getSharedPreferences("grid", 0);
+        SharedPreferences grid = getSharedPreferences("grid", MODE_PRIVATE);
         if (grid.getBoolean("1", true)) {
             PlayerConstants.DSONGS_LIST = UtilFunctions.listOfSongs(this);
             List<Object> rows = new ArrayList<>();
@@ -183,7 +183,7 @@ public class MukyaAct extends AppCompatActivity {
             for (MediaItem album : UtilFunctions.getAlbumList(this)) {
                 albums.add(new ListItemsAl(album.getAlbum(), album.getArtist(), album.getAlbumId()));
             }
-            if (getSharedPreferences("isgrid", 0).getBoolean("grid", true)) {
+            if (getSharedPreferences("isgrid", MODE_PRIVATE).getBoolean("grid", true)) {
                 addPage(getString(R.string.albums), new MyAlbumbAdapter(this, albums), false);
             } else {
                 // The story list shows the albums' songs, grouped album after album.
@@ -333,7 +333,7 @@ public class MukyaAct extends AppCompatActivity {
     }
 
     public void updateUI2() {
-        showSong(playingSong(this, getSharedPreferences("noti", 0).getInt("status", 0)));
+        showSong(playingSong(this, getSharedPreferences("noti", MODE_PRIVATE).getInt("status", 0)));
     }
 
     public void changeButton2() {

@@ -12,7 +12,7 @@ public class PermissionHelper {
     private final SharedPreferences preferences;
 
     public PermissionHelper(Context context) {
-        preferences = context.getSharedPreferences(PREFS, 0);
+        preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public boolean isFirstLaunch() {

@@ -430,7 +430,7 @@ public class SettingsFrag extends AppCompatActivity {
                 // settings screen. Chitrakelsa is opened directly only when that grant exists or
                 // on older versions. The settings screen is started with REQUEST_CODE23 (101) so
                 // its result can be identified.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(SettingsFrag.this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         startActivityForResult(intent, REQUEST_CODE23);
@@ -788,7 +788,7 @@ public class SettingsFrag extends AppCompatActivity {
         // stored int is a drawable resource id passed straight to getDrawable, with
         // R.drawable.change_time used when nothing is stored. setBackground needs API 16.
         final SharedPreferences put = getSharedPreferences(THEME, MODE_PRIVATE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             toolbar.setBackground(getResources().getDrawable(put.getInt("theme", R.drawable.change_time)));
         }
 

@@ -1,5 +1,6 @@
 package com.velvanex.musicvault;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 /**
@@ -14,6 +15,6 @@ public class SplashSwitchListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.getSharedPreferences("splash", 0).edit().putBoolean("splash", isChecked).commit();
+        activity.getSharedPreferences("splash", Context.MODE_PRIVATE).edit().putBoolean("splash", isChecked).commit();
     }
 }

@@ -186,7 +186,7 @@ public class ThAct extends AppCompatActivity {
         // View.setBackground(Drawable) exists only from API 16. On older versions the toolbar
         // keeps its layout background. The stored int must be a valid drawable id, or getDrawable
         // throws.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             toolbar.setBackground(getResources().getDrawable(puit.getInt("theme", R.drawable.change_time)));
 
 

@@ -122,7 +122,7 @@ public class ThemeActivity extends AppCompatActivity {
             doneIndicators.get(savedThemeId).setVisibility(View.VISIBLE);
 
             //Setting the selected Theme to the ImageView
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 selectedThemeView.setBackground(getResources().getDrawable(savedThemeId));
             }
 

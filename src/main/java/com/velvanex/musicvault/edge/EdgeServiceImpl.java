@@ -131,7 +131,7 @@ public class EdgeServiceImpl extends BaseEdgeService {
 
     public void startForegroundNotification() {
         // From Android 8 a notification needs a channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("edge", getString(R.string.music_edge_is_on), NotificationManager.IMPORTANCE_LOW));
         }
