@@ -67,11 +67,11 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         toolbar = (Toolbar) this.findViewById(R.id.toolbaricon);
         onoff = (RelativeLayout) findViewById(R.id.onoff);
 
-        SharedPreferences shatu = getSharedPreferences("theme", MODE_PRIVATE);
+        SharedPreferences themePrefs = getSharedPreferences("theme", MODE_PRIVATE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            toolbar.setBackground(getResources().getDrawable(shatu.getInt("theme", R.drawable.change_time)));
-            onoff.setBackground(getResources().getDrawable(shatu.getInt("theme", R.drawable.change_time)));
+            toolbar.setBackground(getResources().getDrawable(themePrefs.getInt("theme", R.drawable.change_time)));
+            onoff.setBackground(getResources().getDrawable(themePrefs.getInt("theme", R.drawable.change_time)));
         }
 
         onOffPrefs = getSharedPreferences(ONOFF, Context.MODE_PRIVATE);
@@ -174,18 +174,18 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // commit() writes synchronously, so the mode is stored before the overlay is swapped. The
         // other mode's view is removed first, so only one overlay is attached at a time.
-        SharedPreferences.Editor bbb = getSharedPreferences(ONOFF, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(ONOFF, Context.MODE_PRIVATE).edit();
         if (b) {
             Log.d("asasdasdasdasdasda", "asdasdasd");
-            bbb.putBoolean("bool", true);
-            bbb.commit();
+            editor.putBoolean("bool", true);
+            editor.commit();
             if (imageView != null) {
                 overlayWindowManager.removeView(imageView);
             }
             prepare();
         } else {
-            bbb.putBoolean("bool", false);
-            bbb.commit();
+            editor.putBoolean("bool", false);
+            editor.commit();
             if (imageView2 != null) {
                 handleWindowManager.removeView(imageView2);
             }
@@ -239,7 +239,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
-        SharedPreferences ok = getSharedPreferences(NOIC, Context.MODE_PRIVATE);
+        SharedPreferences sizePrefs = getSharedPreferences(NOIC, Context.MODE_PRIVATE);
 
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         invi.startAnimation(animation2);
@@ -249,16 +249,16 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         // Each bar's max and progress mirror the same prefs keys and defaults used for params, so
         // the sliders start at the saved size.
         heightBar.setMax(height);
-        int heyuh = ok.getInt("height", height);
-        heightBar.setProgress(heyuh);
+        int savedHeight = sizePrefs.getInt("height", height);
+        heightBar.setProgress(savedHeight);
 
         yBar.setMax(height);
 
-        int heyuhj = ok.getInt("y", height / 2);
-        yBar.setProgress(heyuhj);
+        int savedY = sizePrefs.getInt("y", height / 2);
+        yBar.setProgress(savedY);
         widthBar.setMax(widthLimit);
-        int heyuhjj = ok.getInt("width", widthLimit / 2);
-        widthBar.setProgress(heyuhjj);
+        int savedWidth = sizePrefs.getInt("width", widthLimit / 2);
+        widthBar.setProgress(savedWidth);
 
         imageView.setBackgroundColor(getResources().getColor(R.color.white_ggg));
         overlayWindowManager.addView(imageView, params);

@@ -184,22 +184,22 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         SharedPreferences prefs = getSharedPreferences(ONOFF,0);
-        SharedPreferences.Editor spf = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
 
 
         // The other mode's overlay is removed before the new one is added, so only one preview is
         // attached at a time.
         if(isChecked){
             Log.d("asasdasdasdasdasda","asdasdasd");
-            spf.putBoolean("bool",true);
-            spf.commit();
+            editor.putBoolean("bool",true);
+            editor.commit();
             if(imageView!=null) {
                 overlayWindow.removeView(imageView);
             }
             prepare();
         }else{
-            spf.putBoolean("bool",false);
-            spf.commit();
+            editor.putBoolean("bool",false);
+            editor.commit();
 
             if(imageView2!=null) {
                 handleWindow.removeView(imageView2);
@@ -292,9 +292,9 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
                 overlayWindow.updateViewLayout(imageView, params);
                 SharedPreferences preferences = getSharedPreferences(NOIC,
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor ospf = preferences.edit();
-                ospf.putInt("width", params.width);
-                ospf.commit();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("width", params.width);
+                editor.commit();
             }
 
             @Override
@@ -316,9 +316,9 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
                 overlayWindow.updateViewLayout(imageView, params);
                 SharedPreferences preferences = getSharedPreferences(NOIC,
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor ospf = preferences.edit();
-                ospf.putInt("y", params.y);
-                ospf.commit();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("y", params.y);
+                editor.commit();
             }
 
             @Override
@@ -401,10 +401,10 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
                         SharedPreferences preferences = getSharedPreferences(ICON,
                                 Context.MODE_PRIVATE);
-                        SharedPreferences.Editor ospf = preferences.edit();
+                        SharedPreferences.Editor editor = preferences.edit();
 
-                        ospf.putInt("y", params.y);
-                        ospf.commit();
+                        editor.putInt("y", params.y);
+                        editor.commit();
                         return true;
                     case MotionEvent.ACTION_MOVE:
 
@@ -440,10 +440,10 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         SharedPreferences preferences = getSharedPreferences(NOIC,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor ospf = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
 
-        ospf.putInt("height", params.height);
-        ospf.commit();
+        editor.putInt("height", params.height);
+        editor.commit();
 
     }
 
