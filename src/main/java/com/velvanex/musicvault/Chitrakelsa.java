@@ -213,7 +213,6 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                 PixelFormat.TRANSLUCENT);
 
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mHeight = (int) (0.025 * width);
 
 
         SharedPreferences prefs = getSharedPreferences(NOIC, Context.MODE_PRIVATE);
@@ -342,8 +341,6 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                 PixelFormat.TRANSLUCENT);
 
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int recHeight = (int) (200);
-        int mHeight = (int) (0.025 * width);
 
 
         SharedPreferences prefs = getSharedPreferences(ICON, MODE_PRIVATE);
@@ -394,8 +391,6 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                         icon.commit();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        DisplayMetrics metricss = getResources().getDisplayMetrics();
-                        int widthh = metricss.widthPixels;
                         // For example, a start y of 480 plus a 100 px downward drag gives 580. x
                         // is pinned to 0 so the handle stays on the right edge. y is not clamped
                         // to the screen.

@@ -228,8 +228,6 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        double hl2 = 0.025 * width;
-        int down = (int)hl2;
 
         SharedPreferences preferences = getSharedPreferences(NOIC,
                 Context.MODE_PRIVATE);
@@ -355,10 +353,6 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        double hl = 200;
-        int up = (int)hl;
-        double hl2 = 0.025 * width;
-        int down = (int)hl2;
 
         SharedPreferences preferences = getSharedPreferences(ICON,
                 Context.MODE_PRIVATE);

@@ -263,8 +263,6 @@ public class IconSettingsActivity extends AppCompatActivity implements CompoundB
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
-        double margin  = 0.025;
-        int displayMargin = (int)(margin * screenWidth);
 
 
         SharedPreferences prefs = getSharedPreferences("edge_icon", MODE_PRIVATE);
@@ -354,10 +352,7 @@ public class IconSettingsActivity extends AppCompatActivity implements CompoundB
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
-        int pixels = (int) 200.0;
 
-        double margin  = 0.025;
-        int displayMargin = (int)(margin * screenWidth);
 
 
         SharedPreferences prefs = getSharedPreferences("edge_icon",Context.MODE_PRIVATE);
