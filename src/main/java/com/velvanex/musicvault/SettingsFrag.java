@@ -385,12 +385,12 @@ public class SettingsFrag extends AppCompatActivity {
 
         // "fil" codes are 0 Alphabetically, 1 Duration and 2 Artist, as written by FILTDI with
         // status 0. Any value other than 0 or 1 is shown as Artist.
-        SharedPreferences ed2 = getSharedPreferences(FILTER, Context.MODE_PRIVATE);
-        int jj = ed2.getInt("fil", 0);
-        if (jj == 0) {
+        SharedPreferences filterPrefs = getSharedPreferences(FILTER, Context.MODE_PRIVATE);
+        int filterCode = filterPrefs.getInt("fil", 0);
+        if (filterCode == 0) {
             filter_tag.setText("Alphabetically");
 
-        } else if (jj == 1) {
+        } else if (filterCode == 1) {
             filter_tag.setText("Duration");
 
         } else{
@@ -792,9 +792,9 @@ public class SettingsFrag extends AppCompatActivity {
             toolbar.setBackground(getResources().getDrawable(put.getInt("theme", R.drawable.change_time)));
         }
 
-        final SharedPreferences dd = getSharedPreferences(MY_PREFS_NAME,MODE_PRIVATE);
+        final SharedPreferences hapticPrefs = getSharedPreferences(MY_PREFS_NAME,MODE_PRIVATE);
 
-        if (dd.getBoolean("vi",true)){
+        if (hapticPrefs.getBoolean("vi",true)){
             checkBox.setChecked(true);
             seekBar.setEnabled(true);
         }else {
@@ -802,25 +802,25 @@ public class SettingsFrag extends AppCompatActivity {
             seekBar.setEnabled(false);
         }
         // "va" is shown in milliseconds and defaults to 50.
-        secs.setText(dd.getInt("va",50)+"ms");
+        secs.setText(hapticPrefs.getInt("va",50)+"ms");
         // The bar range is 0 to 50, matching the default of "va".
         seekBar.setMax(50);
-        seekBar.setProgress(dd.getInt("va",50));
+        seekBar.setProgress(hapticPrefs.getInt("va",50));
 
         // "vi" gates the seek bar. When it is off, the length cannot be changed, but its stored
         // value is kept.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SharedPreferences.Editor dd = getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE).edit();
                 if (isChecked){
-                    dd.putBoolean("vi",true);
+                    editor.putBoolean("vi",true);
                     seekBar.setEnabled(true);
                 }else {
-                    dd.putBoolean("vi",false);
+                    editor.putBoolean("vi",false);
                     seekBar.setEnabled(false);
                 }
-                dd.commit();
+                editor.commit();
 
             }
         });
@@ -871,10 +871,10 @@ public class SettingsFrag extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                SharedPreferences.Editor dd = getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE).edit();
                 secs.setText(progress+"ms");
-                dd.putInt("va",progress);
-                dd.commit();
+                editor.putInt("va",progress);
+                editor.commit();
 
             }
 
@@ -908,12 +908,12 @@ public class SettingsFrag extends AppCompatActivity {
 
     /**
      * One dialog class serves three pickers, chosen by status: 0 track filter, 2 language, and any
-     * other value theme. The fields artsit, alpha and duration are bound to different views for
+     * other value theme. The fields artist, alpha and duration are bound to different views for
      * each layout. The handlers write through the outer activity's preferences and views.
      */
     public class FILTDI extends Dialog  {
         public Activity c;
-        private TextView artsit,alpha,duration;
+        private TextView artist,alpha,duration;
         public int status;
         private Button dis,gt;
 
@@ -932,10 +932,10 @@ public class SettingsFrag extends AppCompatActivity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (status == 0) {
                 setContentView(R.layout.filter_dialog);
-                artsit = (TextView) findViewById(R.id.artist);
+                artist = (TextView) findViewById(R.id.artist);
                 alpha = (TextView) findViewById(R.id.alpha);
                 duration = (TextView) findViewById(R.id.duration);
-                artsit.setOnClickListener(new View.OnClickListener() {
+                artist.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Dialog has no getSharedPreferences, so this call resolves to
@@ -974,7 +974,7 @@ public class SettingsFrag extends AppCompatActivity {
             }
             else if (status == 2) {
                 setContentView(R.layout.filter_dialog3);
-                artsit = (TextView) findViewById(R.id.english);
+                artist = (TextView) findViewById(R.id.english);
                 alpha = (TextView) findViewById(R.id.spanish);
                 duration = (TextView) findViewById(R.id.turkish);
                 // russian and german are SettingsFrag fields, not dialog fields.
@@ -982,7 +982,7 @@ public class SettingsFrag extends AppCompatActivity {
                 german = (TextView) findViewById(R.id.german);
 
 
-                artsit.setOnClickListener(new View.OnClickListener() {
+                artist.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -1058,9 +1058,9 @@ public class SettingsFrag extends AppCompatActivity {
             }
             else {
                 setContentView(R.layout.filter_dialog2);
-                artsit = (TextView) findViewById(R.id.artist);
+                artist = (TextView) findViewById(R.id.artist);
                 alpha = (TextView) findViewById(R.id.alpha);
-                artsit.setOnClickListener(new View.OnClickListener() {
+                artist.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Choosing dark changes only the flag and leaves the toolbar drawable
@@ -1068,9 +1068,9 @@ public class SettingsFrag extends AppCompatActivity {
                         // FLAG_ACTIVITY_CLEAR_TOP and this activity finishes, since this screen
                         // applies its colours only in onCreate. This finish() is the activity's,
                         // because Dialog has none.
-                        SharedPreferences.Editor gcet = getSharedPreferences("DARK", Context.MODE_PRIVATE).edit();
-                        gcet.putBoolean("dark", true);
-                        gcet.commit();
+                        SharedPreferences.Editor editor = getSharedPreferences("DARK", Context.MODE_PRIVATE).edit();
+                        editor.putBoolean("dark", true);
+                        editor.commit();
                         Intent i = new Intent(SettingsFrag.this, MukyaAct.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
@@ -1081,9 +1081,9 @@ public class SettingsFrag extends AppCompatActivity {
                 alpha.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences.Editor gcet = getSharedPreferences("DARK", Context.MODE_PRIVATE).edit();
-                        gcet.putBoolean("dark", false);
-                        gcet.commit();
+                        SharedPreferences.Editor editor = getSharedPreferences("DARK", Context.MODE_PRIVATE).edit();
+                        editor.putBoolean("dark", false);
+                        editor.commit();
                         // The light theme also stores change_time_l as the toolbar drawable that
                         // onCreate reads from THEME.
                         SharedPreferences.Editor put = getSharedPreferences(THEME, Context.MODE_PRIVATE).edit();

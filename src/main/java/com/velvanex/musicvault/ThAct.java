@@ -48,7 +48,7 @@ public class ThAct extends AppCompatActivity {
     public class FILTDI extends Dialog {
 
         public Activity c;
-        private TextView artsit,alpha,duration;
+        private TextView artist,alpha,duration;
         private Button disableButton,goButton;
         public int status;
 
@@ -72,11 +72,11 @@ public class ThAct extends AppCompatActivity {
             // changed together.
             if(status==0) {
                 setContentView(R.layout.filter_dialog);
-                artsit = (TextView) findViewById(R.id.artist);
+                artist = (TextView) findViewById(R.id.artist);
                 alpha = (TextView) findViewById(R.id.alpha);
                 duration = (TextView) findViewById(R.id.duration);
 
-                artsit.setOnClickListener(new View.OnClickListener() {
+                artist.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Both keys go in one commit(), so they reach disk together before the
@@ -119,19 +119,19 @@ public class ThAct extends AppCompatActivity {
                 // Any non-zero mode lands here. filter_dialog2 has no duration view, so only two
                 // listeners are set.
                 setContentView(R.layout.filter_dialog2);
-                artsit = (TextView) findViewById(R.id.artist);
+                artist = (TextView) findViewById(R.id.artist);
                 alpha = (TextView) findViewById(R.id.alpha);
 
 
-                artsit.setOnClickListener(new View.OnClickListener() {
+                artist.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only the "dark" flag in the "DARK" preferences changes. The running
                         // screens are not recreated, which is why the user is told to re-open the
                         // app.
-                        SharedPreferences.Editor gcet = getSharedPreferences("DARK",0).edit();
-                        gcet.putBoolean("dark",true);
-                        gcet.commit();
+                        SharedPreferences.Editor editor = getSharedPreferences("DARK",0).edit();
+                        editor.putBoolean("dark",true);
+                        editor.commit();
                         Toast.makeText(c ,"Re-open the app to apply the theme",Toast.LENGTH_LONG).show();
                         dismiss();
                     }
@@ -140,9 +140,9 @@ public class ThAct extends AppCompatActivity {
                 alpha.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences.Editor gcet = getSharedPreferences("DARK",0).edit();
-                        gcet.putBoolean("dark", false);
-                        gcet.commit();
+                        SharedPreferences.Editor editor = getSharedPreferences("DARK",0).edit();
+                        editor.putBoolean("dark", false);
+                        editor.commit();
                         Toast.makeText(c ,"Re-open the app to apply the theme",Toast.LENGTH_LONG).show();
 
 
@@ -182,12 +182,12 @@ public class ThAct extends AppCompatActivity {
                 finish();
             }
         });
-        SharedPreferences puit=getSharedPreferences(THEME,0);
+        SharedPreferences themePrefs=getSharedPreferences(THEME,0);
         // View.setBackground(Drawable) exists only from API 16. On older versions the toolbar
         // keeps its layout background. The stored int must be a valid drawable id, or getDrawable
         // throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            toolbar.setBackground(getResources().getDrawable(puit.getInt("theme", R.drawable.change_time)));
+            toolbar.setBackground(getResources().getDrawable(themePrefs.getInt("theme", R.drawable.change_time)));
 
 
         apply=(Button) findViewById(R.id.apply);
