@@ -38,9 +38,9 @@ public class FolderExcludeActivity extends AppCompatActivity {
 
     private void applyTheme() {
         SharedPreferences prefs = getSharedPreferences("DARK", Context.MODE_PRIVATE);
-        boolean dm = prefs.getBoolean("dark", true);
+        boolean dark = prefs.getBoolean("dark", true);
 
-        if(dm)                  //dark
+        if(dark)                  //dark
         {
             mainContent.setBackgroundColor(getResources().getColor(R.color.black));
             activityTitle.setTextColor(getResources().getColor(R.color.white));
@@ -80,11 +80,11 @@ public class FolderExcludeActivity extends AppCompatActivity {
         {
             // The stored JSON must be a string array. Names no longer in folderNames are ignored.
             String[] array = gson.fromJson(json, String[].class);
-            List<String> lolfolders = Arrays.asList(array);
+            List<String> excludedFolders = Arrays.asList(array);
 
             for(int i=0;i<folderNames.size();i++)
             {
-                if(lolfolders.contains(folderNames.get(i)))
+                if(excludedFolders.contains(folderNames.get(i)))
                 {
                     ListItemsPlay choice = new ListItemsPlay();
                     choice.setName(folderNames.get(i));
@@ -153,10 +153,10 @@ public class FolderExcludeActivity extends AppCompatActivity {
      */
     final void saveExcluded()
     {
-        List<String> ss = excludeAdapter.positions();
+        List<String> selected = excludeAdapter.positions();
         // With nothing selected, putString with null removes the key, so the next load treats
         // every folder as included.
-        if(ss.size()==0)
+        if(selected.size()==0)
         {
             SharedPreferences.Editor e = getSharedPreferences("val",Context.MODE_PRIVATE).edit();
             e.putString("key",null);
@@ -165,7 +165,7 @@ public class FolderExcludeActivity extends AppCompatActivity {
         else
         {
             List<String> strings = new ArrayList<>();
-            for(String s : ss)
+            for(String s : selected)
             {
                 // Each entry must be a decimal index within folderNames; otherwise parseInt or get
                 // throws.

@@ -64,8 +64,8 @@ public class LicensesAct extends AppCompatActivity{
         SharedPreferences prefs = getSharedPreferences(
                 "DARK", Context.MODE_PRIVATE);
         // If the "dark" preference was never saved, the dark colors are used.
-        Boolean themeClicled = prefs.getBoolean("dark", true);
-        if(themeClicled==true) {
+        Boolean dark = prefs.getBoolean("dark", true);
+        if(dark==true) {
             // Views one, two, four, six, eight, ten, twelve and li_image use the plain color, and
             // the rest use the _gg shade. The light branch follows the same split with black and
             // black_gg, so keep both branches in step when adding views.
