@@ -54,7 +54,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
     private Toolbar toolbar;
     private ImageView wallpaper;
     private TextView one, two, three;
-    private Boolean stat;
+    private Boolean serviceWasRunning;
     private int pos;
 
     @Override
@@ -80,7 +80,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         toolbar.setTitle("Icon Settings");
         // Remembers whether Hadu was running before it is stopped here, so onPause and
         // onBackPressed can start it again.
-        stat = isMyServiceRunning(EdgeServiceImpl.class);
+        serviceWasRunning = isMyServiceRunning(EdgeServiceImpl.class);
         if (isMyServiceRunning(EdgeServiceImpl.class)) {
             stopService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
         }
@@ -131,7 +131,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
             } else {
                 if (imageView != null)
                     overlayWindowManager.removeView(imageView);
-            } if(stat)
+            } if(serviceWasRunning)
             {
                startService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
 
@@ -158,7 +158,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                 if (imageView != null)
                     overlayWindowManager.removeView(imageView);
             }
-            if(stat)
+            if(serviceWasRunning)
             {
                 startService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
 

@@ -383,7 +383,7 @@ public class SettingsFrag extends AppCompatActivity {
         spinner_ar.setAdapter(typeadap3);
 
 
-        // "fil" codes are 0 Alphabetically, 1 Duration and 2 Artist, as written by FILTDI with
+        // "fil" codes are 0 Alphabetically, 1 Duration and 2 Artist, as written by FilterDialog with
         // status 0. Any value other than 0 or 1 is shown as Artist.
         SharedPreferences filterPrefs = getSharedPreferences(FILTER, Context.MODE_PRIVATE);
         int filterCode = filterPrefs.getInt("fil", 0);
@@ -400,7 +400,7 @@ public class SettingsFrag extends AppCompatActivity {
 
         //Language from default preferences
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // These are the language codes FILTDI writes with status 2. A code outside these five
+        // These are the language codes FilterDialog writes with status 2. A code outside these five
         // leaves the label as the layout set it.
         String lang = sharedPreferences.getString("language", "en");
         Log.d("LANGUAGE",lang);
@@ -447,7 +447,7 @@ public class SettingsFrag extends AppCompatActivity {
         change_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FILTDI f = new FILTDI(SettingsFrag.this,2);
+                FilterDialog f = new FilterDialog(SettingsFrag.this,2);
                 f.show();
             }
         });
@@ -455,7 +455,7 @@ public class SettingsFrag extends AppCompatActivity {
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FILTDI f = new FILTDI(SettingsFrag.this,0);
+                FilterDialog f = new FilterDialog(SettingsFrag.this,0);
                 f.show();
 
             }
@@ -464,7 +464,7 @@ public class SettingsFrag extends AppCompatActivity {
         change_theme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FILTDI f = new FILTDI(SettingsFrag.this,1);
+                FilterDialog f = new FilterDialog(SettingsFrag.this,1);
                 f.show();
             }
         });
@@ -911,15 +911,15 @@ public class SettingsFrag extends AppCompatActivity {
      * other value theme. The fields artist, alpha and duration are bound to different views for
      * each layout. The handlers write through the outer activity's preferences and views.
      */
-    public class FILTDI extends Dialog  {
-        public Activity c;
+    public class FilterDialog extends Dialog  {
+        public Activity activity;
         private TextView artist,alpha,duration;
         public int status;
         private Button dis,gt;
 
-        public FILTDI(Activity a,int stat) {
+        public FilterDialog(Activity a,int stat) {
             super(a);
-            this.c = a;
+            this.activity = a;
             status = stat;
 
         }

@@ -45,9 +45,9 @@ public class ThAct extends AppCompatActivity {
      * shows the dark/light choice. It is an inner class, so it needs an enclosing ThAct and writes
      * to that activity's filter_tag.
      */
-    public class FILTDI extends Dialog {
+    public class FilterDialog extends Dialog {
 
-        public Activity c;
+        public Activity activity;
         private TextView artist,alpha,duration;
         private Button disableButton,goButton;
         public int status;
@@ -56,9 +56,9 @@ public class ThAct extends AppCompatActivity {
          * Only mode 0 is tested. ThAct itself only creates this with 1, so the filter layout opens
          * only when another caller passes 0.
          */
-        public FILTDI(Activity context,int mode) {
+        public FilterDialog(Activity context,int mode) {
             super(context);
-            this.c = context;
+            this.activity = context;
             status=mode;
         }
 
@@ -132,7 +132,7 @@ public class ThAct extends AppCompatActivity {
                         SharedPreferences.Editor editor = getSharedPreferences("DARK",0).edit();
                         editor.putBoolean("dark",true);
                         editor.commit();
-                        Toast.makeText(c ,"Re-open the app to apply the theme",Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity ,"Re-open the app to apply the theme",Toast.LENGTH_LONG).show();
                         dismiss();
                     }
                 });
@@ -143,7 +143,7 @@ public class ThAct extends AppCompatActivity {
                         SharedPreferences.Editor editor = getSharedPreferences("DARK",0).edit();
                         editor.putBoolean("dark", false);
                         editor.commit();
-                        Toast.makeText(c ,"Re-open the app to apply the theme",Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity ,"Re-open the app to apply the theme",Toast.LENGTH_LONG).show();
 
 
                         // Choosing light also sets the stored theme to change_time_l, so the
@@ -221,7 +221,7 @@ public class ThAct extends AppCompatActivity {
         change_theme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FILTDI f=new FILTDI(ThAct.this,1);
+                FilterDialog f=new FilterDialog(ThAct.this,1);
                 f.show();
             }
         });
