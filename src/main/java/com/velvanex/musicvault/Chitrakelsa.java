@@ -30,7 +30,7 @@ import com.velvanex.musicvault.edge.EdgeServiceImpl;
 
 /**
  * Settings screen for the edge overlay, with two modes picked by the switch. Checked shows a
- * draggable handle (imageView2, built by prepare()); unchecked shows a resizable strip (imageView,
+ * draggable handle (handleView, built by prepare()); unchecked shows a resizable strip (imageView,
  * built by prepare2()). The mode is kept in prefs "onoff" under "bool", strip size in "noic", and
  * the handle position in "icon".
  */
@@ -40,7 +40,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
     WindowManager handleWindowManager;
     public static final String MY_PREFS_NAME = "MyPrefsFile2323";
     public static final String ONOFF = "onoff";
-    private ImageView imageView, imageView2;
+    private ImageView imageView, handleView;
     private int widthLimit;
     private SeekBar heightBar;
     private SeekBar widthBar;
@@ -124,9 +124,9 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
             // IllegalArgumentException when the view is not attached, and that is swallowed.
             if (onOffPrefs.getBoolean("bool", false)) {
 
-                if (imageView2 != null) {
+                if (handleView != null) {
                     Log.d("back", "sfdssdf");
-                    handleWindowManager.removeView(imageView2);
+                    handleWindowManager.removeView(handleView);
                 }
             } else {
                 if (imageView != null)
@@ -151,8 +151,8 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         // restarted only if it was running when the screen opened.
         try {
             if (onOffPrefs.getBoolean("bool", false)) {
-                if (imageView2 != null) {
-                    handleWindowManager.removeView(imageView2);
+                if (handleView != null) {
+                    handleWindowManager.removeView(handleView);
                 }
             } else {
                 if (imageView != null)
@@ -186,8 +186,8 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         } else {
             editor.putBoolean("bool", false);
             editor.commit();
-            if (imageView2 != null) {
-                handleWindowManager.removeView(imageView2);
+            if (handleView != null) {
+                handleWindowManager.removeView(handleView);
             }
             prepare2();
         }
@@ -356,14 +356,14 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         params.gravity = Gravity.TOP | Gravity.RIGHT;
 
         handleWindowManager = (WindowManager) getSystemService(Activity.WINDOW_SERVICE);
-        imageView2 = new ImageView(this);
-        imageView2.setLayoutParams(new ViewGroup.LayoutParams(50, 150));
+        handleView = new ImageView(this);
+        handleView.setLayoutParams(new ViewGroup.LayoutParams(50, 150));
 
 
-        imageView2.setImageResource(R.drawable.custom_move);
-        handleWindowManager.addView(imageView2, params);
+        handleView.setImageResource(R.drawable.custom_move);
+        handleWindowManager.addView(handleView, params);
 
-        imageView2.setOnTouchListener(new View.OnTouchListener() {
+        handleView.setOnTouchListener(new View.OnTouchListener() {
             private int initialX;
             private int initialY;
             private float initialTouchX;
@@ -396,7 +396,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                         // to the screen.
                         params.y = initialY + (int) (event.getRawY() - initialTouchY);
                         params.x = 0;
-                        handleWindowManager.updateViewLayout(imageView2, params);
+                        handleWindowManager.updateViewLayout(handleView, params);
 
                         break;
                     default:

@@ -29,7 +29,7 @@ import com.velvanex.musicvault.edge.EdgeServiceImpl;
 
 /**
  * Overlay settings screen. When "bool" in the "onoff" preferences is true, a draggable handle
- * (imageView2) is shown. Otherwise a colored strip (imageView) is shown, and its height, width and
+ * (handleView) is shown. Otherwise a colored strip (imageView) is shown, and its height, width and
  * y come from seek bars and are saved in "noic". The Hadu service is stopped while this screen is
  * open and restarted on leaving if it was running.
  */
@@ -44,7 +44,7 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
     private SwitchCompat switchCompat;
     private ImageView imageView;
-    private ImageView imageView2;
+    private ImageView handleView;
     WindowManager.LayoutParams params;
     WindowManager overlayWindow;
     WindowManager handleWindow;
@@ -131,10 +131,10 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
         // does not remove them a second time.
         if(onOffPrefs.getBoolean("bool",false)){
 
-            if(imageView2!=null) {
+            if(handleView!=null) {
                 Log.d("back","sfdssdf");
-                handleWindow.removeView(imageView2);
-                imageView2 = null;
+                handleWindow.removeView(handleView);
+                handleView = null;
             }
         }else{
 
@@ -159,9 +159,9 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         if(onOffPrefs.getBoolean("bool",false)){
 
-            if(imageView2!=null) {
+            if(handleView!=null) {
 
-                handleWindow.removeView(imageView2);
+                handleWindow.removeView(handleView);
             }
         }else{
 
@@ -201,8 +201,8 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
             editor.putBoolean("bool",false);
             editor.commit();
 
-            if(imageView2!=null) {
-                handleWindow.removeView(imageView2);
+            if(handleView!=null) {
+                handleWindow.removeView(handleView);
             }
 
             prepare2();
@@ -363,15 +363,15 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         handleWindow = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        imageView2 = new ImageView(this);
+        handleView = new ImageView(this);
 
-        imageView2.setLayoutParams(new ViewGroup.LayoutParams(50,150));
+        handleView.setLayoutParams(new ViewGroup.LayoutParams(50,150));
 
-        imageView2.setImageResource(R.drawable.custom_move);
+        handleView.setImageResource(R.drawable.custom_move);
 
-        handleWindow.addView(imageView2, params);
+        handleWindow.addView(handleView, params);
 
-        imageView2.setOnTouchListener(new View.OnTouchListener() {
+        handleView.setOnTouchListener(new View.OnTouchListener() {
             private float initialTouchY;
             private float initialTouchX;
             private int initialY;
@@ -412,7 +412,7 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
                         params.x = 0;
 
-                        handleWindow.updateViewLayout(imageView2, params);
+                        handleWindow.updateViewLayout(handleView, params);
                         return true;
                 }
                 return false;
