@@ -235,15 +235,15 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
         quarterWidth = width/4;
 
         int y = preferences.getInt("y",height/2);
-        int width2 =  preferences.getInt("width",(int)quarterWidth/2);
-        int height2 = preferences.getInt("height",height);
-        Log.d(y+"",width2+"   "+height2);
+        int savedWidth =  preferences.getInt("width",quarterWidth/2);
+        int savedHeight = preferences.getInt("height",height);
+        Log.d(y+"",savedWidth+"   "+savedHeight);
 
         params.y = y;
         params.gravity = Gravity.TOP|Gravity.RIGHT;
 
-        params.height = height2;
-        params.width = width2;
+        params.height = savedHeight;
+        params.width = savedWidth;
 
         overlayWindow = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
