@@ -30,7 +30,7 @@ import com.velvanex.musicvault.edge.EdgeServiceImpl;
 
 /**
  * Settings screen for the edge overlay, with two modes picked by the switch. Checked shows a
- * draggable handle (imageView2, built by prepare()); unchecked shows a resizable strip (imageView,
+ * draggable handle (handleView, built by prepare()); unchecked shows a resizable strip (imageView,
  * built by prepare2()). The mode is kept in prefs "onoff" under "bool", strip size in "noic", and
  * the handle position in "icon".
  */
@@ -40,7 +40,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
     WindowManager handleWindowManager;
     public static final String MY_PREFS_NAME = "MyPrefsFile2323";
     public static final String ONOFF = "onoff";
-    private ImageView imageView, imageView2;
+    private ImageView imageView, handleView;
     private int widthLimit;
     private SeekBar heightBar;
     private SeekBar widthBar;
@@ -54,7 +54,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
     private Toolbar toolbar;
     private ImageView wallpaper;
     private TextView one, two, three;
-    private Boolean stat;
+    private Boolean serviceWasRunning;
     private int pos;
 
     @Override
@@ -67,11 +67,11 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         toolbar = (Toolbar) this.findViewById(R.id.toolbaricon);
         onoff = (RelativeLayout) findViewById(R.id.onoff);
 
-        SharedPreferences shatu = getSharedPreferences("theme", MODE_PRIVATE);
+        SharedPreferences themePrefs = getSharedPreferences("theme", MODE_PRIVATE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            toolbar.setBackground(getResources().getDrawable(shatu.getInt("theme", R.drawable.change_time)));
-            onoff.setBackground(getResources().getDrawable(shatu.getInt("theme", R.drawable.change_time)));
+            toolbar.setBackground(getResources().getDrawable(themePrefs.getInt("theme", R.drawable.change_time)));
+            onoff.setBackground(getResources().getDrawable(themePrefs.getInt("theme", R.drawable.change_time)));
         }
 
         onOffPrefs = getSharedPreferences(ONOFF, Context.MODE_PRIVATE);
@@ -80,7 +80,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         toolbar.setTitle("Icon Settings");
         // Remembers whether Hadu was running before it is stopped here, so onPause and
         // onBackPressed can start it again.
-        stat = isMyServiceRunning(EdgeServiceImpl.class);
+        serviceWasRunning = isMyServiceRunning(EdgeServiceImpl.class);
         if (isMyServiceRunning(EdgeServiceImpl.class)) {
             stopService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
         }
@@ -124,14 +124,14 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
             // IllegalArgumentException when the view is not attached, and that is swallowed.
             if (onOffPrefs.getBoolean("bool", false)) {
 
-                if (imageView2 != null) {
+                if (handleView != null) {
                     Log.d("back", "sfdssdf");
-                    handleWindowManager.removeView(imageView2);
+                    handleWindowManager.removeView(handleView);
                 }
             } else {
                 if (imageView != null)
                     overlayWindowManager.removeView(imageView);
-            } if(stat)
+            } if(serviceWasRunning)
             {
                startService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
 
@@ -151,14 +151,14 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         // restarted only if it was running when the screen opened.
         try {
             if (onOffPrefs.getBoolean("bool", false)) {
-                if (imageView2 != null) {
-                    handleWindowManager.removeView(imageView2);
+                if (handleView != null) {
+                    handleWindowManager.removeView(handleView);
                 }
             } else {
                 if (imageView != null)
                     overlayWindowManager.removeView(imageView);
             }
-            if(stat)
+            if(serviceWasRunning)
             {
                 startService(new Intent(Chitrakelsa.this, EdgeServiceImpl.class));
 
@@ -174,20 +174,20 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // commit() writes synchronously, so the mode is stored before the overlay is swapped. The
         // other mode's view is removed first, so only one overlay is attached at a time.
-        SharedPreferences.Editor bbb = getSharedPreferences(ONOFF, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(ONOFF, Context.MODE_PRIVATE).edit();
         if (b) {
             Log.d("asasdasdasdasdasda", "asdasdasd");
-            bbb.putBoolean("bool", true);
-            bbb.commit();
+            editor.putBoolean("bool", true);
+            editor.commit();
             if (imageView != null) {
                 overlayWindowManager.removeView(imageView);
             }
             prepare();
         } else {
-            bbb.putBoolean("bool", false);
-            bbb.commit();
-            if (imageView2 != null) {
-                handleWindowManager.removeView(imageView2);
+            editor.putBoolean("bool", false);
+            editor.commit();
+            if (handleView != null) {
+                handleWindowManager.removeView(handleView);
             }
             prepare2();
         }
@@ -213,7 +213,6 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                 PixelFormat.TRANSLUCENT);
 
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mHeight = (int) (0.025 * width);
 
 
         SharedPreferences prefs = getSharedPreferences(NOIC, Context.MODE_PRIVATE);
@@ -239,7 +238,7 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
-        SharedPreferences ok = getSharedPreferences(NOIC, Context.MODE_PRIVATE);
+        SharedPreferences sizePrefs = getSharedPreferences(NOIC, Context.MODE_PRIVATE);
 
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         invi.startAnimation(animation2);
@@ -249,16 +248,16 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         // Each bar's max and progress mirror the same prefs keys and defaults used for params, so
         // the sliders start at the saved size.
         heightBar.setMax(height);
-        int heyuh = ok.getInt("height", height);
-        heightBar.setProgress(heyuh);
+        int savedHeight = sizePrefs.getInt("height", height);
+        heightBar.setProgress(savedHeight);
 
         yBar.setMax(height);
 
-        int heyuhj = ok.getInt("y", height / 2);
-        yBar.setProgress(heyuhj);
+        int savedY = sizePrefs.getInt("y", height / 2);
+        yBar.setProgress(savedY);
         widthBar.setMax(widthLimit);
-        int heyuhjj = ok.getInt("width", widthLimit / 2);
-        widthBar.setProgress(heyuhjj);
+        int savedWidth = sizePrefs.getInt("width", widthLimit / 2);
+        widthBar.setProgress(savedWidth);
 
         imageView.setBackgroundColor(getResources().getColor(R.color.white_ggg));
         overlayWindowManager.addView(imageView, params);
@@ -342,8 +341,6 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                 PixelFormat.TRANSLUCENT);
 
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int recHeight = (int) (200);
-        int mHeight = (int) (0.025 * width);
 
 
         SharedPreferences prefs = getSharedPreferences(ICON, MODE_PRIVATE);
@@ -359,14 +356,14 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
         params.gravity = Gravity.TOP | Gravity.RIGHT;
 
         handleWindowManager = (WindowManager) getSystemService(Activity.WINDOW_SERVICE);
-        imageView2 = new ImageView(this);
-        imageView2.setLayoutParams(new ViewGroup.LayoutParams(50, 150));
+        handleView = new ImageView(this);
+        handleView.setLayoutParams(new ViewGroup.LayoutParams(50, 150));
 
 
-        imageView2.setImageResource(R.drawable.custom_move);
-        handleWindowManager.addView(imageView2, params);
+        handleView.setImageResource(R.drawable.custom_move);
+        handleWindowManager.addView(handleView, params);
 
-        imageView2.setOnTouchListener(new View.OnTouchListener() {
+        handleView.setOnTouchListener(new View.OnTouchListener() {
             private int initialX;
             private int initialY;
             private float initialTouchX;
@@ -394,14 +391,12 @@ public class Chitrakelsa extends AppCompatActivity implements CompoundButton.OnC
                         icon.commit();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        DisplayMetrics metricss = getResources().getDisplayMetrics();
-                        int widthh = metricss.widthPixels;
                         // For example, a start y of 480 plus a 100 px downward drag gives 580. x
                         // is pinned to 0 so the handle stays on the right edge. y is not clamped
                         // to the screen.
                         params.y = initialY + (int) (event.getRawY() - initialTouchY);
                         params.x = 0;
-                        handleWindowManager.updateViewLayout(imageView2, params);
+                        handleWindowManager.updateViewLayout(handleView, params);
 
                         break;
                     default:

@@ -29,7 +29,7 @@ import com.velvanex.musicvault.edge.EdgeServiceImpl;
 
 /**
  * Overlay settings screen. When "bool" in the "onoff" preferences is true, a draggable handle
- * (imageView2) is shown. Otherwise a colored strip (imageView) is shown, and its height, width and
+ * (handleView) is shown. Otherwise a colored strip (imageView) is shown, and its height, width and
  * y come from seek bars and are saved in "noic". The Hadu service is stopped while this screen is
  * open and restarted on leaving if it was running.
  */
@@ -44,7 +44,7 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
     private SwitchCompat switchCompat;
     private ImageView imageView;
-    private ImageView imageView2;
+    private ImageView handleView;
     WindowManager.LayoutParams params;
     WindowManager overlayWindow;
     WindowManager handleWindow;
@@ -131,10 +131,10 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
         // does not remove them a second time.
         if(onOffPrefs.getBoolean("bool",false)){
 
-            if(imageView2!=null) {
+            if(handleView!=null) {
                 Log.d("back","sfdssdf");
-                handleWindow.removeView(imageView2);
-                imageView2 = null;
+                handleWindow.removeView(handleView);
+                handleView = null;
             }
         }else{
 
@@ -159,9 +159,9 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         if(onOffPrefs.getBoolean("bool",false)){
 
-            if(imageView2!=null) {
+            if(handleView!=null) {
 
-                handleWindow.removeView(imageView2);
+                handleWindow.removeView(handleView);
             }
         }else{
 
@@ -184,25 +184,25 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         SharedPreferences prefs = getSharedPreferences(ONOFF,0);
-        SharedPreferences.Editor spf = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
 
 
         // The other mode's overlay is removed before the new one is added, so only one preview is
         // attached at a time.
         if(isChecked){
             Log.d("asasdasdasdasdasda","asdasdasd");
-            spf.putBoolean("bool",true);
-            spf.commit();
+            editor.putBoolean("bool",true);
+            editor.commit();
             if(imageView!=null) {
                 overlayWindow.removeView(imageView);
             }
             prepare();
         }else{
-            spf.putBoolean("bool",false);
-            spf.commit();
+            editor.putBoolean("bool",false);
+            editor.commit();
 
-            if(imageView2!=null) {
-                handleWindow.removeView(imageView2);
+            if(handleView!=null) {
+                handleWindow.removeView(handleView);
             }
 
             prepare2();
@@ -228,8 +228,6 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        double hl2 = 0.025 * width;
-        int down = (int)hl2;
 
         SharedPreferences preferences = getSharedPreferences(NOIC,
                 Context.MODE_PRIVATE);
@@ -237,15 +235,15 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
         quarterWidth = width/4;
 
         int y = preferences.getInt("y",height/2);
-        int width2 =  preferences.getInt("width",(int)quarterWidth/2);
-        int height2 = preferences.getInt("height",height);
-        Log.d(y+"",width2+"   "+height2);
+        int savedWidth =  preferences.getInt("width",quarterWidth/2);
+        int savedHeight = preferences.getInt("height",height);
+        Log.d(y+"",savedWidth+"   "+savedHeight);
 
         params.y = y;
         params.gravity = Gravity.TOP|Gravity.RIGHT;
 
-        params.height = height2;
-        params.width = width2;
+        params.height = savedHeight;
+        params.width = savedWidth;
 
         overlayWindow = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
@@ -292,9 +290,9 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
                 overlayWindow.updateViewLayout(imageView, params);
                 SharedPreferences preferences = getSharedPreferences(NOIC,
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor ospf = preferences.edit();
-                ospf.putInt("width", params.width);
-                ospf.commit();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("width", params.width);
+                editor.commit();
             }
 
             @Override
@@ -316,9 +314,9 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
                 overlayWindow.updateViewLayout(imageView, params);
                 SharedPreferences preferences = getSharedPreferences(NOIC,
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor ospf = preferences.edit();
-                ospf.putInt("y", params.y);
-                ospf.commit();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("y", params.y);
+                editor.commit();
             }
 
             @Override
@@ -355,10 +353,6 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        double hl = 200;
-        int up = (int)hl;
-        double hl2 = 0.025 * width;
-        int down = (int)hl2;
 
         SharedPreferences preferences = getSharedPreferences(ICON,
                 Context.MODE_PRIVATE);
@@ -369,15 +363,15 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         handleWindow = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        imageView2 = new ImageView(this);
+        handleView = new ImageView(this);
 
-        imageView2.setLayoutParams(new ViewGroup.LayoutParams(50,150));
+        handleView.setLayoutParams(new ViewGroup.LayoutParams(50,150));
 
-        imageView2.setImageResource(R.drawable.custom_move);
+        handleView.setImageResource(R.drawable.custom_move);
 
-        handleWindow.addView(imageView2, params);
+        handleWindow.addView(handleView, params);
 
-        imageView2.setOnTouchListener(new View.OnTouchListener() {
+        handleView.setOnTouchListener(new View.OnTouchListener() {
             private float initialTouchY;
             private float initialTouchX;
             private int initialY;
@@ -401,10 +395,10 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
                         SharedPreferences preferences = getSharedPreferences(ICON,
                                 Context.MODE_PRIVATE);
-                        SharedPreferences.Editor ospf = preferences.edit();
+                        SharedPreferences.Editor editor = preferences.edit();
 
-                        ospf.putInt("y", params.y);
-                        ospf.commit();
+                        editor.putInt("y", params.y);
+                        editor.commit();
                         return true;
                     case MotionEvent.ACTION_MOVE:
 
@@ -418,7 +412,7 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
                         params.x = 0;
 
-                        handleWindow.updateViewLayout(imageView2, params);
+                        handleWindow.updateViewLayout(handleView, params);
                         return true;
                 }
                 return false;
@@ -440,10 +434,10 @@ public class IconAct extends AppCompatActivity implements CompoundButton.OnCheck
 
         SharedPreferences preferences = getSharedPreferences(NOIC,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor ospf = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
 
-        ospf.putInt("height", params.height);
-        ospf.commit();
+        editor.putInt("height", params.height);
+        editor.commit();
 
     }
 

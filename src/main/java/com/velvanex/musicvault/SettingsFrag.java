@@ -383,14 +383,14 @@ public class SettingsFrag extends AppCompatActivity {
         spinner_ar.setAdapter(typeadap3);
 
 
-        // "fil" codes are 0 Alphabetically, 1 Duration and 2 Artist, as written by FILTDI with
+        // "fil" codes are 0 Alphabetically, 1 Duration and 2 Artist, as written by FilterDialog with
         // status 0. Any value other than 0 or 1 is shown as Artist.
-        SharedPreferences ed2 = getSharedPreferences(FILTER, Context.MODE_PRIVATE);
-        int jj = ed2.getInt("fil", 0);
-        if (jj == 0) {
+        SharedPreferences filterPrefs = getSharedPreferences(FILTER, Context.MODE_PRIVATE);
+        int filterCode = filterPrefs.getInt("fil", 0);
+        if (filterCode == 0) {
             filter_tag.setText("Alphabetically");
 
-        } else if (jj == 1) {
+        } else if (filterCode == 1) {
             filter_tag.setText("Duration");
 
         } else{
@@ -400,7 +400,7 @@ public class SettingsFrag extends AppCompatActivity {
 
         //Language from default preferences
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // These are the language codes FILTDI writes with status 2. A code outside these five
+        // These are the language codes FilterDialog writes with status 2. A code outside these five
         // leaves the label as the layout set it.
         String lang = sharedPreferences.getString("language", "en");
         Log.d("LANGUAGE",lang);
@@ -430,7 +430,7 @@ public class SettingsFrag extends AppCompatActivity {
                 // settings screen. Chitrakelsa is opened directly only when that grant exists or
                 // on older versions. The settings screen is started with REQUEST_CODE23 (101) so
                 // its result can be identified.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(SettingsFrag.this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         startActivityForResult(intent, REQUEST_CODE23);
@@ -447,7 +447,7 @@ public class SettingsFrag extends AppCompatActivity {
         change_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FILTDI f = new FILTDI(SettingsFrag.this,2);
+                FilterDialog f = new FilterDialog(SettingsFrag.this,2);
                 f.show();
             }
         });
@@ -455,7 +455,7 @@ public class SettingsFrag extends AppCompatActivity {
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FILTDI f = new FILTDI(SettingsFrag.this,0);
+                FilterDialog f = new FilterDialog(SettingsFrag.this,0);
                 f.show();
 
             }
@@ -464,7 +464,7 @@ public class SettingsFrag extends AppCompatActivity {
         change_theme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FILTDI f = new FILTDI(SettingsFrag.this,1);
+                FilterDialog f = new FilterDialog(SettingsFrag.this,1);
                 f.show();
             }
         });
@@ -788,13 +788,13 @@ public class SettingsFrag extends AppCompatActivity {
         // stored int is a drawable resource id passed straight to getDrawable, with
         // R.drawable.change_time used when nothing is stored. setBackground needs API 16.
         final SharedPreferences put = getSharedPreferences(THEME, MODE_PRIVATE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             toolbar.setBackground(getResources().getDrawable(put.getInt("theme", R.drawable.change_time)));
         }
 
-        final SharedPreferences dd = getSharedPreferences(MY_PREFS_NAME,MODE_PRIVATE);
+        final SharedPreferences hapticPrefs = getSharedPreferences(MY_PREFS_NAME,MODE_PRIVATE);
 
-        if (dd.getBoolean("vi",true)){
+        if (hapticPrefs.getBoolean("vi",true)){
             checkBox.setChecked(true);
             seekBar.setEnabled(true);
         }else {
@@ -802,25 +802,25 @@ public class SettingsFrag extends AppCompatActivity {
             seekBar.setEnabled(false);
         }
         // "va" is shown in milliseconds and defaults to 50.
-        secs.setText(dd.getInt("va",50)+"ms");
+        secs.setText(hapticPrefs.getInt("va",50)+"ms");
         // The bar range is 0 to 50, matching the default of "va".
         seekBar.setMax(50);
-        seekBar.setProgress(dd.getInt("va",50));
+        seekBar.setProgress(hapticPrefs.getInt("va",50));
 
         // "vi" gates the seek bar. When it is off, the length cannot be changed, but its stored
         // value is kept.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SharedPreferences.Editor dd = getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE).edit();
                 if (isChecked){
-                    dd.putBoolean("vi",true);
+                    editor.putBoolean("vi",true);
                     seekBar.setEnabled(true);
                 }else {
-                    dd.putBoolean("vi",false);
+                    editor.putBoolean("vi",false);
                     seekBar.setEnabled(false);
                 }
-                dd.commit();
+                editor.commit();
 
             }
         });
@@ -871,10 +871,10 @@ public class SettingsFrag extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                SharedPreferences.Editor dd = getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE).edit();
                 secs.setText(progress+"ms");
-                dd.putInt("va",progress);
-                dd.commit();
+                editor.putInt("va",progress);
+                editor.commit();
 
             }
 
@@ -908,18 +908,18 @@ public class SettingsFrag extends AppCompatActivity {
 
     /**
      * One dialog class serves three pickers, chosen by status: 0 track filter, 2 language, and any
-     * other value theme. The fields artsit, alpha and duration are bound to different views for
+     * other value theme. The fields artist, alpha and duration are bound to different views for
      * each layout. The handlers write through the outer activity's preferences and views.
      */
-    public class FILTDI extends Dialog  {
-        public Activity c;
-        private TextView artsit,alpha,duration;
+    public class FilterDialog extends Dialog  {
+        public Activity activity;
+        private TextView artist,alpha,duration;
         public int status;
         private Button dis,gt;
 
-        public FILTDI(Activity a,int stat) {
+        public FilterDialog(Activity a,int stat) {
             super(a);
-            this.c = a;
+            this.activity = a;
             status = stat;
 
         }
@@ -932,10 +932,10 @@ public class SettingsFrag extends AppCompatActivity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (status == 0) {
                 setContentView(R.layout.filter_dialog);
-                artsit = (TextView) findViewById(R.id.artist);
+                artist = (TextView) findViewById(R.id.artist);
                 alpha = (TextView) findViewById(R.id.alpha);
                 duration = (TextView) findViewById(R.id.duration);
-                artsit.setOnClickListener(new View.OnClickListener() {
+                artist.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Dialog has no getSharedPreferences, so this call resolves to
@@ -974,7 +974,7 @@ public class SettingsFrag extends AppCompatActivity {
             }
             else if (status == 2) {
                 setContentView(R.layout.filter_dialog3);
-                artsit = (TextView) findViewById(R.id.english);
+                artist = (TextView) findViewById(R.id.english);
                 alpha = (TextView) findViewById(R.id.spanish);
                 duration = (TextView) findViewById(R.id.turkish);
                 // russian and german are SettingsFrag fields, not dialog fields.
@@ -982,7 +982,7 @@ public class SettingsFrag extends AppCompatActivity {
                 german = (TextView) findViewById(R.id.german);
 
 
-                artsit.setOnClickListener(new View.OnClickListener() {
+                artist.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -1058,9 +1058,9 @@ public class SettingsFrag extends AppCompatActivity {
             }
             else {
                 setContentView(R.layout.filter_dialog2);
-                artsit = (TextView) findViewById(R.id.artist);
+                artist = (TextView) findViewById(R.id.artist);
                 alpha = (TextView) findViewById(R.id.alpha);
-                artsit.setOnClickListener(new View.OnClickListener() {
+                artist.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Choosing dark changes only the flag and leaves the toolbar drawable
@@ -1068,9 +1068,9 @@ public class SettingsFrag extends AppCompatActivity {
                         // FLAG_ACTIVITY_CLEAR_TOP and this activity finishes, since this screen
                         // applies its colours only in onCreate. This finish() is the activity's,
                         // because Dialog has none.
-                        SharedPreferences.Editor gcet = getSharedPreferences("DARK", Context.MODE_PRIVATE).edit();
-                        gcet.putBoolean("dark", true);
-                        gcet.commit();
+                        SharedPreferences.Editor editor = getSharedPreferences("DARK", Context.MODE_PRIVATE).edit();
+                        editor.putBoolean("dark", true);
+                        editor.commit();
                         Intent i = new Intent(SettingsFrag.this, MukyaAct.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
@@ -1081,9 +1081,9 @@ public class SettingsFrag extends AppCompatActivity {
                 alpha.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences.Editor gcet = getSharedPreferences("DARK", Context.MODE_PRIVATE).edit();
-                        gcet.putBoolean("dark", false);
-                        gcet.commit();
+                        SharedPreferences.Editor editor = getSharedPreferences("DARK", Context.MODE_PRIVATE).edit();
+                        editor.putBoolean("dark", false);
+                        editor.commit();
                         // The light theme also stores change_time_l as the toolbar drawable that
                         // onCreate reads from THEME.
                         SharedPreferences.Editor put = getSharedPreferences(THEME, Context.MODE_PRIVATE).edit();
