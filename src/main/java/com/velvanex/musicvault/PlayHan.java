@@ -75,7 +75,7 @@ public class PlayHan extends SQLiteOpenHelper {
     }
  
     // code to add the new contact
-    public void addCbontact(PlayListItems contact,int times) {
+    public void addContact(PlayListItems contact,int times) {
         // Inserts a row with the given count under the item's own id. SQLiteDatabase.insert
         // reports an id clash by returning -1 rather than throwing, and that result is ignored
         // here.

@@ -50,7 +50,7 @@ public class TopGenre extends SQLiteOpenHelper {
      * The row gets a name and an id but no times value. It stays NULL and sorts after all counted
      * rows in the DESC queries.
      */
-    public void addCbontact(PlayListItems contact, int times) {
+    public void addContact(PlayListItems contact, int times) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -188,7 +188,7 @@ public class TopGenre extends SQLiteOpenHelper {
             db.insert(TABLE_CONTACTS, null, values);
         }else{
             int times=getTimes(name);
-            // A NULL times, as left by addCbontact, reads as 0 here, so the first update stores 1.
+            // A NULL times, as left by addContact, reads as 0 here, so the first update stores 1.
             values.put(KEY_TIMES,(times+1));
 
             Log.d("Times", ""+times);
