@@ -19,7 +19,7 @@ public class ArtistInfoCallback implements ArtistInfoListener {
     }
 
     @Override
-    public void artistInfoSucess(LastfmArtist artist) {
+    public void artistInfoSuccess(LastfmArtist artist) {
         if (null == artist) {
             return;
         }

@@ -127,7 +127,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
                 (currentItem.getStatus()), new ArtistInfoListener()
         {
             @Override
-            public void artistInfoSucess (LastfmArtist artist) {
+            public void artistInfoSuccess (LastfmArtist artist) {
                 // A null artist or artwork list leaves the default picture. A reply for a row that
                 // was recycled for another artist meanwhile is not shown.
                 if ((listRowViewHolder.getAdapterPosition() == i) && (null != artist) && (null != artist.mArtwork))

@@ -135,7 +135,7 @@ public class AlbumsArtistsTest {
         final List<Object> answers = new ArrayList<>();
         LastFmClient.getInstance(app).getArtistInfo(new ArtistQuery(name), new ArtistInfoListener() {
             @Override
-            public void artistInfoSucess(LastfmArtist artist) {
+            public void artistInfoSuccess(LastfmArtist artist) {
                 answers.add(artist == null ? "none" : artist);
             }
 

@@ -5,7 +5,7 @@ package com.velvanex.musicvault.LastFm;
  */
 public interface ArtistInfoListener {
 
-    void artistInfoSucess(LastfmArtist artist);
+    void artistInfoSuccess(LastfmArtist artist);
 
     void artistInfoFailed();
 }
