@@ -146,13 +146,13 @@ public class MyCheelaAdapter extends RecyclerView.Adapter<MyCheelaAdapter.ListRo
      * Loads album art off the UI thread. When nothing loads, the track drawable is set as the
      * background.
      */
-    class LoadImagoe extends AsyncTask<Object, Void, Bitmap> {
+    class LoadImage extends AsyncTask<Object, Void, Bitmap> {
         private ImageView imv;
         private String path;
         private int pos;
         private long albumId;
 
-        public LoadImagoe(ImageView imv, long albumId, int pos) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
             this.imv = imv;
             this.pos = pos;
             this.albumId = albumId;

@@ -101,7 +101,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
         listRowViewHolder.getLayoutPosition();
 
-        // Last bound position, read by LoadImsage when it decides whether to show the loaded
+        // Last bound position, read by LoadImage when it decides whether to show the loaded
         // bitmap.
         posss = i;
         currentItem = listItemsList.get(i);
@@ -466,13 +466,13 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
      * Loads album art for albumId off the main thread. SONGS_LIST is filled first when it is
      * empty.
      */
-    class LoadImsage extends AsyncTask<Object, Void, Bitmap> {
+    class LoadImage extends AsyncTask<Object, Void, Bitmap> {
         private ImageView imv;
         private int pos;
         private long albumId;
         private String path;
 
-        public LoadImsage(ImageView imv, long x, int j) {
+        public LoadImage(ImageView imv, long x, int j) {
             this.imv = imv;
             this.pos = j;
             this.albumId = x;
