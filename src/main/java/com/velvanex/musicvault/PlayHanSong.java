@@ -20,7 +20,7 @@ public class PlayHanSong extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
    
     // Database Name
-    private static String DATABASE_sNAME="ff";
+    private static String DATABASE_NAME="ff";
    
     // Contacts table name
     private String TABLE_CONTACTS="f";
@@ -37,7 +37,7 @@ public class PlayHanSong extends SQLiteOpenHelper {
  
     public PlayHanSong(Context context) {
         // Version 1; raising it runs onUpgrade, which drops the table and all its rows.
-        super(context,DATABASE_sNAME, null, DATABASE_VERSION);
+        super(context,DATABASE_NAME, null, DATABASE_VERSION);
         TABLE_CONTACTS=TABLE_CONTACTS;
        
     }
