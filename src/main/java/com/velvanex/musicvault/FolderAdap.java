@@ -122,17 +122,17 @@ public class FolderAdap extends RecyclerView.Adapter<FolderAdap.ListRowViewHolde
     /**
      * Loads album art for albumId off the UI thread and fills SONGS_LIST first if it is empty.
      */
-    class LoadsImage extends AsyncTask<Object, Void, Bitmap> {
+    class LoadImage extends AsyncTask<Object, Void, Bitmap> {
 
         private ImageView imageView;
         private String path;
         private int pos;
         private long albumId;
 
-        public LoadsImage(ImageView imv, long ff, int pos) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
             this.imageView = imv;
             this.pos = pos;
-            this.albumId = ff;
+            this.albumId = albumId;
         }
 
         protected Bitmap doInBackground(Object... params) {
