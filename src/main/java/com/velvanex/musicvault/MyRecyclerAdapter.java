@@ -72,8 +72,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderd, final int position) {
-        final ListRowViewHolder holder = (ListRowViewHolder) holderd;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final ListRowViewHolder holder = (ListRowViewHolder) viewHolder;
 
         // Rows are recycled, so the selected state is reset on every bind from focusedItem.
         holder.itemView.setSelected(focusedItem == position);
@@ -152,10 +152,10 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (c != null) {
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                long deletedittid;
+                long deletedId;
 //removing the deleted tracks from SongPlayCount and RecentStore
-                SongPlayCount.getInstance(context).removeItem(deletedittid = c.getLong(0));
-                RecentStore.getInstance(context).removeItem(deletedittid);
+                SongPlayCount.getInstance(context).removeItem(deletedId = c.getLong(0));
+                RecentStore.getInstance(context).removeItem(deletedId);
                 c.moveToNext();
 
             }
@@ -379,21 +379,21 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * set only when WRITE_SETTINGS is already granted; otherwise the settings screen is opened and
      * false is returned.
      */
-    private boolean checkSystemWritePermission(ListItems ww, MediaItem aa) {
+    private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
 
         boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
 
         if (retVal) {
             String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
-            File k = new File(aa.getPath());
-            Log.d("PATH", aa.toString());
+            File k = new File(mediaItem.getPath());
+            Log.d("PATH", mediaItem.toString());
             // Inserts a new MediaStore row pointing at the existing file, flagged only as a
             // ringtone. The duration is the fixed value 230.
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, aa.toString());
+            values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            values.put(MediaStore.Audio.Media.ARTIST, aa.getArtist());
+            values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
             values.put(MediaStore.Audio.Media.DURATION, 230);
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -406,11 +406,11 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Uri newUri = mContext.getContentResolver().insert(uri, values);
             // The insert gives null for a file that the library already holds: its own row is used.
             if (newUri == null) {
-                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, aa.getSongid());
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
             }
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                Toast.makeText(mContext, "Ringtone set to " + ww.getName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
             } catch (Throwable t) {
                 Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
                 t.printStackTrace();
