@@ -209,7 +209,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                         } else
                                             PlayerConstants.PLAYING_QUEUE.add(mediaItem);
                                         Toast.makeText(mContext, R.string.added_to_playing_queue, Toast.LENGTH_LONG).show();
-                                    } catch (Exception ggg) {
+                                    } catch (Exception e) {
 
                                     }
 
@@ -241,8 +241,8 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                             .setMessage("Do you really want to delete song " + mediaItem.toString() + " from the device")
                                             .setNegativeButton(R.string.DELETE, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface arg0, int arg1) {
-                                                    long fff[] = {mediaItem.getSongid()};
-                                                    deleteTracks(mContext, fff, selectedItem.getName());
+                                                    long deleteIds[] = {mediaItem.getSongid()};
+                                                    deleteTracks(mContext, deleteIds, selectedItem.getName());
                                                     listItemsList.remove(position);
                                                     PlayerConstants.DSONGFOLDER.remove(position);
                                                     notifyItemRemoved(position);
@@ -390,7 +390,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
 Set as ringtone
  */
 
-    private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
+    private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
         // Below API 23 the install grants WRITE_SETTINGS. On API 23 and above without
         // WRITE_SETTINGS, the settings screen opens instead, and the user has to choose the action
         // again after granting.
@@ -401,24 +401,24 @@ Set as ringtone
             File k = new File(mediaItem.getPath());
 
             Log.d("PATH", mediaItem.toString());
-            ContentValues valuess = new ContentValues();
+            ContentValues values = new ContentValues();
 
             // This adds a MediaStore row for the existing file, flagged only as a ringtone.
             // The insert runs outside the try, so only a failure to set the default is caught
             // and toasted.
-            valuess.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-            valuess.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
-            valuess.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            valuess.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
-            valuess.put(MediaStore.Audio.Media.DURATION, 230);
-            valuess.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-            valuess.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-            valuess.put(MediaStore.Audio.Media.IS_ALARM, false);
-            valuess.put(MediaStore.Audio.Media.IS_MUSIC, false);
+            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
+            values.put(MediaStore.Audio.Media.DURATION, 230);
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+            values.put(MediaStore.Audio.Media.IS_ALARM, false);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
             //Insert it into the database
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-            Uri newUri = mContext.getContentResolver().insert(uri, valuess);
+            Uri newUri = mContext.getContentResolver().insert(uri, values);
             // The insert gives null for a file that the library already holds: its own row is used.
             if (newUri == null) {
                 newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
@@ -426,7 +426,7 @@ Set as ringtone
 
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
 
 
             } catch (Throwable t) {
@@ -534,11 +534,10 @@ Set as ringtone
             while (!c.isAfterLast()) {
                 final long id = c.getLong(0);
 
-                SongPlayCount vbb = SongPlayCount.getInstance(context);
-                vbb.removeItem(id);
-                RecentStore vbb2;
-                vbb2 = RecentStore.getInstance(context);
-                vbb2.removeItem(id);
+                SongPlayCount playCount = SongPlayCount.getInstance(context);
+                playCount.removeItem(id);
+                RecentStore recentStore = RecentStore.getInstance(context);
+                recentStore.removeItem(id);
 
                 c.moveToNext();
             }
