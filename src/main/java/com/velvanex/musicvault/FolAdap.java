@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists ListItemsPlay names with a checkbox each. Checked positions are collected as strings in
- * listgg and read back through positions().
+ * checkedPositions and read back through positions().
  */
 public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  implements FastScroller.SectionIndexer {
 
@@ -31,7 +31,7 @@ public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  im
     private ListItemsPlay currentItem;
     private int focusedItem = 0;
     int counter = 0;
-    ArrayList<String> listgg = new ArrayList<>();
+    ArrayList<String> checkedPositions = new ArrayList<>();
     private boolean loading = true;
 
     public class ListRowViewHolder extends RecyclerView.ViewHolder {
@@ -56,13 +56,13 @@ public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  im
         }
 
     }
-    List list2;
-    public FolAdap(Context context, List<ListItemsPlay> listStorageDirectories,int whe,List list32) {
+    List folderNames;
+    public FolAdap(Context context, List<ListItemsPlay> listStorageDirectories,int count,List folderNames) {
         this.listItemsList = listStorageDirectories;
         this.mContext = context;
-        pos = new int[whe];
-        ref = new int[whe];
-        list2 = list32;
+        pos = new int[count];
+        ref = new int[count];
+        this.folderNames = folderNames;
     }
 
 
@@ -80,22 +80,22 @@ public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  im
         listRowViewHolder.itemView.setSelected(focusedItem == position);
         currentItem = listItemsList.get(position);
         listRowViewHolder.getLayoutPosition();
-        // list2 must hold at least one element, or every bind throws IndexOutOfBoundsException.
-        Log.d(currentItem.getName(),""+list2.get(0));
+        // folderNames must hold at least one element, or every bind throws IndexOutOfBoundsException.
+        Log.d(currentItem.getName(),""+folderNames.get(0));
 
         if(currentItem.getStat()){
             listRowViewHolder.checkBox.setChecked(true);
             // stat follows the box (see the listener below), and a position is held once.
-            if(!listgg.contains(position+"")) listgg.add(position+"");
+            if(!checkedPositions.contains(position+"")) checkedPositions.add(position+"");
         }else{
             listRowViewHolder.checkBox.setChecked(false);
         }
         listRowViewHolder.title.setText(currentItem.getName());
         listRowViewHolder.title.setTextColor(mContext.getResources().getColor(R.color.www));
 
-        // listgg, not stat alone, sets the final check state, so a box the user ticked stays
+        // checkedPositions, not stat alone, sets the final check state, so a box the user ticked stays
         // ticked when the row is bound again.
-        if(listgg.contains(position+"")){
+        if(checkedPositions.contains(position+"")){
             listRowViewHolder.checkBox.setChecked(true);
         }else {
             listRowViewHolder.checkBox.setChecked(false);
@@ -111,10 +111,10 @@ public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  im
                     // Positions are kept as strings, e.g. 3 as "3", so remove(position + "")
                     // removes by value instead of by index. ArrayList.remove(Object) drops only
                     // one occurrence.
-                    listgg.add(position+"");
+                    checkedPositions.add(position+"");
                 }else {
-                    if(listgg.contains(position+"")) {
-                        listgg.remove(position + "");
+                    if(checkedPositions.contains(position+"")) {
+                        checkedPositions.remove(position + "");
                     }
                 }
             }
@@ -123,8 +123,8 @@ public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  im
         SharedPreferences prefs = mContext.getSharedPreferences(
                 "DARK", Context.MODE_PRIVATE);
         // If the "dark" preference was never saved, the dark colors are used.
-        Boolean themeClicled = prefs.getBoolean("dark", true);
-        if(themeClicled==true){
+        Boolean dark = prefs.getBoolean("dark", true);
+        if(dark==true){
             listRowViewHolder.title.setTextColor(mContext.getResources().getColor(R.color.white_gg));
             listRowViewHolder.min.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ripple_custom));
             listRowViewHolder.backgroundView.setBackgroundColor(mContext.getResources().getColor(R.color.white_ggg));
@@ -140,7 +140,7 @@ public class FolAdap extends RecyclerView.Adapter<FolAdap.ListRowViewHolder>  im
     }
 
     public ArrayList<String> positions(){
-        return listgg;
+        return checkedPositions;
 
     }
     private void animate(View viewToAnimate, boolean forward) {

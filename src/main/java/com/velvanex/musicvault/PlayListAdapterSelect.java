@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows playlist names with checkboxes; checked rows are kept as adapter positions in listgg.
+ * Shows playlist names with checkboxes; checked rows are kept as adapter positions in checkedPositions.
  */
 public class PlayListAdapterSelect extends RecyclerView.Adapter<PlayListAdapterSelect.ListRowViewHolder>implements FastScroller.SectionIndexer {
 
@@ -30,7 +30,7 @@ public class PlayListAdapterSelect extends RecyclerView.Adapter<PlayListAdapterS
      * Positions are stored as strings, for example position 3 as "3", so remove takes the
      * remove(Object) overload and drops the value rather than the element at that index.
      */
-    ArrayList<String> listgg = new ArrayList<String>();
+    ArrayList<String> checkedPositions = new ArrayList<String>();
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
     private int[] pos;
@@ -82,7 +82,7 @@ public class PlayListAdapterSelect extends RecyclerView.Adapter<PlayListAdapterS
 
         // The checked state is restored before this bind's listener is attached, so restoring it
         // does not add the position again.
-        if(listgg.contains("" + position)){listRowViewHolder.checkBox.setChecked(true);}
+        if(checkedPositions.contains("" + position)){listRowViewHolder.checkBox.setChecked(true);}
     	else {listRowViewHolder.checkBox.setChecked(false);}
         	
         listRowViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -92,19 +92,19 @@ public class PlayListAdapterSelect extends RecyclerView.Adapter<PlayListAdapterS
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked)
 			{	    		
-					 listgg.add("" + position);
+					 checkedPositions.add("" + position);
 			}
-				else if(listgg.contains("" + position)){
-					listgg.remove("" + position);
+				else if(checkedPositions.contains("" + position)){
+					checkedPositions.remove("" + position);
 				}
 				
 			}
 		});
         
         //adding dark and white Mode
-    	boolean the = this.mContext.getSharedPreferences("DARK", Context.MODE_PRIVATE).getBoolean("dark", true);
+    	boolean dark = this.mContext.getSharedPreferences("DARK", Context.MODE_PRIVATE).getBoolean("dark", true);
     	
-    	if(the){
+    	if(dark){
     		listRowViewHolder.title.setTextColor(mContext.getResources().getColor(R.color.white_gg));
     		listRowViewHolder.min.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ripple_custom));	
 			listRowViewHolder.rootView.setBackgroundColor(mContext.getResources().getColor(R.color.white_ggg));
@@ -125,7 +125,7 @@ public class PlayListAdapterSelect extends RecyclerView.Adapter<PlayListAdapterS
      */
     public ArrayList<String> positions(){
     	
-    	return listgg;
+    	return checkedPositions;
     }
     
     /**
@@ -149,7 +149,7 @@ public class PlayListAdapterSelect extends RecyclerView.Adapter<PlayListAdapterS
     }
 
     /**
-     * this returns the number of list iyems to be seen in the List 
+     * this returns the number of list items to be seen in the List 
      */
     @Override
     public int getItemCount() {
@@ -183,7 +183,7 @@ public class PlayListAdapterSelect extends RecyclerView.Adapter<PlayListAdapterS
             title = (TextView)view.findViewById(R.id.songname);
             checkBox = (CheckBox)view.findViewById(R.id.checkBox);
             min = (RelativeLayout)view.findViewById(R.id.mainin);
-            rootView = (View) view.findViewById(R.id.v);
+            rootView = view.findViewById(R.id.v);
             // Holders are never recycled, so a checkbox listener bound to one position is never
             // reused for another; this costs one holder per row.
             this.setIsRecyclable(false);
