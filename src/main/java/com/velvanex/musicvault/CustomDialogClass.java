@@ -67,8 +67,8 @@ public class CustomDialogClass extends Dialog{
         five=(TextView)findViewById(R.id.five);
         // "dark" defaults to true, so the dark palette is used until it is explicitly set to
         // false.
-        Boolean st=activity.getSharedPreferences("DARK", activity.MODE_PRIVATE).getBoolean("dark",true);
-        if(st)
+        Boolean dark=activity.getSharedPreferences("DARK", activity.MODE_PRIVATE).getBoolean("dark",true);
+        if(dark)
         {   one.setTextColor(activity.getResources().getColor(R.color.white));
             two.setTextColor(activity.getResources().getColor(R.color.white));
             three.setTextColor(activity.getResources().getColor(R.color.white));
