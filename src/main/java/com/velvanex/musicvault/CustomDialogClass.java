@@ -31,9 +31,9 @@ public class CustomDialogClass extends Dialog{
     static String s;
    private TextView one,two,three,four,five;
     /**
-     * The com argument is what the composer view displays; jj is the cover bitmap.
+     * The com argument is what the composer view displays; coverBitmap is the cover art.
      */
-    public CustomDialogClass(Activity activity,String name,String aname,String len,String com,String gen,Bitmap jj) {
+    public CustomDialogClass(Activity activity,String name,String aname,String len,String com,String gen,Bitmap coverBitmap) {
         super(activity);
         this.activity=activity;
         this.name=name;
@@ -41,7 +41,7 @@ public class CustomDialogClass extends Dialog{
         this.comment=com;
         this.aname=aname;
         this.len=len;
-        this.coverBitmap=jj;
+        this.coverBitmap=coverBitmap;
 
     }
 
