@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Dialog that saves the six band values (o through si) and id as a named equalizer preset.
+ * Dialog that saves the six band values (bandOne through bandSix) and id as a named equalizer preset.
  * activity must be an EqualizerAct or an EqualizerActivity, because it is cast on save.
  */
 public class CustomDialogPlayAddClassBulk extends Dialog {
@@ -23,17 +23,17 @@ public class CustomDialogPlayAddClassBulk extends Dialog {
     private EqualizerHandler presetDb;
     private EqualizerStateHandler presetStateDb;
     private String name;
-    private int o, t, th, fo, fi, si, id;
+    private int bandOne, bandTwo, bandThree, bandFour, bandFive, bandSix, id;
 
-    public CustomDialogPlayAddClassBulk(Activity activity, int o, int t, int th, int fo, int fi, int si, int id) {
+    public CustomDialogPlayAddClassBulk(Activity activity, int bandOne, int bandTwo, int bandThree, int bandFour, int bandFive, int bandSix, int id) {
         super(activity);
         this.activity = activity;
-        this.o = o;
-        this.t = t;
-        this.th = th;
-        this.fo = fo;
-        this.fi = fi;
-        this.si = si;
+        this.bandOne = bandOne;
+        this.bandTwo = bandTwo;
+        this.bandThree = bandThree;
+        this.bandFour = bandFour;
+        this.bandFive = bandFive;
+        this.bandSix = bandSix;
         this.id = id;
 
 
@@ -63,19 +63,19 @@ public class CustomDialogPlayAddClassBulk extends Dialog {
 
                     // The first field is the name with all whitespace removed, for example "My
                     // Rock" becomes "MyRock"; the typed name is passed unchanged as well.
-                    EqualizerList e = new EqualizerList(presetNameEdit.getText().toString().replaceAll("\\s+", ""), o, t, th, fo, fi, si, presetNameEdit.getText().toString(), id);
+                    EqualizerList e = new EqualizerList(presetNameEdit.getText().toString().replaceAll("\\s+", ""), bandOne, bandTwo, bandThree, bandFour, bandFive, bandSix, presetNameEdit.getText().toString(), id);
 
                     presetStateDb.addContact(e);
 
                     Toast.makeText(activity, "Preset " + presetNameEdit.getText().toString() + " successfully created", Toast.LENGTH_LONG).show();
-                    SharedPreferences.Editor jj = activity.getSharedPreferences(EQUALIZER, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences(EQUALIZER, Context.MODE_PRIVATE).edit();
                     // The count is read after the new preset is added, so with 3 stored presets
                     // this writes 4.
                     int position = presetDb.getContactsCount()+1;
 
-                    jj.putInt("position", position);
-                    jj.putBoolean("status", true);
-                    jj.commit();
+                    editor.putInt("position", position);
+                    editor.putBoolean("status", true);
+                    editor.commit();
 
                     if (activity instanceof EqualizerAct)
                         ((EqualizerAct) activity).change_spiner();
