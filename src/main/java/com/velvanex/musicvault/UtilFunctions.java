@@ -297,11 +297,11 @@ public class UtilFunctions {
 
 
 	/**
-	 * Albumb is the album name, matched exactly. The album filter sorts by "order_alb", with
+	 * The album argument is the album name, matched exactly. The album filter sorts by "order_alb", with
 	 * TITLE_KEY as the default.
 	 */
 	public static ArrayList<MediaItem> listOfSongsofAlbumb(Context c,
-			String Albumb, String art) {
+			String album, String art) {
 		Cursor cursor;
 		final String[] selectedCol = new String[] {
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID,
@@ -316,7 +316,7 @@ public class UtilFunctions {
 		// An empty art filters by album only. A null art throws here.
 		if (art.equals("")) {
 			final String selection = MediaStore.Audio.Media.ALBUM + "=?";
-			final String[] selectionVal = new String[] { Albumb };
+			final String[] selectionVal = new String[] { album };
 			SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
 			sortOrder = Prefs1.getString("order_alb", MediaStore.Audio.Media.TITLE_KEY);
 			try {
@@ -338,7 +338,7 @@ public class UtilFunctions {
 		} else {
 			final String selection = MediaStore.Audio.Media.ALBUM
 					+ "=? AND " + MediaStore.Audio.Media.ARTIST + " =?";
-			final String[] selectionVal = new String[] { Albumb, art };
+			final String[] selectionVal = new String[] { album, art };
 			// The album-and-artist branch always sorts by title and ignores the stored preference.
 			sortOrder = MediaStore.Audio.Media.TITLE;
 			cursor = c.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -559,7 +559,7 @@ public class UtilFunctions {
 		if (mPlaylistID == -1) {
 			// DATE_ADDED is stored in seconds, hence the division by 1000. 60*60*24*7*10 =
 			// 6,048,000 seconds, so the cutoff is ten weeks before now.
-			long fourweeksago = System.currentTimeMillis() / 1000 - (60 * 60 * 24 * 7 * 10);
+			long tenweeksago = System.currentTimeMillis() / 1000 - (60 * 60 * 24 * 7 * 10);
 			mCursorCols = new String[] {
 					MediaStore.Audio.Media._ID,
 					MediaStore.Audio.Media.TITLE,
@@ -571,7 +571,7 @@ public class UtilFunctions {
 					MediaStore.Audio.Media.DATA };
 			returnCursor = mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					mCursorCols,
-					"is_music=1 AND title != '' AND date_added>" + fourweeksago, null,
+					"is_music=1 AND title != '' AND date_added>" + tenweeksago, null,
 					MediaStore.Audio.Media.DATE_ADDED + " DESC");
 		} else if (mPlaylistID == -2) {
 			PlayHan db = new PlayHan(mContext);
@@ -750,7 +750,7 @@ public class UtilFunctions {
 	 * Matches the artist name exactly and sorts by "order_art", with TITLE_KEY as the default.
 	 */
 	public static ArrayList<MediaItem> listOfSongsofArtist(Context c,
-			String Albumb) {
+			String artist) {
 		final String[] selectedCol = new String[] {
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID,
 				MediaStore.Audio.Media.TITLE,
@@ -760,7 +760,7 @@ public class UtilFunctions {
 				MediaStore.Audio.Media.ALBUM_ID,
 				MediaStore.Audio.Media.MIME_TYPE };
 		final String selection = MediaStore.Audio.Media.ARTIST + "=?";
-		final String[] selectionVal = new String[] { Albumb };
+		final String[] selectionVal = new String[] { artist };
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
 		String sortOrder = Prefs1.getString("order_art", MediaStore.Audio.Media.TITLE_KEY);
@@ -803,27 +803,27 @@ public class UtilFunctions {
 	}
 
 	/**
-	 * Counts the members of the genre whose id is Albumb. It returns the same result as
+	 * Counts the members of the genre whose id is genreId. It returns the same result as
 	 * numberofsongsGenre.
 	 */
-	public static int numberofsongs(Context c, long Albumb) {
+	public static int numberofsongs(Context c, long genreId) {
 		ArrayList<String> listOfSongs = new ArrayList<String>();
 		final String[] projection = { MediaStore.Audio.Genres.Members.DATA,
 				MediaStore.Audio.Genres.Members._ID, };
 		Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri(
-				"external", Albumb);
+				"external", genreId);
 		Cursor cursor = c.getContentResolver().query(contentUri, projection,
 				null, null, null);
 		int number = cursor.getCount();
 		cursor.close();
 		return number;
 	}
-	public static int numberofsongsGenre(Context c, long Albumb) {
+	public static int numberofsongsGenre(Context c, long genreId) {
 		ArrayList<String> listOfSongs = new ArrayList<String>();
 		final String[] projection = { MediaStore.Audio.Genres.Members.DATA,
 				MediaStore.Audio.Genres.Members._ID, };
 		Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri(
-				"external", Albumb);
+				"external", genreId);
 		Cursor cursor = c.getContentResolver().query(contentUri, projection,
 				null, null, null);
 		int number = cursor.getCount();
@@ -849,11 +849,11 @@ public class UtilFunctions {
 		return genre;
 	}
 	/**
-	 * Lists the members of the genre with id Albumb, in provider order, because no sort order is
+	 * Lists the members of the genre with id genreId, in provider order, because no sort order is
 	 * passed.
 	 */
 	public static ArrayList<MediaItem> listOfSongsofGenre(Context c,
-			long Albumb) {
+			long genreId) {
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		final String[] projection = { MediaStore.Audio.Genres.Members.DATA,
 				MediaStore.Audio.Genres.Members._ID,
@@ -865,7 +865,7 @@ public class UtilFunctions {
 				MediaStore.Audio.Genres.Members.ALBUM_ID,
 				MediaStore.Audio.Genres.Members.MIME_TYPE };
 		Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri(
-				"external", Albumb);
+				"external", genreId);
 		Cursor cursor = c.getContentResolver().query(contentUri, projection,
 				null, null, null);
 		if (cursor.moveToFirst()) {
@@ -1077,8 +1077,8 @@ public class UtilFunctions {
 	 * apply() updates the in-memory value at once and writes to disk in the background, so
 	 * getLastFolder sees the new path right away.
 	 */
-	public static void storeLastFolder(String path, Context cc) {
-		pref = PreferenceManager.getDefaultSharedPreferences(cc);
+	public static void storeLastFolder(String path, Context context) {
+		pref = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor e = pref.edit();
 		e.putString(PATH, path);
 		e.apply();
@@ -1087,8 +1087,8 @@ public class UtilFunctions {
 	/**
 	 * Defaults to the public Music directory until a folder has been stored.
 	 */
-	public static String getLastFolder(Context cc) {
-		pref = PreferenceManager.getDefaultSharedPreferences(cc);
+	public static String getLastFolder(Context context) {
+		pref = PreferenceManager.getDefaultSharedPreferences(context);
 		return pref.getString(PATH, Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_MUSIC).getPath());
 	}
