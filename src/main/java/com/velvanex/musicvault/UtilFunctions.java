@@ -56,7 +56,7 @@ public class UtilFunctions {
 		List<RunningServiceInfo> l = am.getRunningServices(Integer.MAX_VALUE);
 		Iterator<RunningServiceInfo> i = l.iterator();
 		while (i.hasNext()) {
-			RunningServiceInfo runningServiceInfo = (RunningServiceInfo) i.next();
+			RunningServiceInfo runningServiceInfo = i.next();
 			if (serviceName.equals(runningServiceInfo.service.getClassName())) {
 				serviceRunning = true;
 				break;
@@ -608,8 +608,7 @@ public class UtilFunctions {
 	 */
 	public static ArrayList<MediaItem> getSongsInPlaylist(Context mContext, long mPlaylistID) {
 		Cursor mCursor;
-		ArrayList<MediaItem> mSongList = null;
-		mSongList = new ArrayList<MediaItem>();
+		ArrayList<MediaItem> mSongList = new ArrayList<MediaItem>();
 		if (mPlaylistID==-2)
 		{
 
@@ -764,8 +763,7 @@ public class UtilFunctions {
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
 		String sortOrder = Prefs1.getString("order_art", MediaStore.Audio.Media.TITLE_KEY);
-		Cursor cursor;
-		cursor = c.getContentResolver().query(
+		Cursor cursor = c.getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selectedCol,
 				selection, selectionVal, sortOrder);
 
