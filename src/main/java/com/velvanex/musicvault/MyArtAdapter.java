@@ -81,7 +81,7 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
         // Only the row at focusedItem is marked selected. It starts at 0 and nothing in this class
         // changes it.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
-        final int id = (int) listRowViewHolder.getLayoutPosition();
+        final int id = listRowViewHolder.getLayoutPosition();
         currentPosition = i;
         currentItem = listItemsList.get(i);
 

@@ -102,7 +102,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
         final ListItemsAl pro = listItemsList.get(i);
         // Only the row at focusedItem is selected. It starts at 0 and this class never changes it.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
-        final int id = (int) listRowViewHolder.getLayoutPosition();
+        final int id = listRowViewHolder.getLayoutPosition();
         currentPosition = i;
         currentItem = listItemsList.get(i);
 

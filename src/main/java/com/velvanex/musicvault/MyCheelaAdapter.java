@@ -68,7 +68,7 @@ public class MyCheelaAdapter extends RecyclerView.Adapter<MyCheelaAdapter.ListRo
     public void onBindViewHolder(final ListRowViewHolder listRowViewHolder, final int i) {
         final ListItems pro = listItemsList.get(i);
         listRowViewHolder.itemView.setSelected(focusedItem == i);
-        final int id = (int) listRowViewHolder.getLayoutPosition();
+        final int id = listRowViewHolder.getLayoutPosition();
         currentPosition = i;
         currentItem = listItemsList.get(i);
         // Show only the last path segment as the folder name
