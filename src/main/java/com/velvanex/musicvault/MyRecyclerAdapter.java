@@ -381,7 +381,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
 
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
 
         if (retVal) {
             String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";

@@ -145,7 +145,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
      * the install grants it and the ringtone is set.
      */
     private boolean checkSystemWritePermission(ListItems currentItem,MediaItem songD) {
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         String s;
         if (retVal) {
             s = Environment.getExternalStorageDirectory().getPath()+"/media/audio/ringtones/";

@@ -318,7 +318,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
 
 
     private boolean checkSystemWritePermission(ListItems song ,MediaItem mediaItem) {
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         // The settings write check runs only on API 23 and above. Below that, the install grants
         // it.
         // Without the write permission, opens the system screen for granting it instead of

@@ -465,7 +465,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
      * after granting.
      */
     private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
             String k1 = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";

@@ -394,7 +394,7 @@ Set as ringtone
         // Below API 23 the install grants WRITE_SETTINGS. On API 23 and above without
         // WRITE_SETTINGS, the settings screen opens instead, and the user has to choose the action
         // again after granting.
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
             String path = Environment.getExternalStorageDirectory().getPath().toString() + "/media/audio/ringtones/";
@@ -564,7 +564,7 @@ Set as ringtone
             c.close();
         }
 
-        Toast.makeText(context, names + " successfully deleted from the device", 0).show();
+        Toast.makeText(context, names + " successfully deleted from the device", Toast.LENGTH_SHORT).show();
         context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
 
 
