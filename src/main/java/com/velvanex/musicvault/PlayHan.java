@@ -185,11 +185,11 @@ public class PlayHan extends SQLiteOpenHelper {
      * Existence check: returns the stored id when a row with that id exists, otherwise -1, so a
      * row stored with id -1 cannot be told apart from a missing one.
      */
-    private int getID(int name){
+    private int getID(int contactId){
     	SQLiteDatabase db = this.getWritableDatabase();
         int id=-1;
     	
-        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS + " WHERE "+KEY_ID+"="+name;
+        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS + " WHERE "+KEY_ID+"="+contactId;
        
         Cursor c = db.rawQuery(selectQuery, null);
        
@@ -203,11 +203,11 @@ public class PlayHan extends SQLiteOpenHelper {
     /**
      * Reads times (column 9) for the row, or -1 when the row is absent.
      */
-    private int getTimes(int name){
+    private int getTimes(int contactId){
     	SQLiteDatabase db = this.getWritableDatabase();
         int id=-1;
     	
-        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS + " WHERE "+KEY_ID+"="+name;
+        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS + " WHERE "+KEY_ID+"="+contactId;
        
         Cursor c = db.rawQuery(selectQuery, null);
        
@@ -219,36 +219,36 @@ public class PlayHan extends SQLiteOpenHelper {
     	
     }
     /**
-     * Play-count upsert: a first call stores times = 1 and later calls add one. Lookup uses vig,
-     * but a new row takes cc.getID(), so later calls only find it when vig equals that id.
+     * Play-count upsert: a first call stores times = 1 and later calls add one. Lookup uses contactId,
+     * but a new row takes contact.getID(), so later calls only find it when contactId equals that id.
      */
-    public void insertOrUpdate(PlayListItems cc,int vig) {
+    public void insertOrUpdate(PlayListItems contact,int contactId) {
     	SQLiteDatabase db = this.getWritableDatabase();
     	ContentValues values = new ContentValues();
-    	values.put(KEY_NAME, cc.getName());
-        values.put(KEY_ALBUM, cc.getAlb());
-        values.put(KEY_ALBUMID, cc.getAlbid());
-        values.put(KEY_ARTIST, cc.getArt());
-        values.put(KEY_COMPOSER, cc.getComp());
-        values.put(KEY_DURATION, cc.getDur());
-        values.put(KEY_DATA, cc.getData());
-        values.put(KEY_PATH, cc.getPath());
-        int ss = getID(vig);
-        Log.d("Here", "Here in Db "+ss);
-    	if(ss == -1 ){
+    	values.put(KEY_NAME, contact.getName());
+        values.put(KEY_ALBUM, contact.getAlb());
+        values.put(KEY_ALBUMID, contact.getAlbid());
+        values.put(KEY_ARTIST, contact.getArt());
+        values.put(KEY_COMPOSER, contact.getComp());
+        values.put(KEY_DURATION, contact.getDur());
+        values.put(KEY_DATA, contact.getData());
+        values.put(KEY_PATH, contact.getPath());
+        int id = getID(contactId);
+        Log.d("Here", "Here in Db "+id);
+    	if(id == -1 ){
         values.put(KEY_TIMES, 1);
-        values.put(KEY_ID, cc.getID());
+        values.put(KEY_ID, contact.getID());
     	db.insert(TABLE_CONTACTS, null, values);
     	}
     	else{
     		// To Get Number of Times
-    		int times=getTimes(vig);
+    		int times=getTimes(contactId);
     		// A stored count of 3 is written back as 4.
     		values.put(KEY_TIMES, times+1); 
     		Log.d("Times", ""+times);
     	// id is not in values, so the row keeps its id while every other column is replaced with
-    	// cc's values.
-    	db.update(TABLE_CONTACTS, values, KEY_ID + "=" + ss,null);
+    	// contact's values.
+    	db.update(TABLE_CONTACTS, values, KEY_ID + "=" + id,null);
     	
     		}
     	db.close();

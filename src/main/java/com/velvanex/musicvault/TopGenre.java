@@ -166,17 +166,17 @@ public class TopGenre extends SQLiteOpenHelper {
 
 
     /**
-     * The row is looked up by the name argument, but a new row is stored under contact.getID().
+     * The row is looked up by the contactId argument, but a new row is stored under contact.getID().
      * Both must be the same id, or the next call will not find the row and will insert again.
      * Three calls with id 7 leave times at 1, then 2, then 3.
      */
-    public void insertOrUpdate(PlayListItems contact, int name) {
+    public void insertOrUpdate(PlayListItems contact, int contactId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, contact.getName());
 
-        int id=getID(name);
+        int id=getID(contactId);
 
         Log.d("Here","Here in Db "+id);
 
@@ -187,7 +187,7 @@ public class TopGenre extends SQLiteOpenHelper {
             values.put(KEY_TIMES,1);
             db.insert(TABLE_CONTACTS, null, values);
         }else{
-            int times=getTimes(name);
+            int times=getTimes(contactId);
             // A NULL times, as left by addContact, reads as 0 here, so the first update stores 1.
             values.put(KEY_TIMES,(times+1));
 
