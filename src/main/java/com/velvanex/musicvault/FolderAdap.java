@@ -41,7 +41,7 @@ public class FolderAdap extends RecyclerView.Adapter<FolderAdap.ListRowViewHolde
     private List<ListItemsFolder> listItemsList;
     private ListItemsFolder currentItem;
     private Context mContext;
-    private int posss;
+    private int boundPosition;
     ArrayList<MediaItem> listOfSongs;
     private int focusedItem = 0;
     private Bitmap albumArt;
@@ -156,7 +156,7 @@ public class FolderAdap extends RecyclerView.Adapter<FolderAdap.ListRowViewHolde
             if(result!=null && imageView!=null) {
 
 
-               if(posss>pos-2||posss<pos+2){
+               if(boundPosition>pos-2||boundPosition<pos+2){
 
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageBitmap(result);

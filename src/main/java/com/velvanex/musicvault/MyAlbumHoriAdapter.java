@@ -31,7 +31,7 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
     private ListItemsAl currentItem;
     private ImageView thumbView;
     private List<ListItemsAl> listItemsList;
-    private int poss;
+    private int boundPosition;
     private boolean loading = true;
     ArrayList<MediaItem> listOfSongs;
     private Bitmap placeholderBitmap;
@@ -126,7 +126,7 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
 
 
         // Holds only the most recently bound position.
-        poss = position;
+        boundPosition = position;
 
 
         currentItem = listItemsList.get(position);

@@ -32,7 +32,7 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
     private ListItemsAl currentItem;
     private ImageView thumbView;
     private List<ListItemsAl> listItemsList;
-    private int poss;
+    private int boundPosition;
     private boolean loading = true;
     ArrayList<MediaItem> listOfSongs;
     /**
@@ -139,7 +139,7 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         listRowViewHolder.albumb.setImageDrawable(null);
 
 
-        poss = position;
+        boundPosition = position;
 
 
         currentItem = listItemsList.get(position);

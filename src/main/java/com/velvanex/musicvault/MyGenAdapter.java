@@ -42,7 +42,7 @@ public class MyGenAdapter extends RecyclerView.Adapter<MyGenAdapter.ListRowViewH
 
     private int[] genreDrawables = new int[] { R.drawable.genre1, R.drawable.genre2, R.drawable.genre3, R.drawable.genre4, R.drawable.genre5 };
     private boolean loading = true;
-    private int poss;
+    private int boundPosition;
     private Bitmap array;
     private Bitmap placeholderBitmap;
 
@@ -71,7 +71,7 @@ public class MyGenAdapter extends RecyclerView.Adapter<MyGenAdapter.ListRowViewH
         listRowViewHolder.itemView.setSelected(focusedItem == i);
 
         listRowViewHolder.getLayoutPosition();
-        this.poss = i;
+        this.boundPosition = i;
         currentItem = listItemsList.get(i);
         listRowViewHolder.title.setText(currentItem.getStatus().trim());
         // The "dark" preference defaults to true, so a black background is used unless the

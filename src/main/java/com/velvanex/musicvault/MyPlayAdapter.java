@@ -43,7 +43,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
     private int[] genreDrawables = new int[] { R.drawable.genre1, R.drawable.genre2, R.drawable.genre3, R.drawable.genre4, R.drawable.genre5 };
     private boolean loading = true;
     int pos;
-    private int poss;
+    private int boundPosition;
     private Bitmap array;
     private Bitmap placeholderBitmap;
 
@@ -71,7 +71,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
         listRowViewHolder.itemView.setSelected(focusedItem == i);
 
         listRowViewHolder.getLayoutPosition();
-        this.poss = i;
+        this.boundPosition = i;
         currentItem = listItemsList.get(i);
 
 
@@ -340,7 +340,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
             // A null image or a missing view falls through to the else branch, which sets
             // fallbackBitmap.
             if (image != null && imageView != null
-                    && (poss > pos - 6 || poss < pos + 6))
+                    && (boundPosition > pos - 6 || boundPosition < pos + 6))
             {
 
                 imageView.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
         listRowViewHolder.getLayoutPosition();
         // Records the most recently bound position, which LoadImage reads when its result comes
         // back.
-        posss=i;
+        boundPosition=i;
         currentItem = listItemsList.get(i);
         listRowViewHolder.title.setText(currentItem.getName());
         listRowViewHolder.statusView.setText(currentItem.getStatus());
@@ -228,7 +228,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
         return String.valueOf(currentItem.getName().charAt(0));
     }
 
-    private int posss;
+    private int boundPosition;
     /**
      * Fetches album art off the UI thread. onPostExecute runs on the UI thread, and a null result
      * falls back to the track drawable as the background. Each result is also written to the
@@ -269,7 +269,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
         @Override
         protected void onPostExecute(Bitmap result) {
 
-            if (result != null && imv != null && (posss > pos-2 || posss < pos+2)) {
+            if (result != null && imv != null && (boundPosition > pos-2 || boundPosition < pos+2)) {
                 imv.setVisibility(View.VISIBLE);
                 imv.setImageBitmap(result);
 

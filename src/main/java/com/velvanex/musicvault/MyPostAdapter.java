@@ -64,7 +64,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.ListRowVie
         listRowViewHolder.getLayoutPosition();
         // Records the most recently bound position, which LoadImage reads when its result comes
         // back.
-        posss = i;
+        boundPosition = i;
 
 
         currentItem = listItemsList.get(i);
@@ -159,7 +159,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.ListRowVie
         return String.valueOf(currentItem.getName().charAt(0));
     }
 
-    private int posss;
+    private int boundPosition;
 
     /**
      * Fetches album art off the UI thread and sets it from onPostExecute. A null result falls back
@@ -199,7 +199,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.ListRowVie
         @Override
         protected void onPostExecute(Bitmap result) {
 
-            if (result != null && imv != null && (posss > pos - 2 || posss < pos + 2)) {
+            if (result != null && imv != null && (boundPosition > pos - 2 || boundPosition < pos + 2)) {
                 imv.setVisibility(View.VISIBLE);
                 imv.setImageBitmap(result);
 

@@ -50,7 +50,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
     private Bitmap array;
     private ListItems currentItem;
     private MediaItem mediaItem;
-    private int posss;
+    private int boundPosition;
     private int previousPosition = 0;
     ArrayList<MediaItem> listOfSongs;
     private boolean loading = true;
@@ -78,7 +78,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
           listRowViewHolder.itemView.setSelected(focusedItem == i);
 
           listRowViewHolder.getLayoutPosition();
-          posss=i;
+          boundPosition=i;
           currentItem = listItemsList.get(i);
           listRowViewHolder.title.setText(currentItem.getName());
           listRowViewHolder.statusText.setText(currentItem.getStatus());
@@ -504,7 +504,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
     protected void onPostExecute(Bitmap result) {
 
         if (result != null && imageView
-                != null && (posss > pos-2 || posss<pos+2)) {
+                != null && (boundPosition > pos-2 || boundPosition<pos+2)) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(result);
         } else {

@@ -49,7 +49,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
     private int focusedItem = 0;
     private int previousPosition = 0;
     private Bitmap array;
-    private int posss;
+    private int boundPosition;
     ArrayList<MediaItem> listOfSongs;
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -73,8 +73,8 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
         // Only the row at focusedItem is drawn as selected.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         listRowViewHolder.getLayoutPosition();
-        // posss records the last bound position, which LoadImage compares against.
-        posss=i;
+        // boundPosition records the last bound position, which LoadImage compares against.
+        boundPosition=i;
         currentItem=listItemsList.get(i);
         listRowViewHolder.title.setText(currentItem.getName());
         listRowViewHolder.statusText.setText(currentItem.getStatus());
@@ -420,7 +420,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            if (result != null && imv !=null && (posss>pos-2||posss<pos+2)) {
+            if (result != null && imv !=null && (boundPosition>pos-2||boundPosition<pos+2)) {
                 imv.setVisibility(View.VISIBLE);
                 imv.setImageBitmap(result);
             } else {

@@ -56,7 +56,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
     ArrayList<MediaItem> listOfSongs;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
-    private int posss;
+    private int boundPosition;
     private MediaItem mediaItem;
 
     public MyRecyclerAdapterChe(Context context, List<ListItems> listItemsList) {
@@ -82,10 +82,10 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
         listRowViewHolder.itemView.setSelected(focusedItem == i);
 
         listRowViewHolder.getLayoutPosition();
-        // posss, selectedItem and mediaItem are shared by all rows and are overwritten on every
+        // boundPosition, selectedItem and mediaItem are shared by all rows and are overwritten on every
         // bind. The click handlers therefore re-read the item from the holder's current position
         // rather than trusting these fields.
-        posss = i;
+        boundPosition = i;
         selectedItem = listItemsList.get(i);
 
         listRowViewHolder.title.setText(selectedItem.getName());
@@ -496,7 +496,7 @@ Set as ringtone
         protected void onPostExecute(Bitmap result) {
 
             if ((result != null) && imv != null)
-                if (posss > pos - 2 || posss < pos + 2) {
+                if (boundPosition > pos - 2 || boundPosition < pos + 2) {
                     imv.setVisibility(View.VISIBLE);
                     imv.setImageBitmap(result);
                 } else

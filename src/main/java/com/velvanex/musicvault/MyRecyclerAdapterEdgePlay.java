@@ -24,7 +24,7 @@ public class MyRecyclerAdapterEdgePlay extends RecyclerView.Adapter<MyRecyclerAd
     private ListItems selectedItem;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     ArrayList<MediaItem> listOfSongs;
-    private int posss;
+    private int boundPosition;
 
     public MyRecyclerAdapterEdgePlay(Context context, List<ListItems> listItemsList) {
         this.listItemsList = listItemsList;
@@ -50,7 +50,7 @@ public class MyRecyclerAdapterEdgePlay extends RecyclerView.Adapter<MyRecyclerAd
         listRowViewHolder.itemView.setSelected(focusedItem == i);
 
         listRowViewHolder.getLayoutPosition();
-        posss = i;
+        boundPosition = i;
         selectedItem = listItemsList.get(i);
 
         listRowViewHolder.title.setText(selectedItem.getName());

@@ -50,7 +50,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
     private int previousPosition = 0;
     private ListItems currentItem;
     private Context mContext;
-    private int posss;
+    private int boundPosition;
     private boolean loading = true;
     private MediaItem mediaItem;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -82,7 +82,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
         // focusedItem starts at 0, so the first row shows as selected until it is changed.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         listRowViewHolder.getLayoutPosition();
-        posss = i;
+        boundPosition = i;
         currentItem = listItemsList.get(i);
         listRowViewHolder.title.setText(currentItem.getName());
         listRowViewHolder.statusText.setText(currentItem.getStatus());
@@ -424,7 +424,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap != null && imageView != null && (posss > pos - 2 || posss < pos + 2)) {
+            if (bitmap != null && imageView != null && (boundPosition > pos - 2 || boundPosition < pos + 2)) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(bitmap);
             } else {

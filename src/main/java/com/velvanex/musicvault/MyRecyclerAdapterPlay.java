@@ -48,7 +48,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
     private MediaItem mediaItem;
     private long play_id;
     private String play_name;
-    private int posss;
+    private int boundPosition;
     private ListItems currentItem;
     private int focusedItem = 0;
     private int previousPosition = 0;
@@ -103,7 +103,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
         // Last bound position, read by LoadImage when it decides whether to show the loaded
         // bitmap.
-        posss = i;
+        boundPosition = i;
         currentItem = listItemsList.get(i);
 
         listRowViewHolder.title.setText(currentItem.getName());
@@ -499,7 +499,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
         @Override
         protected void onPostExecute(Bitmap res) {
-            if (res != null && imv != null && (posss > pos - 2 || posss < pos + 2)) {
+            if (res != null && imv != null && (boundPosition > pos - 2 || boundPosition < pos + 2)) {
                 imv.setVisibility(View.VISIBLE);
                 imv.setImageBitmap(res);
             } else {

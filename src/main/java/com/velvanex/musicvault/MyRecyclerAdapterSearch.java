@@ -29,7 +29,7 @@ public class MyRecyclerAdapterSearch extends RecyclerView.Adapter<MyRecyclerAdap
     private ListItems currentItem;
     private Context mContext;
     private int focusedItem = 0;
-    private int posss;
+    private int boundPosition;
     private Bitmap array;
     private int previousPosition = 0;
     private boolean loading = true;
@@ -60,7 +60,7 @@ public class MyRecyclerAdapterSearch extends RecyclerView.Adapter<MyRecyclerAdap
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         int adapterPosition = listRowViewHolder.getLayoutPosition();
 
-        posss=i;
+        boundPosition=i;
 
         currentItem = listItemsList.get(i);
         listRowViewHolder.title.setText(currentItem.getName());
@@ -161,7 +161,7 @@ public class MyRecyclerAdapterSearch extends RecyclerView.Adapter<MyRecyclerAdap
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            if (result != null && imv != null && (posss > pos-2 || posss<pos+2)) {
+            if (result != null && imv != null && (boundPosition > pos-2 || boundPosition<pos+2)) {
                 imv.setVisibility(View.VISIBLE);
                 imv.setImageBitmap(result);
             } else {
