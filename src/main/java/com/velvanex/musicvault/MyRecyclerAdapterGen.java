@@ -305,8 +305,8 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                     Intent i = new Intent(mContext, SongService.class);
                     Bundle b = new Bundle();
 
-                    final String MYMY = "noti";
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences(MYMY, Context.MODE_PRIVATE).edit();
+                    final String MYPREF = "noti";
+                    SharedPreferences.Editor gg = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
                     // Status 4 is written here, and the same 4 is sent as the "ii" extra in the
                     // broadcast below.
                     gg.putInt("status", 4);

@@ -434,10 +434,10 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
                     final Intent i = new Intent(mContext, SongService.class);
                     final Bundle c = new Bundle();
-                    final String MYMY = "noti";
+                    final String MYPREF = "noti";
 
 
-                    final SharedPreferences.Editor gg = mContext.getSharedPreferences(MYMY, Context.MODE_PRIVATE).edit();
+                    final SharedPreferences.Editor gg = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
                     gg.putInt("status", 5);
                     gg.putString("name", play_name);
                     gg.putInt("seek", 0);
