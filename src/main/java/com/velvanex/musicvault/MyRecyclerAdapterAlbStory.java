@@ -88,7 +88,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                 // art. Failures fall back to blurback.
                 ImageLoader.getInstance().displayImage("content://media/external/audio/albumart/"+currentItem.getID(),listRowViewHolder.albumArt,new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.blurback).resetViewBeforeLoading(true).build());
             }
-            catch (Exception ab)
+            catch (Exception e)
             {
 
             }

@@ -344,7 +344,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                     // been started.
                     try {
                         NowPlayingActivity.changeInfo(2);
-                    } catch (Exception k) {
+                    } catch (Exception e) {
 
                     }
                 }
@@ -468,7 +468,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
         boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
-            String k1 = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
+            String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
             File k = new File(mediaItem.getPath());
 
             Log.d("PATH", mediaItem.toString());
@@ -501,9 +501,9 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                         RingtoneManager.TYPE_RINGTONE,
                         newUri);
                 Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
-            } catch (Throwable k2) {
+            } catch (Throwable t) {
                 Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                k2.printStackTrace();
+                t.printStackTrace();
             }
 
         } else {

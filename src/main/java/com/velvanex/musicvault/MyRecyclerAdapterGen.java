@@ -60,10 +60,10 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
     ArrayList<MediaItem> listOfSongs;
 
 
-    public MyRecyclerAdapterGen(Context context, List<ListItems> ll) {
+    public MyRecyclerAdapterGen(Context context, List<ListItems> listItemsList) {
         // The caller's list is stored by reference, so clearAdapter and row deletes change that
         // same list.
-        this.listItemsList = ll;
+        this.listItemsList = listItemsList;
         this.mContext = context;
     }
 
@@ -324,9 +324,9 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                     mContext.startService(i);
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.velvanex.broadcast.UPDATE");
-                    Bundle bb = new Bundle();
-                    bb.putInt("ii", 4);
-                    broadcastIntent.putExtras(bb);
+                    Bundle extras = new Bundle();
+                    extras.putInt("ii", 4);
+                    broadcastIntent.putExtras(extras);
                     mContext.sendBroadcast(broadcastIntent);
                 }
             });

@@ -54,10 +54,10 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
     private int previousPosition = 0;
     List<MediaItem> listOfSongs;
 
-    public MyRecyclerAdapterPlay(Context context, List<ListItems> listItemsList, List<MediaItem> ff) {
+    public MyRecyclerAdapterPlay(Context context, List<ListItems> listItemsList, List<MediaItem> listOfSongs) {
         this.listItemsList = listItemsList;
         mContext = context;
-        listOfSongs = ff;
+        this.listOfSongs = listOfSongs;
     }
 
     @Override
@@ -222,8 +222,8 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
             String selection = MediaStore.Audio.Playlists.Members.AUDIO_ID + "=?";
             String[] selectionargs = {String.valueOf(audioId)};
 
-            int gg = context.getContentResolver().delete(uri, selection, selectionargs);
-            Log.d("abcd", gg + "");
+            int deleted = context.getContentResolver().delete(uri, selection, selectionargs);
+            Log.d("abcd", deleted + "");
 
         } catch (Exception e) {
             Log.d("sadasd", e + "");
@@ -472,10 +472,10 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
         private long albumId;
         private String path;
 
-        public LoadImage(ImageView imv, long x, int j) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
             this.imv = imv;
-            this.pos = j;
-            this.albumId = x;
+            this.pos = pos;
+            this.albumId = albumId;
 
 
         }

@@ -127,19 +127,19 @@ public class MyRecyclerAdapterSearch extends RecyclerView.Adapter<MyRecyclerAdap
 
 
     /**
-     * Loads album art for `ff` off the main thread. The result is also stored in the adapter-wide
+     * Loads album art for `albumId` off the main thread. The result is also stored in the adapter-wide
      * `array` field.
      */
     class LoadImage extends AsyncTask<Object, Void, Bitmap> {
         private String path;
         private int pos;
         private ImageView imv;
-        private long ff;
+        private long albumId;
 
-        public LoadImage(ImageView imv,long ff,int p) {
+        public LoadImage(ImageView imv,long albumId,int pos) {
             this.imv = imv;
-            this.pos=p;
-            this.ff=ff;
+            this.pos=pos;
+            this.albumId=albumId;
         }
         @Override
         protected Bitmap doInBackground(
@@ -154,7 +154,7 @@ public class MyRecyclerAdapterSearch extends RecyclerView.Adapter<MyRecyclerAdap
             ArrayList<MediaItem> alb=ALBUMB_LIST;
             Log.d("as","ontheway  "+pos);
 
-            array = UtilFunctions.getAlbumart(mContext,ff);//get album art
+            array = UtilFunctions.getAlbumart(mContext,albumId);//get album art
             return array;
 
         }
