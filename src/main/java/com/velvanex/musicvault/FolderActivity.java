@@ -39,9 +39,9 @@ public class FolderActivity extends AppCompatActivity {
      */
     private void applyTheme() {
         SharedPreferences prefs = getSharedPreferences("DARK", Context.MODE_PRIVATE);
-        boolean dm = prefs.getBoolean("dark", true);
+        boolean dark = prefs.getBoolean("dark", true);
 
-        if(dm)                  //dark
+        if(dark)                  //dark
         {
             mainContent.setBackgroundColor(getResources().getColor(R.color.black));
             collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.black));
