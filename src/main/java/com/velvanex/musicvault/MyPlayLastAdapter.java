@@ -374,7 +374,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     mContext.startActivity(Intent.createChooser(share, "Share this using"));
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     // Appending "" turns a null value into the string "null", so
@@ -384,8 +384,8 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     b.putString("artist", mediaItem.getArtist() + "");
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath() + "");
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
                                     break;
                                 case R.id.gart:
                                     Intent i = new Intent(mContext, ArtistActivity.class);
@@ -407,8 +407,8 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     // The cast requires the adapter's context to be a
                                     // PlaylistActivity activity; any other context throws
                                     // ClassCastException here.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                             }
                             return false;

@@ -252,11 +252,11 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            Intent ig;
+                            Intent editIntent;
                             Bundle b;
                             switch (item.getItemId()) {
                                 case R.id.edit:
-                                    ig = new Intent(mContext, EditTagActivity.class);
+                                    editIntent = new Intent(mContext, EditTagActivity.class);
                                     b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     b.putString("name", "" + mediaItem.toString());
@@ -264,8 +264,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     b.putString("artist", "" + mediaItem.getArtist());
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
                                     break;
                                 case R.id.set_ring:
                                     checkSystemWritePermission(currentItem, mediaItem);
@@ -333,8 +333,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 case R.id.addp:
                                     // Works only when mContext is a MukyaAct, otherwise the cast
                                     // throws.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((MukyaAct) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((MukyaAct) mContext, mediaItem.getSongid());
+                                    dialog.show();
                             }
                             // Returning false reports the menu click as not consumed, after the
                             // chosen action has already run.

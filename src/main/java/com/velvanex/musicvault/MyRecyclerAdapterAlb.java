@@ -334,7 +334,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                           public boolean onMenuItemClick(MenuItem item) {
                               switch (item.getItemId()) {
                                   case R.id.edit:
-                                      Intent ig = new Intent(mContext, EditTagActivity.class);
+                                      Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                       Bundle b = new Bundle();
                                       b.putLong("album_id", mediaItem.getAlbumId());
                                       b.putString("name", "" + mediaItem.toString());
@@ -342,8 +342,8 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                       b.putString("artist", "" + mediaItem.getArtist());
                                       b.putLong("songId", mediaItem.getSongid());
                                       b.putString("path", mediaItem.getPath());
-                                      ig.putExtras(b);
-                                      mContext.startActivity(ig);
+                                      editIntent.putExtras(b);
+                                      mContext.startActivity(editIntent);
                                       break;
                                   case R.id.set_ring:
                                       checkSystemWritePermission(currentItem,mediaItem);
@@ -407,8 +407,8 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                   case R.id.addp:
                                       // This cast requires mContext to be an AlbumActivity. Any other
                                       // context throws a ClassCastException here.
-                                      CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass((AlbumActivity)mContext,mediaItem.getSongid());
-                                      vv.show();
+                                      CustomDialogPlayAddClass dialog=new CustomDialogPlayAddClass((AlbumActivity)mContext,mediaItem.getSongid());
+                                      dialog.show();
                                       break;
                                   case R.id.share:
                                       Intent share = new Intent(android.content.Intent.ACTION_SEND);

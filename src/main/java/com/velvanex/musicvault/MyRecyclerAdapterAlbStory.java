@@ -179,8 +179,8 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                   case R.id.addp:
                                       // The context must be a MukyaAct, otherwise this cast
                                       // throws.
-                                      CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass((MukyaAct)mContext,mediaItem.getSongid());
-                                      vv.show();
+                                      CustomDialogPlayAddClass dialog=new CustomDialogPlayAddClass((MukyaAct)mContext,mediaItem.getSongid());
+                                      dialog.show();
                                       break;
                                   case R.id.gart:
                                       Intent i=new Intent(mContext,ArtistActivity.class);
@@ -212,7 +212,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                       }catch(Exception e){}
                                       break;
                                   case R.id.edit:
-                                      Intent ig = new Intent(mContext, EditTagActivity.class);
+                                      Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                       Bundle b = new Bundle();
                                       b.putLong("album_id", mediaItem.getAlbumId());
                                       b.putString("name", "" + mediaItem.toString());
@@ -220,8 +220,8 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                       b.putString("artist", "" + mediaItem.getArtist());
                                       b.putLong("songId", mediaItem.getSongid());
                                       b.putString("path", mediaItem.getPath());
-                                      ig.putExtras(b);
-                                      mContext.startActivity(ig);
+                                      editIntent.putExtras(b);
+                                      mContext.startActivity(editIntent);
                                       break;
                                   case R.id.set_ring:
                                       checkSystemWritePermission(currentItem, mediaItem);

@@ -198,7 +198,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                 case R.id.edit:
                                     // Concatenating with "" turns a null name, album or artist
                                     // into the text "null"; the path is passed as is.
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     b.putString("name", "" + mediaItem.toString());
@@ -206,8 +206,8 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                     b.putString("artist", "" + mediaItem.getArtist());
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
 
                                     break;
                                 case R.id.add_to_queue:
@@ -291,8 +291,8 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                     // Requires mContext to be an ArtistActivity; any other context
                                     // throws ClassCastException here.
-                                    final CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((ArtistActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    final CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((ArtistActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                                 case R.id.set_ring:
                                     checkSystemWritePermission(currentItem, mediaItem);

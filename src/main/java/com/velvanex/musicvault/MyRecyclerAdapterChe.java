@@ -215,7 +215,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
 
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
@@ -226,8 +226,8 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                     b.putString("artist", mediaItem.getArtist() + "");
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
                                     break;
                                 case R.id.delete:
 
@@ -262,8 +262,8 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                     // This cast needs the adapter's context to be a
                                     // FolderActivity. Any other context throws ClassCastException
                                     // here.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((FolderActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((FolderActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                                 case R.id.set_ring:
                                     checkSystemWritePermission(selectedItem, mediaItem);

@@ -200,8 +200,8 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                 case R.id.addp:
                                     // The context must be a GenreActivity, otherwise this cast throws.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((GenreActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((GenreActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                                 case R.id.add_to_queue:
                                     try {
@@ -221,7 +221,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                                     checkSystemWritePermission(currentItem, mediaItem);
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     b.putString("name", "" + mediaItem.toString());
@@ -229,8 +229,8 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                                     b.putString("artist", "" + mediaItem.getArtist());
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
 
                                     break;
                                 case R.id.galb:

@@ -297,8 +297,8 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.addp:
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                                 case R.id.add_to_queue:
                                     try {
@@ -352,7 +352,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
                                 case R.id.edit:
 
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
 
 
                                     Bundle b = new Bundle();
@@ -365,8 +365,8 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
 
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
                                     break;
                                 case R.id.gart:
                                     Intent i = new Intent(mContext, ArtistActivity.class);
