@@ -378,7 +378,7 @@ public class UtilFunctions {
 		Set<String> albums = new HashSet<String>();
 		SharedPreferences Prefs1 = c.getSharedPreferences(ALBORDER, Context.MODE_PRIVATE);
 		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Albums.ALBUM_KEY);
-		int test1 = 0;
+		int addedCount = 0;
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		Cursor mCursor = c.getContentResolver().query(
 				MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] {
@@ -407,14 +407,14 @@ public class UtilFunctions {
 				AlbumID[artistIndex] = Long.toString(mCursor.getLong(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID)));
 				if (albums.add(mAlbum[artistIndex])) {
-					result.put("artist" + test1, mArtist[artistIndex]);
-					result.put("album" + test1, mAlbum[artistIndex]);
-					result.put("AlbumID" + test1, AlbumID[artistIndex]);
+					result.put("artist" + addedCount, mArtist[artistIndex]);
+					result.put("album" + addedCount, mAlbum[artistIndex]);
+					result.put("AlbumID" + addedCount, AlbumID[artistIndex]);
 					songData.setAlbum(mAlbum[artistIndex]);
 					songData.setArtist(mArtist[artistIndex]);
 					songData.setAlbumId(Long.parseLong(AlbumID[artistIndex]));
 					listOfSongs.add(songData);
-					test1++;
+					addedCount++;
 				}
 				artistIndex++;
 			} while (mCursor.moveToNext());
@@ -432,7 +432,7 @@ public class UtilFunctions {
 	public static ArrayList<MediaItem> getAlbumListArt(Context c, String art) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		Set<String> albums = new HashSet<String>();
-		int test1 = 0;
+		int addedCount = 0;
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		Cursor mCursor = c.getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
@@ -457,14 +457,14 @@ public class UtilFunctions {
 				AlbumID[artistIndex] = Long.toString(mCursor.getLong(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ID)));
 				if (albums.add(mAlbum[artistIndex])) {
-					result.put("artist" + test1, mArtist[artistIndex]);
-					result.put("album" + test1, mAlbum[artistIndex]);
-					result.put("AlbumID" + test1, AlbumID[artistIndex]);
+					result.put("artist" + addedCount, mArtist[artistIndex]);
+					result.put("album" + addedCount, mAlbum[artistIndex]);
+					result.put("AlbumID" + addedCount, AlbumID[artistIndex]);
 					songData.setAlbum(mAlbum[artistIndex]);
 					songData.setArtist(mArtist[artistIndex]);
 					songData.setAlbumId(Long.parseLong(AlbumID[artistIndex]));
 					listOfSongs.add(songData);
-					test1++;
+					addedCount++;
 				}
 				artistIndex++;
 			} while (mCursor.moveToNext());
@@ -482,7 +482,7 @@ public class UtilFunctions {
 		Map<String, Object> genre = new HashMap<String, Object>();
 		Map<String, Object> al = new HashMap<String, Object>();
 		Map<String, Object> record = new HashMap<String, Object>();
-		int test1 = 0;
+		int addedCount = 0;
 		SharedPreferences Prefs1 = c.getSharedPreferences(ARORDER, Context.MODE_PRIVATE);
 		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Artists.ARTIST_KEY);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
@@ -511,11 +511,11 @@ public class UtilFunctions {
 				AlbumID[artistIndex] = Long.toString(mCursor.getLong(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID)));
 				if (!result.containsValue(mArtist[artistIndex])) {
-					result.put("artist" + test1, mArtist[artistIndex]);
+					result.put("artist" + addedCount, mArtist[artistIndex]);
 					songData.setArtist(mArtist[artistIndex]);
 					songData.setAlbumId(Long.parseLong(AlbumID[artistIndex]));
 					listOfSongs.add(songData);
-					test1++;
+					addedCount++;
 				}
 				artistIndex++;
 			} while (mCursor.moveToNext());
@@ -909,7 +909,7 @@ public class UtilFunctions {
 	@SuppressLint("NewApi")
 	public static ArrayList<MediaItem> getGenre(Context c) {
 		Map<String, Object> result = new HashMap<String, Object>();
-		int test1 = 0;
+		int addedCount = 0;
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		final String[] columns = { MediaStore.Audio.Genres.NAME,
 				MediaStore.Audio.Genres._ID };
@@ -929,12 +929,12 @@ public class UtilFunctions {
 				AlbumID[artistIndex] = Long.parseLong(mCursor.getString(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID)));
 				if (!result.containsValue(GEN[artistIndex])) {
-					result.put("artist" + test1, GEN[artistIndex]);
-					result.put("AlbumID" + test1, "" + AlbumID[artistIndex]);
+					result.put("artist" + addedCount, GEN[artistIndex]);
+					result.put("AlbumID" + addedCount, "" + AlbumID[artistIndex]);
 					songData.setGen(GEN[artistIndex]);
 					songData.setGenId(AlbumID[artistIndex]);
 					listOfSongs.add(songData);
-					test1++;
+					addedCount++;
 				}
 				artistIndex++;
 			} while (mCursor.moveToNext());
