@@ -83,8 +83,8 @@ public class UtilFunctions {
 	 * Same listing as listOfSongs, but with no folder exclusion.
 	 */
 	public static ArrayList<MediaItem> listOfSongsforfolders(Context c) {
-		SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Media.TITLE_KEY);
+		SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+		String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Media.TITLE_KEY);
 		Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver musicResolver = c.getContentResolver();
 
@@ -143,8 +143,8 @@ public class UtilFunctions {
 
 			// With no exclusion list stored, every music row is returned in the stored sort order.
 			if (jsonText == null) {
-				SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-				String sortOrder = Prefs1.getString("order", MediaStore.Audio.Media.TITLE_KEY);
+				SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+				String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Media.TITLE_KEY);
 				Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				ContentResolver musicResolver = c.getContentResolver();
 				String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
@@ -185,8 +185,8 @@ public class UtilFunctions {
 				// Songs whose parent folder equals one of them are left out.
 				String[] text = gson.fromJson(jsonText, String[].class);
 				List<String> paths = Arrays.asList(text);
-				SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-				String sortOrder = Prefs1.getString("order", MediaStore.Audio.Media.TITLE_KEY);
+				SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+				String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Media.TITLE_KEY);
 				Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				ContentResolver musicResolver = c.getContentResolver();
 				String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
@@ -242,8 +242,8 @@ public class UtilFunctions {
 			// Any exception in the try block lands here, including malformed JSON and the path
 			// errors above. The whole library is then re-queried and returned with no folder
 			// exclusion.
-			SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-			String sortOrder = Prefs1.getString("order", MediaStore.Audio.Media.TITLE_KEY);
+			SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+			String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Media.TITLE_KEY);
 			Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			ContentResolver musicResolver = c.getContentResolver();
 			String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
@@ -317,8 +317,8 @@ public class UtilFunctions {
 		if (art.equals("")) {
 			final String selection = MediaStore.Audio.Media.ALBUM + "=?";
 			final String[] selectionVal = new String[] { album };
-			SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-			sortOrder = Prefs1.getString("order_alb", MediaStore.Audio.Media.TITLE_KEY);
+			SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+			sortOrder = orderPrefs.getString("order_alb", MediaStore.Audio.Media.TITLE_KEY);
 			try {
 				cursor = c.getContentResolver()
 						.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -376,8 +376,8 @@ public class UtilFunctions {
 	public static ArrayList<MediaItem> getAlbumList(Context c) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		Set<String> albums = new HashSet<String>();
-		SharedPreferences Prefs1 = c.getSharedPreferences(ALBORDER, Context.MODE_PRIVATE);
-		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Albums.ALBUM_KEY);
+		SharedPreferences orderPrefs = c.getSharedPreferences(ALBORDER, Context.MODE_PRIVATE);
+		String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Albums.ALBUM_KEY);
 		int addedCount = 0;
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		Cursor mCursor = c.getContentResolver().query(
@@ -483,8 +483,8 @@ public class UtilFunctions {
 		Map<String, Object> al = new HashMap<String, Object>();
 		Map<String, Object> record = new HashMap<String, Object>();
 		int addedCount = 0;
-		SharedPreferences Prefs1 = c.getSharedPreferences(ARORDER, Context.MODE_PRIVATE);
-		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Artists.ARTIST_KEY);
+		SharedPreferences orderPrefs = c.getSharedPreferences(ARORDER, Context.MODE_PRIVATE);
+		String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Artists.ARTIST_KEY);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 
 
@@ -761,8 +761,8 @@ public class UtilFunctions {
 		final String selection = MediaStore.Audio.Media.ARTIST + "=?";
 		final String[] selectionVal = new String[] { artist };
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
-		SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-		String sortOrder = Prefs1.getString("order_art", MediaStore.Audio.Media.TITLE_KEY);
+		SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+		String sortOrder = orderPrefs.getString("order_art", MediaStore.Audio.Media.TITLE_KEY);
 		Cursor cursor = c.getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selectedCol,
 				selection, selectionVal, sortOrder);
