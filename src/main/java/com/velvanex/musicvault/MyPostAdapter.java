@@ -81,18 +81,18 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.ListRowVie
         Random rand = new Random();
         // nextInt(5) + 1 yields 1 to 5, so exactly one branch always runs. A new draw happens on
         // every bind, so a row's icon can change after it scrolls off and back.
-        int nn = rand.nextInt(5) + 1;
-        if (nn == 1) {
+        int number = rand.nextInt(5) + 1;
+        if (number == 1) {
             listRowViewHolder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.genre1));
-        } else if (nn == 2) {
+        } else if (number == 2) {
             listRowViewHolder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.genre2));
 
-        } else if (nn == 3) {
+        } else if (number == 3) {
             listRowViewHolder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.genre3));
 
-        } else if (nn == 4) {
+        } else if (number == 4) {
             listRowViewHolder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.genre4));
-        } else if (nn == 5) {
+        } else if (number == 5) {
             listRowViewHolder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.genre5));
 
 
