@@ -9,7 +9,7 @@ public class ListItemsPlay {
     private long id;
     private String status;
     private String profilePic;
-    private int posl;
+    private int position;
     private boolean stat;
 
     public ListItemsPlay(){}
@@ -19,12 +19,12 @@ public class ListItemsPlay {
      */
     public ListItemsPlay(String name,int pos){
         this.name = name;
-        this.posl = pos;
+        this.position = pos;
     }
 
     public ListItemsPlay(String name,int pos,boolean stat){
         this.name = name;
-        this.posl = pos;
+        this.position = pos;
         this.stat = stat;
     }
 
@@ -44,12 +44,12 @@ public class ListItemsPlay {
     }
 
 
-    public int getPosl() {
-        return posl;
+    public int getPosition() {
+        return position;
     }
 
-    public void setPosl(int name) {
-        this.posl = name;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
 }
