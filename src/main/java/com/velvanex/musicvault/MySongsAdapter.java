@@ -50,7 +50,7 @@ public class MySongsAdapter extends RecyclerView.Adapter<MySongsAdapter.ListRowV
 		currentItem = listItemsList.get(position);
 		listRowViewHolder.title.setText(currentItem.getName());
 		// getStatus() goes into the view with id artists.
-		listRowViewHolder.ss.setText(currentItem.getStatus());
+		listRowViewHolder.status.setText(currentItem.getStatus());
 		previousPosition = position;
 	}
 
@@ -72,7 +72,7 @@ public class MySongsAdapter extends RecyclerView.Adapter<MySongsAdapter.ListRowV
 		private ImageView thumbnail;
 		protected TextView title;
 		protected TextView ar;
-		protected TextView ss;
+		protected TextView status;
 		private RelativeLayout main;
 		private RelativeLayout min;
 		private RelativeLayout sub;
@@ -80,7 +80,7 @@ public class MySongsAdapter extends RecyclerView.Adapter<MySongsAdapter.ListRowV
 		public ListRowViewHolder(View view, Context context) {
 			super(view);
 			this.title = (TextView) view.findViewById(R.id.songname);
-			this.ss = (TextView) view.findViewById(R.id.artists);
+			this.status = (TextView) view.findViewById(R.id.artists);
 
 		}
 	}
