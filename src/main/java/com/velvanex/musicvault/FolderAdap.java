@@ -41,7 +41,7 @@ public class FolderAdap extends RecyclerView.Adapter<FolderAdap.ListRowViewHolde
     private List<ListItemsFolder> listItemsList;
     private ListItemsFolder currentItem;
     private Context mContext;
-    private int posss;
+    private int boundPosition;
     ArrayList<MediaItem> listOfSongs;
     private int focusedItem = 0;
     private Bitmap albumArt;
@@ -122,17 +122,17 @@ public class FolderAdap extends RecyclerView.Adapter<FolderAdap.ListRowViewHolde
     /**
      * Loads album art for albumId off the UI thread and fills SONGS_LIST first if it is empty.
      */
-    class LoadsImage extends AsyncTask<Object, Void, Bitmap> {
+    class LoadImage extends AsyncTask<Object, Void, Bitmap> {
 
         private ImageView imageView;
         private String path;
         private int pos;
         private long albumId;
 
-        public LoadsImage(ImageView imv, long ff, int pos) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
             this.imageView = imv;
             this.pos = pos;
-            this.albumId = ff;
+            this.albumId = albumId;
         }
 
         protected Bitmap doInBackground(Object... params) {
@@ -156,7 +156,7 @@ public class FolderAdap extends RecyclerView.Adapter<FolderAdap.ListRowViewHolde
             if(result!=null && imageView!=null) {
 
 
-               if(posss>pos-2||posss<pos+2){
+               if(boundPosition>pos-2||boundPosition<pos+2){
 
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageBitmap(result);

@@ -81,7 +81,7 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
         // Only the row at focusedItem is marked selected. It starts at 0 and nothing in this class
         // changes it.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
-        final int id = (int) listRowViewHolder.getLayoutPosition();
+        final int id = listRowViewHolder.getLayoutPosition();
         currentPosition = i;
         currentItem = listItemsList.get(i);
 
@@ -106,7 +106,7 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
                 (currentItem.getStatus()), new ArtistInfoListener()
         {
             @Override
-            public void artistInfoSucess (LastfmArtist artist) {
+            public void artistInfoSuccess (LastfmArtist artist) {
                 // A null artist or artwork list leaves the default picture. A reply for a row that
                 // was recycled for another artist meanwhile is not shown.
                 if ((listRowViewHolder.getAdapterPosition() == i) && (null != artist) && (null != artist.mArtwork))

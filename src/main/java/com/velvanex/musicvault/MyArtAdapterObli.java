@@ -102,7 +102,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
         final ListItemsAl pro = listItemsList.get(i);
         // Only the row at focusedItem is selected. It starts at 0 and this class never changes it.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
-        final int id = (int) listRowViewHolder.getLayoutPosition();
+        final int id = listRowViewHolder.getLayoutPosition();
         currentPosition = i;
         currentItem = listItemsList.get(i);
 
@@ -127,7 +127,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
                 (currentItem.getStatus()), new ArtistInfoListener()
         {
             @Override
-            public void artistInfoSucess (LastfmArtist artist) {
+            public void artistInfoSuccess (LastfmArtist artist) {
                 // A null artist or artwork list leaves the default picture. A reply for a row that
                 // was recycled for another artist meanwhile is not shown.
                 if ((listRowViewHolder.getAdapterPosition() == i) && (null != artist) && (null != artist.mArtwork))

@@ -68,7 +68,7 @@ public class MyCheelaAdapter extends RecyclerView.Adapter<MyCheelaAdapter.ListRo
     public void onBindViewHolder(final ListRowViewHolder listRowViewHolder, final int i) {
         final ListItems pro = listItemsList.get(i);
         listRowViewHolder.itemView.setSelected(focusedItem == i);
-        final int id = (int) listRowViewHolder.getLayoutPosition();
+        final int id = listRowViewHolder.getLayoutPosition();
         currentPosition = i;
         currentItem = listItemsList.get(i);
         // Show only the last path segment as the folder name
@@ -146,13 +146,13 @@ public class MyCheelaAdapter extends RecyclerView.Adapter<MyCheelaAdapter.ListRo
      * Loads album art off the UI thread. When nothing loads, the track drawable is set as the
      * background.
      */
-    class LoadImagoe extends AsyncTask<Object, Void, Bitmap> {
+    class LoadImage extends AsyncTask<Object, Void, Bitmap> {
         private ImageView imv;
         private String path;
         private int pos;
         private long albumId;
 
-        public LoadImagoe(ImageView imv, long albumId, int pos) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
             this.imv = imv;
             this.pos = pos;
             this.albumId = albumId;

@@ -85,7 +85,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
         listRowViewHolder.getLayoutPosition();
         // Records the most recently bound position, which LoadImage reads when its result comes
         // back.
-        posss=i;
+        boundPosition=i;
         currentItem = listItemsList.get(i);
         listRowViewHolder.title.setText(currentItem.getName());
         listRowViewHolder.statusView.setText(currentItem.getStatus());
@@ -228,7 +228,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
         return String.valueOf(currentItem.getName().charAt(0));
     }
 
-    private int posss;
+    private int boundPosition;
     /**
      * Fetches album art off the UI thread. onPostExecute runs on the UI thread, and a null result
      * falls back to the track drawable as the background. Each result is also written to the
@@ -269,7 +269,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
         @Override
         protected void onPostExecute(Bitmap result) {
 
-            if (result != null && imv != null && (posss > pos-2 || posss < pos+2)) {
+            if (result != null && imv != null && (boundPosition > pos-2 || boundPosition < pos+2)) {
                 imv.setVisibility(View.VISIBLE);
                 imv.setImageBitmap(result);
 
@@ -374,7 +374,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     mContext.startActivity(Intent.createChooser(share, "Share this using"));
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     // Appending "" turns a null value into the string "null", so
@@ -384,8 +384,8 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     b.putString("artist", mediaItem.getArtist() + "");
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath() + "");
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
                                     break;
                                 case R.id.gart:
                                     Intent i = new Intent(mContext, ArtistActivity.class);
@@ -407,8 +407,8 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     // The cast requires the adapter's context to be a
                                     // PlaylistActivity activity; any other context throws
                                     // ClassCastException here.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                             }
                             return false;

@@ -50,7 +50,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
     private Bitmap array;
     private ListItems currentItem;
     private MediaItem mediaItem;
-    private int posss;
+    private int boundPosition;
     private int previousPosition = 0;
     ArrayList<MediaItem> listOfSongs;
     private boolean loading = true;
@@ -78,7 +78,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
           listRowViewHolder.itemView.setSelected(focusedItem == i);
 
           listRowViewHolder.getLayoutPosition();
-          posss=i;
+          boundPosition=i;
           currentItem = listItemsList.get(i);
           listRowViewHolder.title.setText(currentItem.getName());
           listRowViewHolder.statusText.setText(currentItem.getStatus());
@@ -145,7 +145,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
      * the install grants it and the ringtone is set.
      */
     private boolean checkSystemWritePermission(ListItems currentItem,MediaItem songD) {
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         String s;
         if (retVal) {
             s = Environment.getExternalStorageDirectory().getPath()+"/media/audio/ringtones/";
@@ -334,7 +334,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                           public boolean onMenuItemClick(MenuItem item) {
                               switch (item.getItemId()) {
                                   case R.id.edit:
-                                      Intent ig = new Intent(mContext, EditTagActivity.class);
+                                      Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                       Bundle b = new Bundle();
                                       b.putLong("album_id", mediaItem.getAlbumId());
                                       b.putString("name", "" + mediaItem.toString());
@@ -342,8 +342,8 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                       b.putString("artist", "" + mediaItem.getArtist());
                                       b.putLong("songId", mediaItem.getSongid());
                                       b.putString("path", mediaItem.getPath());
-                                      ig.putExtras(b);
-                                      mContext.startActivity(ig);
+                                      editIntent.putExtras(b);
+                                      mContext.startActivity(editIntent);
                                       break;
                                   case R.id.set_ring:
                                       checkSystemWritePermission(currentItem,mediaItem);
@@ -407,8 +407,8 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                   case R.id.addp:
                                       // This cast requires mContext to be an AlbumActivity. Any other
                                       // context throws a ClassCastException here.
-                                      CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass((AlbumActivity)mContext,mediaItem.getSongid());
-                                      vv.show();
+                                      CustomDialogPlayAddClass dialog=new CustomDialogPlayAddClass((AlbumActivity)mContext,mediaItem.getSongid());
+                                      dialog.show();
                                       break;
                                   case R.id.share:
                                       Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -504,7 +504,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
     protected void onPostExecute(Bitmap result) {
 
         if (result != null && imageView
-                != null && (posss > pos-2 || posss<pos+2)) {
+                != null && (boundPosition > pos-2 || boundPosition<pos+2)) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(result);
         } else {

@@ -49,7 +49,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
     private int focusedItem = 0;
     private int previousPosition = 0;
     private Bitmap array;
-    private int posss;
+    private int boundPosition;
     ArrayList<MediaItem> listOfSongs;
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -73,8 +73,8 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
         // Only the row at focusedItem is drawn as selected.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         listRowViewHolder.getLayoutPosition();
-        // posss records the last bound position, which LoadImage compares against.
-        posss=i;
+        // boundPosition records the last bound position, which LoadImage compares against.
+        boundPosition=i;
         currentItem=listItemsList.get(i);
         listRowViewHolder.title.setText(currentItem.getName());
         listRowViewHolder.statusText.setText(currentItem.getStatus());
@@ -88,7 +88,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                 // art. Failures fall back to blurback.
                 ImageLoader.getInstance().displayImage("content://media/external/audio/albumart/"+currentItem.getID(),listRowViewHolder.albumArt,new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.blurback).resetViewBeforeLoading(true).build());
             }
-            catch (Exception ab)
+            catch (Exception e)
             {
 
             }
@@ -179,8 +179,8 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                   case R.id.addp:
                                       // The context must be a MukyaAct, otherwise this cast
                                       // throws.
-                                      CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass((MukyaAct)mContext,mediaItem.getSongid());
-                                      vv.show();
+                                      CustomDialogPlayAddClass dialog=new CustomDialogPlayAddClass((MukyaAct)mContext,mediaItem.getSongid());
+                                      dialog.show();
                                       break;
                                   case R.id.gart:
                                       Intent i=new Intent(mContext,ArtistActivity.class);
@@ -212,7 +212,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                       }catch(Exception e){}
                                       break;
                                   case R.id.edit:
-                                      Intent ig = new Intent(mContext, EditTagActivity.class);
+                                      Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                       Bundle b = new Bundle();
                                       b.putLong("album_id", mediaItem.getAlbumId());
                                       b.putString("name", "" + mediaItem.toString());
@@ -220,8 +220,8 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                       b.putString("artist", "" + mediaItem.getArtist());
                                       b.putLong("songId", mediaItem.getSongid());
                                       b.putString("path", mediaItem.getPath());
-                                      ig.putExtras(b);
-                                      mContext.startActivity(ig);
+                                      editIntent.putExtras(b);
+                                      mContext.startActivity(editIntent);
                                       break;
                                   case R.id.set_ring:
                                       checkSystemWritePermission(currentItem, mediaItem);
@@ -318,7 +318,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
 
 
     private boolean checkSystemWritePermission(ListItems song ,MediaItem mediaItem) {
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         // The settings write check runs only on API 23 and above. Below that, the install grants
         // it.
         // Without the write permission, opens the system screen for granting it instead of
@@ -420,7 +420,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            if (result != null && imv !=null && (posss>pos-2||posss<pos+2)) {
+            if (result != null && imv !=null && (boundPosition>pos-2||boundPosition<pos+2)) {
                 imv.setVisibility(View.VISIBLE);
                 imv.setImageBitmap(result);
             } else {

@@ -198,7 +198,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                 case R.id.edit:
                                     // Concatenating with "" turns a null name, album or artist
                                     // into the text "null"; the path is passed as is.
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     b.putString("name", "" + mediaItem.toString());
@@ -206,8 +206,8 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                     b.putString("artist", "" + mediaItem.getArtist());
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
 
                                     break;
                                 case R.id.add_to_queue:
@@ -291,8 +291,8 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                     // Requires mContext to be an ArtistActivity; any other context
                                     // throws ClassCastException here.
-                                    final CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((ArtistActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    final CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((ArtistActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                                 case R.id.set_ring:
                                     checkSystemWritePermission(currentItem, mediaItem);
@@ -344,7 +344,7 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                     // been started.
                     try {
                         NowPlayingActivity.changeInfo(2);
-                    } catch (Exception k) {
+                    } catch (Exception e) {
 
                     }
                 }
@@ -465,10 +465,10 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
      * after granting.
      */
     private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
-            String k1 = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
+            String s = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
             File k = new File(mediaItem.getPath());
 
             Log.d("PATH", mediaItem.toString());
@@ -501,9 +501,9 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                         RingtoneManager.TYPE_RINGTONE,
                         newUri);
                 Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
-            } catch (Throwable k2) {
+            } catch (Throwable t) {
                 Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
-                k2.printStackTrace();
+                t.printStackTrace();
             }
 
         } else {

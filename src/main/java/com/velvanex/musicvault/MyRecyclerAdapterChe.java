@@ -56,7 +56,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
     ArrayList<MediaItem> listOfSongs;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
-    private int posss;
+    private int boundPosition;
     private MediaItem mediaItem;
 
     public MyRecyclerAdapterChe(Context context, List<ListItems> listItemsList) {
@@ -82,10 +82,10 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
         listRowViewHolder.itemView.setSelected(focusedItem == i);
 
         listRowViewHolder.getLayoutPosition();
-        // posss, selectedItem and mediaItem are shared by all rows and are overwritten on every
+        // boundPosition, selectedItem and mediaItem are shared by all rows and are overwritten on every
         // bind. The click handlers therefore re-read the item from the holder's current position
         // rather than trusting these fields.
-        posss = i;
+        boundPosition = i;
         selectedItem = listItemsList.get(i);
 
         listRowViewHolder.title.setText(selectedItem.getName());
@@ -209,13 +209,13 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                         } else
                                             PlayerConstants.PLAYING_QUEUE.add(mediaItem);
                                         Toast.makeText(mContext, R.string.added_to_playing_queue, Toast.LENGTH_LONG).show();
-                                    } catch (Exception ggg) {
+                                    } catch (Exception e) {
 
                                     }
 
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
 
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
@@ -226,8 +226,8 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                     b.putString("artist", mediaItem.getArtist() + "");
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
                                     break;
                                 case R.id.delete:
 
@@ -241,8 +241,8 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                             .setMessage("Do you really want to delete song " + mediaItem.toString() + " from the device")
                                             .setNegativeButton(R.string.DELETE, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface arg0, int arg1) {
-                                                    long fff[] = {mediaItem.getSongid()};
-                                                    deleteTracks(mContext, fff, selectedItem.getName());
+                                                    long deleteIds[] = {mediaItem.getSongid()};
+                                                    deleteTracks(mContext, deleteIds, selectedItem.getName());
                                                     listItemsList.remove(position);
                                                     PlayerConstants.DSONGFOLDER.remove(position);
                                                     notifyItemRemoved(position);
@@ -262,8 +262,8 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                     // This cast needs the adapter's context to be a
                                     // FolderActivity. Any other context throws ClassCastException
                                     // here.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((FolderActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((FolderActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                                 case R.id.set_ring:
                                     checkSystemWritePermission(selectedItem, mediaItem);
@@ -390,35 +390,35 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
 Set as ringtone
  */
 
-    private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
+    private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
         // Below API 23 the install grants WRITE_SETTINGS. On API 23 and above without
         // WRITE_SETTINGS, the settings screen opens instead, and the user has to choose the action
         // again after granting.
-        boolean retVal = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(mContext);
+        boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
             String path = Environment.getExternalStorageDirectory().getPath().toString() + "/media/audio/ringtones/";
             File k = new File(mediaItem.getPath());
 
             Log.d("PATH", mediaItem.toString());
-            ContentValues valuess = new ContentValues();
+            ContentValues values = new ContentValues();
 
             // This adds a MediaStore row for the existing file, flagged only as a ringtone.
             // The insert runs outside the try, so only a failure to set the default is caught
             // and toasted.
-            valuess.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-            valuess.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
-            valuess.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            valuess.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
-            valuess.put(MediaStore.Audio.Media.DURATION, 230);
-            valuess.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-            valuess.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-            valuess.put(MediaStore.Audio.Media.IS_ALARM, false);
-            valuess.put(MediaStore.Audio.Media.IS_MUSIC, false);
+            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
+            values.put(MediaStore.Audio.Media.DURATION, 230);
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+            values.put(MediaStore.Audio.Media.IS_ALARM, false);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
             //Insert it into the database
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getPath());
-            Uri newUri = mContext.getContentResolver().insert(uri, valuess);
+            Uri newUri = mContext.getContentResolver().insert(uri, values);
             // The insert gives null for a file that the library already holds: its own row is used.
             if (newUri == null) {
                 newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
@@ -426,7 +426,7 @@ Set as ringtone
 
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
 
 
             } catch (Throwable t) {
@@ -496,7 +496,7 @@ Set as ringtone
         protected void onPostExecute(Bitmap result) {
 
             if ((result != null) && imv != null)
-                if (posss > pos - 2 || posss < pos + 2) {
+                if (boundPosition > pos - 2 || boundPosition < pos + 2) {
                     imv.setVisibility(View.VISIBLE);
                     imv.setImageBitmap(result);
                 } else
@@ -534,11 +534,10 @@ Set as ringtone
             while (!c.isAfterLast()) {
                 final long id = c.getLong(0);
 
-                SongPlayCount vbb = SongPlayCount.getInstance(context);
-                vbb.removeItem(id);
-                RecentStore vbb2;
-                vbb2 = RecentStore.getInstance(context);
-                vbb2.removeItem(id);
+                SongPlayCount playCount = SongPlayCount.getInstance(context);
+                playCount.removeItem(id);
+                RecentStore recentStore = RecentStore.getInstance(context);
+                recentStore.removeItem(id);
 
                 c.moveToNext();
             }
@@ -565,7 +564,7 @@ Set as ringtone
             c.close();
         }
 
-        Toast.makeText(context, names + " successfully deleted from the device", 0).show();
+        Toast.makeText(context, names + " successfully deleted from the device", Toast.LENGTH_SHORT).show();
         context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
 
 

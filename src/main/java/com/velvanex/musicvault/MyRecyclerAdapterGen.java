@@ -50,7 +50,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
     private int previousPosition = 0;
     private ListItems currentItem;
     private Context mContext;
-    private int posss;
+    private int boundPosition;
     private boolean loading = true;
     private MediaItem mediaItem;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -60,10 +60,10 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
     ArrayList<MediaItem> listOfSongs;
 
 
-    public MyRecyclerAdapterGen(Context context, List<ListItems> ll) {
+    public MyRecyclerAdapterGen(Context context, List<ListItems> listItemsList) {
         // The caller's list is stored by reference, so clearAdapter and row deletes change that
         // same list.
-        this.listItemsList = ll;
+        this.listItemsList = listItemsList;
         this.mContext = context;
     }
 
@@ -82,7 +82,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
         // focusedItem starts at 0, so the first row shows as selected until it is changed.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         listRowViewHolder.getLayoutPosition();
-        posss = i;
+        boundPosition = i;
         currentItem = listItemsList.get(i);
         listRowViewHolder.title.setText(currentItem.getName());
         listRowViewHolder.statusText.setText(currentItem.getStatus());
@@ -200,8 +200,8 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                 case R.id.addp:
                                     // The context must be a GenreActivity, otherwise this cast throws.
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((GenreActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((GenreActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                                 case R.id.add_to_queue:
                                     try {
@@ -221,7 +221,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                                     checkSystemWritePermission(currentItem, mediaItem);
                                     break;
                                 case R.id.edit:
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
                                     Bundle b = new Bundle();
                                     b.putLong("album_id", mediaItem.getAlbumId());
                                     b.putString("name", "" + mediaItem.toString());
@@ -229,8 +229,8 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                                     b.putString("artist", "" + mediaItem.getArtist());
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
 
                                     break;
                                 case R.id.galb:
@@ -305,8 +305,8 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                     Intent i = new Intent(mContext, SongService.class);
                     Bundle b = new Bundle();
 
-                    final String MYMY = "noti";
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences(MYMY, Context.MODE_PRIVATE).edit();
+                    final String MYPREF = "noti";
+                    SharedPreferences.Editor gg = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
                     // Status 4 is written here, and the same 4 is sent as the "ii" extra in the
                     // broadcast below.
                     gg.putInt("status", 4);
@@ -324,9 +324,9 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                     mContext.startService(i);
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.velvanex.broadcast.UPDATE");
-                    Bundle bb = new Bundle();
-                    bb.putInt("ii", 4);
-                    broadcastIntent.putExtras(bb);
+                    Bundle extras = new Bundle();
+                    extras.putInt("ii", 4);
+                    broadcastIntent.putExtras(extras);
                     mContext.sendBroadcast(broadcastIntent);
                 }
             });
@@ -424,7 +424,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap != null && imageView != null && (posss > pos - 2 || posss < pos + 2)) {
+            if (bitmap != null && imageView != null && (boundPosition > pos - 2 || boundPosition < pos + 2)) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(bitmap);
             } else {

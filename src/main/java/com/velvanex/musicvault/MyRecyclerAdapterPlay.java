@@ -48,16 +48,16 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
     private MediaItem mediaItem;
     private long play_id;
     private String play_name;
-    private int posss;
+    private int boundPosition;
     private ListItems currentItem;
     private int focusedItem = 0;
     private int previousPosition = 0;
     List<MediaItem> listOfSongs;
 
-    public MyRecyclerAdapterPlay(Context context, List<ListItems> listItemsList, List<MediaItem> ff) {
+    public MyRecyclerAdapterPlay(Context context, List<ListItems> listItemsList, List<MediaItem> listOfSongs) {
         this.listItemsList = listItemsList;
         mContext = context;
-        listOfSongs = ff;
+        this.listOfSongs = listOfSongs;
     }
 
     @Override
@@ -101,9 +101,9 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
         listRowViewHolder.getLayoutPosition();
 
-        // Last bound position, read by LoadImsage when it decides whether to show the loaded
+        // Last bound position, read by LoadImage when it decides whether to show the loaded
         // bitmap.
-        posss = i;
+        boundPosition = i;
         currentItem = listItemsList.get(i);
 
         listRowViewHolder.title.setText(currentItem.getName());
@@ -222,8 +222,8 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
             String selection = MediaStore.Audio.Playlists.Members.AUDIO_ID + "=?";
             String[] selectionargs = {String.valueOf(audioId)};
 
-            int gg = context.getContentResolver().delete(uri, selection, selectionargs);
-            Log.d("abcd", gg + "");
+            int deleted = context.getContentResolver().delete(uri, selection, selectionargs);
+            Log.d("abcd", deleted + "");
 
         } catch (Exception e) {
             Log.d("sadasd", e + "");
@@ -297,8 +297,8 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.addp:
-                                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
-                                    vv.show();
+                                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass((PlaylistActivity) mContext, mediaItem.getSongid());
+                                    dialog.show();
                                     break;
                                 case R.id.add_to_queue:
                                     try {
@@ -352,7 +352,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
                                 case R.id.edit:
 
-                                    Intent ig = new Intent(mContext, EditTagActivity.class);
+                                    Intent editIntent = new Intent(mContext, EditTagActivity.class);
 
 
                                     Bundle b = new Bundle();
@@ -365,8 +365,8 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                                     b.putLong("songId", mediaItem.getSongid());
                                     b.putString("path", mediaItem.getPath());
 
-                                    ig.putExtras(b);
-                                    mContext.startActivity(ig);
+                                    editIntent.putExtras(b);
+                                    mContext.startActivity(editIntent);
                                     break;
                                 case R.id.gart:
                                     Intent i = new Intent(mContext, ArtistActivity.class);
@@ -434,10 +434,10 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
                     final Intent i = new Intent(mContext, SongService.class);
                     final Bundle c = new Bundle();
-                    final String MYMY = "noti";
+                    final String MYPREF = "noti";
 
 
-                    final SharedPreferences.Editor gg = mContext.getSharedPreferences(MYMY, Context.MODE_PRIVATE).edit();
+                    final SharedPreferences.Editor gg = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
                     gg.putInt("status", 5);
                     gg.putString("name", play_name);
                     gg.putInt("seek", 0);
@@ -466,16 +466,16 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
      * Loads album art for albumId off the main thread. SONGS_LIST is filled first when it is
      * empty.
      */
-    class LoadImsage extends AsyncTask<Object, Void, Bitmap> {
+    class LoadImage extends AsyncTask<Object, Void, Bitmap> {
         private ImageView imv;
         private int pos;
         private long albumId;
         private String path;
 
-        public LoadImsage(ImageView imv, long x, int j) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
             this.imv = imv;
-            this.pos = j;
-            this.albumId = x;
+            this.pos = pos;
+            this.albumId = albumId;
 
 
         }
@@ -499,7 +499,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
         @Override
         protected void onPostExecute(Bitmap res) {
-            if (res != null && imv != null && (posss > pos - 2 || posss < pos + 2)) {
+            if (res != null && imv != null && (boundPosition > pos - 2 || boundPosition < pos + 2)) {
                 imv.setVisibility(View.VISIBLE);
                 imv.setImageBitmap(res);
             } else {

@@ -56,7 +56,7 @@ public class UtilFunctions {
 		List<RunningServiceInfo> l = am.getRunningServices(Integer.MAX_VALUE);
 		Iterator<RunningServiceInfo> i = l.iterator();
 		while (i.hasNext()) {
-			RunningServiceInfo runningServiceInfo = (RunningServiceInfo) i.next();
+			RunningServiceInfo runningServiceInfo = i.next();
 			if (serviceName.equals(runningServiceInfo.service.getClassName())) {
 				serviceRunning = true;
 				break;
@@ -83,8 +83,8 @@ public class UtilFunctions {
 	 * Same listing as listOfSongs, but with no folder exclusion.
 	 */
 	public static ArrayList<MediaItem> listOfSongsforfolders(Context c) {
-		SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Media.TITLE_KEY);
+		SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+		String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Media.TITLE_KEY);
 		Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver musicResolver = c.getContentResolver();
 
@@ -143,8 +143,8 @@ public class UtilFunctions {
 
 			// With no exclusion list stored, every music row is returned in the stored sort order.
 			if (jsonText == null) {
-				SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-				String sortOrder = Prefs1.getString("order", MediaStore.Audio.Media.TITLE_KEY);
+				SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+				String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Media.TITLE_KEY);
 				Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				ContentResolver musicResolver = c.getContentResolver();
 				String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
@@ -185,8 +185,8 @@ public class UtilFunctions {
 				// Songs whose parent folder equals one of them are left out.
 				String[] text = gson.fromJson(jsonText, String[].class);
 				List<String> paths = Arrays.asList(text);
-				SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-				String sortOrder = Prefs1.getString("order", MediaStore.Audio.Media.TITLE_KEY);
+				SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+				String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Media.TITLE_KEY);
 				Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				ContentResolver musicResolver = c.getContentResolver();
 				String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
@@ -242,8 +242,8 @@ public class UtilFunctions {
 			// Any exception in the try block lands here, including malformed JSON and the path
 			// errors above. The whole library is then re-queried and returned with no folder
 			// exclusion.
-			SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-			String sortOrder = Prefs1.getString("order", MediaStore.Audio.Media.TITLE_KEY);
+			SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+			String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Media.TITLE_KEY);
 			Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			ContentResolver musicResolver = c.getContentResolver();
 			String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
@@ -297,11 +297,11 @@ public class UtilFunctions {
 
 
 	/**
-	 * Albumb is the album name, matched exactly. The album filter sorts by "order_alb", with
+	 * The album argument is the album name, matched exactly. The album filter sorts by "order_alb", with
 	 * TITLE_KEY as the default.
 	 */
 	public static ArrayList<MediaItem> listOfSongsofAlbumb(Context c,
-			String Albumb, String art) {
+			String album, String art) {
 		Cursor cursor;
 		final String[] selectedCol = new String[] {
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID,
@@ -316,9 +316,9 @@ public class UtilFunctions {
 		// An empty art filters by album only. A null art throws here.
 		if (art.equals("")) {
 			final String selection = MediaStore.Audio.Media.ALBUM + "=?";
-			final String[] selectionVal = new String[] { Albumb };
-			SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-			sortOrder = Prefs1.getString("order_alb", MediaStore.Audio.Media.TITLE_KEY);
+			final String[] selectionVal = new String[] { album };
+			SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+			sortOrder = orderPrefs.getString("order_alb", MediaStore.Audio.Media.TITLE_KEY);
 			try {
 				cursor = c.getContentResolver()
 						.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -338,7 +338,7 @@ public class UtilFunctions {
 		} else {
 			final String selection = MediaStore.Audio.Media.ALBUM
 					+ "=? AND " + MediaStore.Audio.Media.ARTIST + " =?";
-			final String[] selectionVal = new String[] { Albumb, art };
+			final String[] selectionVal = new String[] { album, art };
 			// The album-and-artist branch always sorts by title and ignores the stored preference.
 			sortOrder = MediaStore.Audio.Media.TITLE;
 			cursor = c.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -376,9 +376,9 @@ public class UtilFunctions {
 	public static ArrayList<MediaItem> getAlbumList(Context c) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		Set<String> albums = new HashSet<String>();
-		SharedPreferences Prefs1 = c.getSharedPreferences(ALBORDER, Context.MODE_PRIVATE);
-		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Albums.ALBUM_KEY);
-		int test1 = 0;
+		SharedPreferences orderPrefs = c.getSharedPreferences(ALBORDER, Context.MODE_PRIVATE);
+		String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Albums.ALBUM_KEY);
+		int addedCount = 0;
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		Cursor mCursor = c.getContentResolver().query(
 				MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] {
@@ -407,14 +407,14 @@ public class UtilFunctions {
 				AlbumID[artistIndex] = Long.toString(mCursor.getLong(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID)));
 				if (albums.add(mAlbum[artistIndex])) {
-					result.put("artist" + test1, mArtist[artistIndex]);
-					result.put("album" + test1, mAlbum[artistIndex]);
-					result.put("AlbumID" + test1, AlbumID[artistIndex]);
+					result.put("artist" + addedCount, mArtist[artistIndex]);
+					result.put("album" + addedCount, mAlbum[artistIndex]);
+					result.put("AlbumID" + addedCount, AlbumID[artistIndex]);
 					songData.setAlbum(mAlbum[artistIndex]);
 					songData.setArtist(mArtist[artistIndex]);
 					songData.setAlbumId(Long.parseLong(AlbumID[artistIndex]));
 					listOfSongs.add(songData);
-					test1++;
+					addedCount++;
 				}
 				artistIndex++;
 			} while (mCursor.moveToNext());
@@ -432,7 +432,7 @@ public class UtilFunctions {
 	public static ArrayList<MediaItem> getAlbumListArt(Context c, String art) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		Set<String> albums = new HashSet<String>();
-		int test1 = 0;
+		int addedCount = 0;
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		Cursor mCursor = c.getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
@@ -457,14 +457,14 @@ public class UtilFunctions {
 				AlbumID[artistIndex] = Long.toString(mCursor.getLong(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ID)));
 				if (albums.add(mAlbum[artistIndex])) {
-					result.put("artist" + test1, mArtist[artistIndex]);
-					result.put("album" + test1, mAlbum[artistIndex]);
-					result.put("AlbumID" + test1, AlbumID[artistIndex]);
+					result.put("artist" + addedCount, mArtist[artistIndex]);
+					result.put("album" + addedCount, mAlbum[artistIndex]);
+					result.put("AlbumID" + addedCount, AlbumID[artistIndex]);
 					songData.setAlbum(mAlbum[artistIndex]);
 					songData.setArtist(mArtist[artistIndex]);
 					songData.setAlbumId(Long.parseLong(AlbumID[artistIndex]));
 					listOfSongs.add(songData);
-					test1++;
+					addedCount++;
 				}
 				artistIndex++;
 			} while (mCursor.moveToNext());
@@ -482,9 +482,9 @@ public class UtilFunctions {
 		Map<String, Object> genre = new HashMap<String, Object>();
 		Map<String, Object> al = new HashMap<String, Object>();
 		Map<String, Object> record = new HashMap<String, Object>();
-		int test1 = 0;
-		SharedPreferences Prefs1 = c.getSharedPreferences(ARORDER, Context.MODE_PRIVATE);
-		String sortOrder = Prefs1.getString("order", MediaStore.Audio.Artists.ARTIST_KEY);
+		int addedCount = 0;
+		SharedPreferences orderPrefs = c.getSharedPreferences(ARORDER, Context.MODE_PRIVATE);
+		String sortOrder = orderPrefs.getString("order", MediaStore.Audio.Artists.ARTIST_KEY);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 
 
@@ -511,11 +511,11 @@ public class UtilFunctions {
 				AlbumID[artistIndex] = Long.toString(mCursor.getLong(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID)));
 				if (!result.containsValue(mArtist[artistIndex])) {
-					result.put("artist" + test1, mArtist[artistIndex]);
+					result.put("artist" + addedCount, mArtist[artistIndex]);
 					songData.setArtist(mArtist[artistIndex]);
 					songData.setAlbumId(Long.parseLong(AlbumID[artistIndex]));
 					listOfSongs.add(songData);
-					test1++;
+					addedCount++;
 				}
 				artistIndex++;
 			} while (mCursor.moveToNext());
@@ -559,7 +559,7 @@ public class UtilFunctions {
 		if (mPlaylistID == -1) {
 			// DATE_ADDED is stored in seconds, hence the division by 1000. 60*60*24*7*10 =
 			// 6,048,000 seconds, so the cutoff is ten weeks before now.
-			long fourweeksago = System.currentTimeMillis() / 1000 - (60 * 60 * 24 * 7 * 10);
+			long tenweeksago = System.currentTimeMillis() / 1000 - (60 * 60 * 24 * 7 * 10);
 			mCursorCols = new String[] {
 					MediaStore.Audio.Media._ID,
 					MediaStore.Audio.Media.TITLE,
@@ -571,7 +571,7 @@ public class UtilFunctions {
 					MediaStore.Audio.Media.DATA };
 			returnCursor = mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					mCursorCols,
-					"is_music=1 AND title != '' AND date_added>" + fourweeksago, null,
+					"is_music=1 AND title != '' AND date_added>" + tenweeksago, null,
 					MediaStore.Audio.Media.DATE_ADDED + " DESC");
 		} else if (mPlaylistID == -2) {
 			PlayHan db = new PlayHan(mContext);
@@ -608,8 +608,7 @@ public class UtilFunctions {
 	 */
 	public static ArrayList<MediaItem> getSongsInPlaylist(Context mContext, long mPlaylistID) {
 		Cursor mCursor;
-		ArrayList<MediaItem> mSongList = null;
-		mSongList = new ArrayList<MediaItem>();
+		ArrayList<MediaItem> mSongList = new ArrayList<MediaItem>();
 		if (mPlaylistID==-2)
 		{
 
@@ -750,7 +749,7 @@ public class UtilFunctions {
 	 * Matches the artist name exactly and sorts by "order_art", with TITLE_KEY as the default.
 	 */
 	public static ArrayList<MediaItem> listOfSongsofArtist(Context c,
-			String Albumb) {
+			String artist) {
 		final String[] selectedCol = new String[] {
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID,
 				MediaStore.Audio.Media.TITLE,
@@ -760,12 +759,11 @@ public class UtilFunctions {
 				MediaStore.Audio.Media.ALBUM_ID,
 				MediaStore.Audio.Media.MIME_TYPE };
 		final String selection = MediaStore.Audio.Media.ARTIST + "=?";
-		final String[] selectionVal = new String[] { Albumb };
+		final String[] selectionVal = new String[] { artist };
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
-		SharedPreferences Prefs1 = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
-		String sortOrder = Prefs1.getString("order_art", MediaStore.Audio.Media.TITLE_KEY);
-		Cursor cursor;
-		cursor = c.getContentResolver().query(
+		SharedPreferences orderPrefs = c.getSharedPreferences(ALORDER, Context.MODE_PRIVATE);
+		String sortOrder = orderPrefs.getString("order_art", MediaStore.Audio.Media.TITLE_KEY);
+		Cursor cursor = c.getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selectedCol,
 				selection, selectionVal, sortOrder);
 
@@ -803,27 +801,27 @@ public class UtilFunctions {
 	}
 
 	/**
-	 * Counts the members of the genre whose id is Albumb. It returns the same result as
+	 * Counts the members of the genre whose id is genreId. It returns the same result as
 	 * numberofsongsGenre.
 	 */
-	public static int numberofsongs(Context c, long Albumb) {
+	public static int numberofsongs(Context c, long genreId) {
 		ArrayList<String> listOfSongs = new ArrayList<String>();
 		final String[] projection = { MediaStore.Audio.Genres.Members.DATA,
 				MediaStore.Audio.Genres.Members._ID, };
 		Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri(
-				"external", Albumb);
+				"external", genreId);
 		Cursor cursor = c.getContentResolver().query(contentUri, projection,
 				null, null, null);
 		int number = cursor.getCount();
 		cursor.close();
 		return number;
 	}
-	public static int numberofsongsGenre(Context c, long Albumb) {
+	public static int numberofsongsGenre(Context c, long genreId) {
 		ArrayList<String> listOfSongs = new ArrayList<String>();
 		final String[] projection = { MediaStore.Audio.Genres.Members.DATA,
 				MediaStore.Audio.Genres.Members._ID, };
 		Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri(
-				"external", Albumb);
+				"external", genreId);
 		Cursor cursor = c.getContentResolver().query(contentUri, projection,
 				null, null, null);
 		int number = cursor.getCount();
@@ -849,11 +847,11 @@ public class UtilFunctions {
 		return genre;
 	}
 	/**
-	 * Lists the members of the genre with id Albumb, in provider order, because no sort order is
+	 * Lists the members of the genre with id genreId, in provider order, because no sort order is
 	 * passed.
 	 */
 	public static ArrayList<MediaItem> listOfSongsofGenre(Context c,
-			long Albumb) {
+			long genreId) {
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		final String[] projection = { MediaStore.Audio.Genres.Members.DATA,
 				MediaStore.Audio.Genres.Members._ID,
@@ -865,7 +863,7 @@ public class UtilFunctions {
 				MediaStore.Audio.Genres.Members.ALBUM_ID,
 				MediaStore.Audio.Genres.Members.MIME_TYPE };
 		Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri(
-				"external", Albumb);
+				"external", genreId);
 		Cursor cursor = c.getContentResolver().query(contentUri, projection,
 				null, null, null);
 		if (cursor.moveToFirst()) {
@@ -911,7 +909,7 @@ public class UtilFunctions {
 	@SuppressLint("NewApi")
 	public static ArrayList<MediaItem> getGenre(Context c) {
 		Map<String, Object> result = new HashMap<String, Object>();
-		int test1 = 0;
+		int addedCount = 0;
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		final String[] columns = { MediaStore.Audio.Genres.NAME,
 				MediaStore.Audio.Genres._ID };
@@ -931,12 +929,12 @@ public class UtilFunctions {
 				AlbumID[artistIndex] = Long.parseLong(mCursor.getString(mCursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID)));
 				if (!result.containsValue(GEN[artistIndex])) {
-					result.put("artist" + test1, GEN[artistIndex]);
-					result.put("AlbumID" + test1, "" + AlbumID[artistIndex]);
+					result.put("artist" + addedCount, GEN[artistIndex]);
+					result.put("AlbumID" + addedCount, "" + AlbumID[artistIndex]);
 					songData.setGen(GEN[artistIndex]);
 					songData.setGenId(AlbumID[artistIndex]);
 					listOfSongs.add(songData);
-					test1++;
+					addedCount++;
 				}
 				artistIndex++;
 			} while (mCursor.moveToNext());
@@ -1077,8 +1075,8 @@ public class UtilFunctions {
 	 * apply() updates the in-memory value at once and writes to disk in the background, so
 	 * getLastFolder sees the new path right away.
 	 */
-	public static void storeLastFolder(String path, Context cc) {
-		pref = PreferenceManager.getDefaultSharedPreferences(cc);
+	public static void storeLastFolder(String path, Context context) {
+		pref = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor e = pref.edit();
 		e.putString(PATH, path);
 		e.apply();
@@ -1087,8 +1085,8 @@ public class UtilFunctions {
 	/**
 	 * Defaults to the public Music directory until a folder has been stored.
 	 */
-	public static String getLastFolder(Context cc) {
-		pref = PreferenceManager.getDefaultSharedPreferences(cc);
+	public static String getLastFolder(Context context) {
+		pref = PreferenceManager.getDefaultSharedPreferences(context);
 		return pref.getString(PATH, Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_MUSIC).getPath());
 	}
