@@ -75,8 +75,7 @@ public class Controls {
 					// SONG_NUMBER is left unchanged, so the handler reloads the current song.
 					PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
 				} catch (NullPointerException e) {
-					Intent svc = null;
-					svc = new Intent(context, SongService.class);
+					Intent svc = new Intent(context, SongService.class);
 					// Written and committed before startService, so the value is stored by the
 					// time the service starts.
 					SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
@@ -113,8 +112,7 @@ public class Controls {
 							PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 									.obtainMessage());
 						} catch (NullPointerException e) {
-							Intent svc = null;
-							svc = new Intent(context, SongService.class);
+							Intent svc = new Intent(context, SongService.class);
 							SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 							SharedPreferences.Editor editor2 = spp2.edit();
 							// The shuffle path stores status 11 for the service, whatever
@@ -129,8 +127,7 @@ public class Controls {
 							PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 									.obtainMessage());
 						} catch (NullPointerException e) {
-							Intent svc = null;
-							svc = new Intent(context, SongService.class);
+							Intent svc = new Intent(context, SongService.class);
 							SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 							SharedPreferences.Editor editor2 = spp2.edit();
 							editor2.putInt("status", 11);
@@ -155,8 +152,7 @@ public class Controls {
 									PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 											.obtainMessage());
 								} catch (NullPointerException e) {
-									Intent svc = null;
-									svc = new Intent(context, SongService.class);
+									Intent svc = new Intent(context, SongService.class);
 									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 									SharedPreferences.Editor editor2 = spp2.edit();
 									editor2.putInt("status", 0);
@@ -169,8 +165,7 @@ public class Controls {
 									PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 											.obtainMessage());
 								} catch (NullPointerException e) {
-									Intent svc = null;
-									svc = new Intent(context, SongService.class);
+									Intent svc = new Intent(context, SongService.class);
 									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 									SharedPreferences.Editor editor2 = spp2.edit();
 									editor2.putInt("status", 0);
@@ -187,8 +182,7 @@ public class Controls {
 								PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 										.obtainMessage());
 							} catch (NullPointerException e) {
-								Intent svc = null;
-								svc = new Intent(context, SongService.class);
+								Intent svc = new Intent(context, SongService.class);
 								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 								SharedPreferences.Editor editor2 = spp2.edit();
 								editor2.putInt("status", 8);
@@ -206,8 +200,7 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
+											Intent svc = new Intent(context, SongService.class);
 											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 1);
@@ -220,8 +213,7 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
+											Intent svc = new Intent(context, SongService.class);
 											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 1);
@@ -234,8 +226,7 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
+											Intent svc = new Intent(context, SongService.class);
 											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 1);
@@ -253,8 +244,7 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
+												Intent svc = new Intent(context, SongService.class);
 												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 2);
@@ -267,8 +257,7 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
+												Intent svc = new Intent(context, SongService.class);
 												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 2);
@@ -281,8 +270,7 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
+												Intent svc = new Intent(context, SongService.class);
 												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 2);
@@ -300,8 +288,7 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
+													Intent svc = new Intent(context, SongService.class);
 													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 4);
@@ -315,8 +302,7 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
+													Intent svc = new Intent(context, SongService.class);
 													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 4);
@@ -329,8 +315,7 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
+													Intent svc = new Intent(context, SongService.class);
 													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 4);
@@ -347,8 +332,7 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
+														Intent svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(
 																MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
@@ -363,8 +347,7 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
+														Intent svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(
 																MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
@@ -378,8 +361,7 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
+														Intent svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(
 																MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
@@ -397,8 +379,7 @@ public class Controls {
 															PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																	.obtainMessage());
 														} catch (NullPointerException e) {
-															Intent svc = null;
-															svc = new Intent(context, SongService.class);
+															Intent svc = new Intent(context, SongService.class);
 															SharedPreferences spp2 = context
 																	.getSharedPreferences(MYPREF, 0);
 															SharedPreferences.Editor editor2 = spp2.edit();
@@ -414,8 +395,7 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
+																Intent svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
 																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
@@ -429,8 +409,7 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
+																Intent svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
 																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
@@ -450,8 +429,7 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
+																Intent svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
 																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
@@ -466,8 +444,7 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
+																Intent svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
 																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
@@ -481,8 +458,7 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
+																Intent svc = new Intent(context, SongService.class);
 																SharedPreferences spp2 = context
 																		.getSharedPreferences(MYPREF, 0);
 																SharedPreferences.Editor editor2 = spp2.edit();
@@ -539,8 +515,7 @@ public class Controls {
 						PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 								.obtainMessage());
 					} catch (NullPointerException e) {
-						Intent svc = null;
-						svc = new Intent(context, SongService.class);
+						Intent svc = new Intent(context, SongService.class);
 						SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 						SharedPreferences.Editor editor2 = spp2.edit();
 						// The shuffle path stores status 11, as in nextControl.
@@ -556,8 +531,7 @@ public class Controls {
 						PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 								.obtainMessage());
 					} catch (NullPointerException e) {
-						Intent svc = null;
-						svc = new Intent(context, SongService.class);
+						Intent svc = new Intent(context, SongService.class);
 						SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 						SharedPreferences.Editor editor2 = spp2.edit();
 						editor2.putInt("status", 11);
@@ -576,8 +550,7 @@ public class Controls {
 								PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 										.obtainMessage());
 							} catch (NullPointerException e) {
-								Intent svc = null;
-								svc = new Intent(context, SongService.class);
+								Intent svc = new Intent(context, SongService.class);
 								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 								SharedPreferences.Editor editor2 = spp2.edit();
 								editor2.putInt("status", 0);
@@ -591,8 +564,7 @@ public class Controls {
 								PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 										.obtainMessage());
 							} catch (NullPointerException e) {
-								Intent svc = null;
-								svc = new Intent(context, SongService.class);
+								Intent svc = new Intent(context, SongService.class);
 								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 								SharedPreferences.Editor editor2 = spp2.edit();
 								editor2.putInt("status", 0);
@@ -612,8 +584,7 @@ public class Controls {
 									PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 											.obtainMessage());
 								} catch (NullPointerException e) {
-									Intent svc = null;
-									svc = new Intent(context, SongService.class);
+									Intent svc = new Intent(context, SongService.class);
 									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 									SharedPreferences.Editor editor2 = spp2.edit();
 									editor2.putInt("status", 1);
@@ -626,8 +597,7 @@ public class Controls {
 									PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 											.obtainMessage());
 								} catch (NullPointerException e) {
-									Intent svc = null;
-									svc = new Intent(context, SongService.class);
+									Intent svc = new Intent(context, SongService.class);
 									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 									SharedPreferences.Editor editor2 = spp2.edit();
 									editor2.putInt("status", 1);
@@ -645,8 +615,7 @@ public class Controls {
 										PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 												.obtainMessage());
 									} catch (NullPointerException e) {
-										Intent svc = null;
-										svc = new Intent(context, SongService.class);
+										Intent svc = new Intent(context, SongService.class);
 										SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 										SharedPreferences.Editor editor2 = spp2.edit();
 										editor2.putInt("status", 4);
@@ -659,8 +628,7 @@ public class Controls {
 										PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 												.obtainMessage());
 									} catch (NullPointerException e) {
-										Intent svc = null;
-										svc = new Intent(context, SongService.class);
+										Intent svc = new Intent(context, SongService.class);
 										SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 										SharedPreferences.Editor editor2 = spp2.edit();
 										editor2.putInt("status", 4);
@@ -678,8 +646,7 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
+											Intent svc = new Intent(context, SongService.class);
 											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 7);
@@ -692,8 +659,7 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
+											Intent svc = new Intent(context, SongService.class);
 											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 											SharedPreferences.Editor editor2 = spp2.edit();
 											editor2.putInt("status", 7);
@@ -711,8 +677,7 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
+												Intent svc = new Intent(context, SongService.class);
 												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 5);
@@ -725,8 +690,7 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
+												Intent svc = new Intent(context, SongService.class);
 												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 												SharedPreferences.Editor editor2 = spp2.edit();
 												editor2.putInt("status", 5);
@@ -744,8 +708,7 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
+													Intent svc = new Intent(context, SongService.class);
 													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 6);
@@ -758,8 +721,7 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
+													Intent svc = new Intent(context, SongService.class);
 													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 													SharedPreferences.Editor editor2 = spp2.edit();
 													editor2.putInt("status", 6);
@@ -778,8 +740,7 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
+														Intent svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 2);
@@ -792,8 +753,7 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
+														Intent svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 2);
@@ -811,8 +771,7 @@ public class Controls {
 															.obtainMessage());
 												} catch (NullPointerException e) {
 													try {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
+														Intent svc = new Intent(context, SongService.class);
 														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
 														SharedPreferences.Editor editor2 = spp2.edit();
 														editor2.putInt("status", 8);
