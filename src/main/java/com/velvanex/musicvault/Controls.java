@@ -57,8 +57,8 @@ public class Controls {
 		// Both the "seek" and "status" values share the "noti" preferences file. "seek" is reset
 		// to 0 before anything else, so the reset happens even when the service is not running and
 		// no track change follows.
-		SharedPreferences spp = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor editor = spp.edit();
+		SharedPreferences prefs = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("seek", 0);
 		// commit() writes synchronously, so the value is already stored when the service-running
 		// check and any startService call below run.
@@ -78,8 +78,8 @@ public class Controls {
 					Intent svc = new Intent(context, SongService.class);
 					// Written and committed before startService, so the value is stored by the
 					// time the service starts.
-					SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-					SharedPreferences.Editor editor2 = spp2.edit();
+					SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+					SharedPreferences.Editor editor2 = statusPrefs.edit();
 					// The repeat-one fallback stores status 0 regardless of i.
 					editor2.putInt("status", 0);
 					editor2.commit();
@@ -113,8 +113,8 @@ public class Controls {
 									.obtainMessage());
 						} catch (NullPointerException e) {
 							Intent svc = new Intent(context, SongService.class);
-							SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-							SharedPreferences.Editor editor2 = spp2.edit();
+							SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+							SharedPreferences.Editor editor2 = statusPrefs.edit();
 							// The shuffle path stores status 11 for the service, whatever
 							// list type i names.
 							editor2.putInt("status", 11);
@@ -128,8 +128,8 @@ public class Controls {
 									.obtainMessage());
 						} catch (NullPointerException e) {
 							Intent svc = new Intent(context, SongService.class);
-							SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-							SharedPreferences.Editor editor2 = spp2.edit();
+							SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+							SharedPreferences.Editor editor2 = statusPrefs.edit();
 							editor2.putInt("status", 11);
 							editor2.commit();
 							context.startService(svc);
@@ -153,8 +153,8 @@ public class Controls {
 											.obtainMessage());
 								} catch (NullPointerException e) {
 									Intent svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-									SharedPreferences.Editor editor2 = spp2.edit();
+									SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+									SharedPreferences.Editor editor2 = statusPrefs.edit();
 									editor2.putInt("status", 0);
 									editor2.commit();
 									context.startService(svc);
@@ -166,8 +166,8 @@ public class Controls {
 											.obtainMessage());
 								} catch (NullPointerException e) {
 									Intent svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-									SharedPreferences.Editor editor2 = spp2.edit();
+									SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+									SharedPreferences.Editor editor2 = statusPrefs.edit();
 									editor2.putInt("status", 0);
 									editor2.commit();
 									context.startService(svc);
@@ -183,8 +183,8 @@ public class Controls {
 										.obtainMessage());
 							} catch (NullPointerException e) {
 								Intent svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-								SharedPreferences.Editor editor2 = spp2.edit();
+								SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+								SharedPreferences.Editor editor2 = statusPrefs.edit();
 								editor2.putInt("status", 8);
 								editor2.commit();
 								context.startService(svc);
@@ -201,8 +201,8 @@ public class Controls {
 													.obtainMessage());
 										} catch (NullPointerException e) {
 											Intent svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
 											context.startService(svc);
@@ -214,8 +214,8 @@ public class Controls {
 													.obtainMessage());
 										} catch (NullPointerException e) {
 											Intent svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
 											context.startService(svc);
@@ -227,8 +227,8 @@ public class Controls {
 													.obtainMessage());
 										} catch (NullPointerException e) {
 											Intent svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
 											context.startService(svc);
@@ -245,8 +245,8 @@ public class Controls {
 														.obtainMessage());
 											} catch (NullPointerException e) {
 												Intent svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
 												context.startService(svc);
@@ -258,8 +258,8 @@ public class Controls {
 														.obtainMessage());
 											} catch (NullPointerException e) {
 												Intent svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
 												context.startService(svc);
@@ -271,8 +271,8 @@ public class Controls {
 														.obtainMessage());
 											} catch (NullPointerException e) {
 												Intent svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
 												context.startService(svc);
@@ -289,8 +289,8 @@ public class Controls {
 															.obtainMessage());
 												} catch (NullPointerException e) {
 													Intent svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
 													context.startService(svc);
@@ -303,8 +303,8 @@ public class Controls {
 															.obtainMessage());
 												} catch (NullPointerException e) {
 													Intent svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
 													context.startService(svc);
@@ -316,8 +316,8 @@ public class Controls {
 															.obtainMessage());
 												} catch (NullPointerException e) {
 													Intent svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
 													context.startService(svc);
@@ -333,9 +333,9 @@ public class Controls {
 																.obtainMessage());
 													} catch (NullPointerException e) {
 														Intent svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(
+														SharedPreferences statusPrefs = context.getSharedPreferences(
 																MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
 														context.startService(svc);
@@ -348,9 +348,9 @@ public class Controls {
 																.obtainMessage());
 													} catch (NullPointerException e) {
 														Intent svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(
+														SharedPreferences statusPrefs = context.getSharedPreferences(
 																MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
 														context.startService(svc);
@@ -362,9 +362,9 @@ public class Controls {
 																.obtainMessage());
 													} catch (NullPointerException e) {
 														Intent svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(
+														SharedPreferences statusPrefs = context.getSharedPreferences(
 																MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
 														context.startService(svc);
@@ -380,9 +380,9 @@ public class Controls {
 																	.obtainMessage());
 														} catch (NullPointerException e) {
 															Intent svc = new Intent(context, SongService.class);
-															SharedPreferences spp2 = context
+															SharedPreferences statusPrefs = context
 																	.getSharedPreferences(MYPREF, 0);
-															SharedPreferences.Editor editor2 = spp2.edit();
+															SharedPreferences.Editor editor2 = statusPrefs.edit();
 															editor2.putInt("status", 7);
 															editor2.commit();
 															context.startService(svc);
@@ -396,9 +396,9 @@ public class Controls {
 																		.obtainMessage());
 															} catch (NullPointerException e) {
 																Intent svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 7);
 																editor2.commit();
 																context.startService(svc);
@@ -410,9 +410,9 @@ public class Controls {
 																		.obtainMessage());
 															} catch (NullPointerException e) {
 																Intent svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 7);
 																editor2.commit();
 																context.startService(svc);
@@ -430,9 +430,9 @@ public class Controls {
 																		.obtainMessage());
 															} catch (NullPointerException e) {
 																Intent svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
 																context.startService(svc);
@@ -445,9 +445,9 @@ public class Controls {
 																		.obtainMessage());
 															} catch (NullPointerException e) {
 																Intent svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
 																context.startService(svc);
@@ -459,9 +459,9 @@ public class Controls {
 																		.obtainMessage());
 															} catch (NullPointerException e) {
 																Intent svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
 																context.startService(svc);
@@ -485,8 +485,8 @@ public class Controls {
 	}
 
 	public static void previousControl(Context context,int i) {
-		SharedPreferences spp = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor editor = spp.edit();
+		SharedPreferences prefs = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("seek", 0);
 		editor.commit();
 		boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
@@ -516,8 +516,8 @@ public class Controls {
 								.obtainMessage());
 					} catch (NullPointerException e) {
 						Intent svc = new Intent(context, SongService.class);
-						SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-						SharedPreferences.Editor editor2 = spp2.edit();
+						SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+						SharedPreferences.Editor editor2 = statusPrefs.edit();
 						// The shuffle path stores status 11, as in nextControl.
 						editor2.putInt("status", 11);
 						editor2.commit();
@@ -532,8 +532,8 @@ public class Controls {
 								.obtainMessage());
 					} catch (NullPointerException e) {
 						Intent svc = new Intent(context, SongService.class);
-						SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-						SharedPreferences.Editor editor2 = spp2.edit();
+						SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+						SharedPreferences.Editor editor2 = statusPrefs.edit();
 						editor2.putInt("status", 11);
 						editor2.commit();
 						context.startService(svc);
@@ -551,8 +551,8 @@ public class Controls {
 										.obtainMessage());
 							} catch (NullPointerException e) {
 								Intent svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-								SharedPreferences.Editor editor2 = spp2.edit();
+								SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+								SharedPreferences.Editor editor2 = statusPrefs.edit();
 								editor2.putInt("status", 0);
 								editor2.commit();
 								context.startService(svc);
@@ -565,8 +565,8 @@ public class Controls {
 										.obtainMessage());
 							} catch (NullPointerException e) {
 								Intent svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-								SharedPreferences.Editor editor2 = spp2.edit();
+								SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+								SharedPreferences.Editor editor2 = statusPrefs.edit();
 								editor2.putInt("status", 0);
 								editor2.commit();
 								context.startService(svc);
@@ -585,8 +585,8 @@ public class Controls {
 											.obtainMessage());
 								} catch (NullPointerException e) {
 									Intent svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-									SharedPreferences.Editor editor2 = spp2.edit();
+									SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+									SharedPreferences.Editor editor2 = statusPrefs.edit();
 									editor2.putInt("status", 1);
 									editor2.commit();
 									context.startService(svc);
@@ -598,8 +598,8 @@ public class Controls {
 											.obtainMessage());
 								} catch (NullPointerException e) {
 									Intent svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-									SharedPreferences.Editor editor2 = spp2.edit();
+									SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+									SharedPreferences.Editor editor2 = statusPrefs.edit();
 									editor2.putInt("status", 1);
 									editor2.commit();
 									context.startService(svc);
@@ -616,8 +616,8 @@ public class Controls {
 												.obtainMessage());
 									} catch (NullPointerException e) {
 										Intent svc = new Intent(context, SongService.class);
-										SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-										SharedPreferences.Editor editor2 = spp2.edit();
+										SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+										SharedPreferences.Editor editor2 = statusPrefs.edit();
 										editor2.putInt("status", 4);
 										editor2.commit();
 										context.startService(svc);
@@ -629,8 +629,8 @@ public class Controls {
 												.obtainMessage());
 									} catch (NullPointerException e) {
 										Intent svc = new Intent(context, SongService.class);
-										SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-										SharedPreferences.Editor editor2 = spp2.edit();
+										SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+										SharedPreferences.Editor editor2 = statusPrefs.edit();
 										editor2.putInt("status", 4);
 										editor2.commit();
 										context.startService(svc);
@@ -647,8 +647,8 @@ public class Controls {
 													.obtainMessage());
 										} catch (NullPointerException e) {
 											Intent svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 7);
 											editor2.commit();
 											context.startService(svc);
@@ -660,8 +660,8 @@ public class Controls {
 													.obtainMessage());
 										} catch (NullPointerException e) {
 											Intent svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 7);
 											editor2.commit();
 											context.startService(svc);
@@ -678,8 +678,8 @@ public class Controls {
 														.obtainMessage());
 											} catch (NullPointerException e) {
 												Intent svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 5);
 												editor2.commit();
 												context.startService(svc);
@@ -691,8 +691,8 @@ public class Controls {
 														.obtainMessage());
 											} catch (NullPointerException e) {
 												Intent svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 5);
 												editor2.commit();
 												context.startService(svc);
@@ -709,8 +709,8 @@ public class Controls {
 															.obtainMessage());
 												} catch (NullPointerException e) {
 													Intent svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 6);
 													editor2.commit();
 													context.startService(svc);
@@ -722,8 +722,8 @@ public class Controls {
 															.obtainMessage());
 												} catch (NullPointerException e) {
 													Intent svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 6);
 													editor2.commit();
 													context.startService(svc);
@@ -741,8 +741,8 @@ public class Controls {
 																.obtainMessage());
 													} catch (NullPointerException e) {
 														Intent svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 2);
 														editor2.commit();
 														context.startService(svc);
@@ -754,8 +754,8 @@ public class Controls {
 																.obtainMessage());
 													} catch (NullPointerException e) {
 														Intent svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 2);
 														editor2.commit();
 														context.startService(svc);
@@ -772,8 +772,8 @@ public class Controls {
 												} catch (NullPointerException e) {
 													try {
 														Intent svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 8);
 														editor2.commit();
 														context.startService(svc);
