@@ -75,7 +75,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
     private static Context appContext, activityContext;
     private static ImageView mainimage, mainimage2, mainimage3;
     private static PPView view;
-    private ResideMenuItem first, se, th, fo, fi, si;
+    private ResideMenuItem aboutSongItem, equalizerItem, addToPlaylistItem, artistItem, albumItem, editTagItem;
     private ProgressDialog progressDialog;
     private ResideMenu resideMenu;
     private Handler handler = new Handler();
@@ -238,7 +238,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         // Re-resolves the current song from the list that matches sourceMode. Mode 6 takes
         // PlayerConstants.FOLDER_SONG without an index. Codes that are not listed (3, 9, 10) leave
         // data as it was.
-        if (view == first) {
+        if (view == aboutSongItem) {
             if (sourceMode == 0)
                 data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
             else if (sourceMode == 1)
@@ -266,10 +266,10 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 hh = BitmapFactory.decodeResource(getResources(), R.drawable.blurback);
             CustomDialogClass gg = new CustomDialogClass(HaduKelsa.this, data.getTitle(), data.getArtist(), UtilFunctions.getDuration(data.getDuration()), data.getComposer(), data.album, hh);
             gg.show();
-        } else if (view == se) {
+        } else if (view == equalizerItem) {
             startActivity(new Intent(HaduKelsa.this, EqualizerAct.class));
 
-        } else if (view == th) {
+        } else if (view == addToPlaylistItem) {
             if (sourceMode == 0)
                 data = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
             else if (sourceMode == 1)
@@ -292,7 +292,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass(HaduKelsa.this, data.getSongid());
             vv.show();
 
-        } else if (view == fo) {
+        } else if (view == artistItem) {
             // The first attempt uses the song already in data. A NullPointerException triggers one
             // re-resolution from sourceMode and a retry, and a failure in the retry is not caught.
             try {
@@ -328,7 +328,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             }
 
 
-        } else if (view == fi) {
+        } else if (view == albumItem) {
             try {
                 Intent il = new Intent(this, AlbumActivity.class);
                 Bundle g = new Bundle();
@@ -365,7 +365,7 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 startActivity(il);
             }
 
-        } else if (view == si) {
+        } else if (view == editTagItem) {
             try {
                 Intent ig = new Intent(this, EditTagActivity.class);
                 Bundle b = new Bundle();
@@ -486,27 +486,27 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         resideMenu.attachToActivity(this);
         resideMenu.setMenuListener(menuListener);
         // buttons for the side side menu
-        first = new ResideMenuItem(this, R.drawable.info, "About song");
-        se = new ResideMenuItem(this, R.drawable.default_album_art, "Equalizer");
-        th = new ResideMenuItem(this, R.drawable.add_playlist, "Add to playlist");
-        fo = new ResideMenuItem(this, R.drawable.artist, "Go  to Artist");
-        fi = new ResideMenuItem(this, R.drawable.album, "Go to Album");
-        si = new ResideMenuItem(this, R.drawable.edit, "Edit track tag");
+        aboutSongItem = new ResideMenuItem(this, R.drawable.info, "About song");
+        equalizerItem = new ResideMenuItem(this, R.drawable.default_album_art, "Equalizer");
+        addToPlaylistItem = new ResideMenuItem(this, R.drawable.add_playlist, "Add to playlist");
+        artistItem = new ResideMenuItem(this, R.drawable.artist, "Go  to Artist");
+        albumItem = new ResideMenuItem(this, R.drawable.album, "Go to Album");
+        editTagItem = new ResideMenuItem(this, R.drawable.edit, "Edit track tag");
 
 
-        first.setOnClickListener(this);
-        se.setOnClickListener(this);
-        th.setOnClickListener(this);
-        fo.setOnClickListener(this);
-        fi.setOnClickListener(this);
-        si.setOnClickListener(this);
+        aboutSongItem.setOnClickListener(this);
+        equalizerItem.setOnClickListener(this);
+        addToPlaylistItem.setOnClickListener(this);
+        artistItem.setOnClickListener(this);
+        albumItem.setOnClickListener(this);
+        editTagItem.setOnClickListener(this);
 
-        resideMenu.addMenuItem(first, ResideMenu.DIRECTION_LEFT);
-        resideMenu.addMenuItem(se, ResideMenu.DIRECTION_LEFT);
-        resideMenu.addMenuItem(th, ResideMenu.DIRECTION_LEFT);
-        resideMenu.addMenuItem(fo, ResideMenu.DIRECTION_LEFT);
-        resideMenu.addMenuItem(fi, ResideMenu.DIRECTION_LEFT);
-        resideMenu.addMenuItem(si, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(aboutSongItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(equalizerItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(addToPlaylistItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(artistItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(albumItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(editTagItem, ResideMenu.DIRECTION_LEFT);
 
         // Both swipe directions are disabled, so the menu opens only through the R.id.abcd button.
         resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_RIGHT);
