@@ -264,8 +264,8 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 hh = albumArt;
             else
                 hh = BitmapFactory.decodeResource(getResources(), R.drawable.blurback);
-            CustomDialogClass gg = new CustomDialogClass(HaduKelsa.this, data.getTitle(), data.getArtist(), UtilFunctions.getDuration(data.getDuration()), data.getComposer(), data.album, hh);
-            gg.show();
+            CustomDialogClass dialog = new CustomDialogClass(HaduKelsa.this, data.getTitle(), data.getArtist(), UtilFunctions.getDuration(data.getDuration()), data.getComposer(), data.album, hh);
+            dialog.show();
         } else if (view == equalizerItem) {
             startActivity(new Intent(HaduKelsa.this, EqualizerAct.class));
 
@@ -629,21 +629,21 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 // The shuffle flag and seed are committed, and mode 11 with position 0 and seek 0
                 // is committed, all before startService. commit() writes synchronously, so the
                 // values are on disk when the service starts.
-                SharedPreferences.Editor ff2 = getSharedPreferences(SHUFFLE, 0).edit();
-                ff2.putBoolean(SHUFFLE, true);
-                ff2.putLong("seed", seed);
-                ff2.commit();
+                SharedPreferences.Editor shuffleEditor = getSharedPreferences(SHUFFLE, 0).edit();
+                shuffleEditor.putBoolean(SHUFFLE, true);
+                shuffleEditor.putLong("seed", seed);
+                shuffleEditor.commit();
 
                 PlayerConstants.SONG_PAUSED = false;
                 PlayerConstants.SONG_NUMBER = 0;
                 new Bundle();
                 Intent i = new Intent(HaduKelsa.this, SongService.class);
 
-                SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
-                gg.putInt("status", 11);
-                gg.putInt("sno", 0);
-                gg.putInt("seek", 0);
-                gg.commit();
+                SharedPreferences.Editor editor = getSharedPreferences(MYPREF, 0).edit();
+                editor.putInt("status", 11);
+                editor.putInt("sno", 0);
+                editor.putInt("seek", 0);
+                editor.commit();
 
                 startService(i);
                 view.toggle();
@@ -662,10 +662,10 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
         repeat = (ImageButton) findViewById(R.id.repeat);
 
         // Shows the saved repeat mode
-        SharedPreferences f2f = getSharedPreferences(REPEAT, 0);
-        if (f2f.getString(REPEAT, "off").equals("on")) {
+        SharedPreferences repeatPrefs = getSharedPreferences(REPEAT, 0);
+        if (repeatPrefs.getString(REPEAT, "off").equals("on")) {
             repeat.setImageDrawable(getResources().getDrawable(R.drawable.srepeat_on));
-        } else if (f2f.getString(REPEAT, "off").equals("one")) {
+        } else if (repeatPrefs.getString(REPEAT, "off").equals("one")) {
             repeat.setImageDrawable(getResources().getDrawable(R.drawable.srepeat_one));
         } else {
             repeat.setImageDrawable(getResources().getDrawable(R.drawable.srepeat_off));
@@ -678,21 +678,21 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             public void onClick(View v) {
                 // Each tap advances the cycle on, one, off, on and commits it before the icon
                 // changes.
-                SharedPreferences f2f = getSharedPreferences(REPEAT, 0);
-                if (f2f.getString(REPEAT, "off").equals("on")) {
-                    SharedPreferences.Editor ff2 = getSharedPreferences(REPEAT, 0).edit();
-                    ff2.putString(REPEAT, "one");
+                SharedPreferences repeatPrefs = getSharedPreferences(REPEAT, 0);
+                if (repeatPrefs.getString(REPEAT, "off").equals("on")) {
+                    SharedPreferences.Editor repeatEditor = getSharedPreferences(REPEAT, 0).edit();
+                    repeatEditor.putString(REPEAT, "one");
                     repeat.setImageDrawable(getResources().getDrawable(R.drawable.srepeat_one));
-                    ff2.commit();
-                } else if (f2f.getString(REPEAT, "off").equals("one")) {
-                    SharedPreferences.Editor ff2 = getSharedPreferences(REPEAT, 0).edit();
-                    ff2.putString(REPEAT, "off");
-                    ff2.commit();
+                    repeatEditor.commit();
+                } else if (repeatPrefs.getString(REPEAT, "off").equals("one")) {
+                    SharedPreferences.Editor repeatEditor = getSharedPreferences(REPEAT, 0).edit();
+                    repeatEditor.putString(REPEAT, "off");
+                    repeatEditor.commit();
                     repeat.setImageDrawable(getResources().getDrawable(R.drawable.srepeat_off));
                 } else {
-                    SharedPreferences.Editor ff2 = getSharedPreferences(REPEAT, 0).edit();
-                    ff2.putString(REPEAT, "on");
-                    ff2.commit();
+                    SharedPreferences.Editor repeatEditor = getSharedPreferences(REPEAT, 0).edit();
+                    repeatEditor.putString(REPEAT, "on");
+                    repeatEditor.commit();
                     repeat.setImageDrawable(getResources().getDrawable(R.drawable.srepeat_on));
                 }
             }
@@ -764,14 +764,14 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
 
 
                         animView.start();
-                        SharedPreferences gg2 = getSharedPreferences(MYPREF, 0);
+                        SharedPreferences statusPrefs = getSharedPreferences(MYPREF, 0);
                         PlayerConstants.SONG_PAUSED = false;
-                        PlayerConstants.SONG_NUMBER = gg2.getInt("sno", 0);
-                        SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
+                        PlayerConstants.SONG_NUMBER = statusPrefs.getInt("sno", 0);
+                        SharedPreferences.Editor editor = getSharedPreferences(MYPREF, 0).edit();
                         // Rewrites "status" with its own stored value. A missing key therefore
                         // becomes 0 before the service starts.
-                        gg.putInt("status", gg2.getInt("status", 0));
-                        gg.commit();
+                        editor.putInt("status", statusPrefs.getInt("status", 0));
+                        editor.commit();
 
                         Intent il = new Intent(HaduKelsa.this, SongService.class);
                         startService(il);
@@ -815,15 +815,15 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
                 // In all three branches repeatMode ends up as the stored repeat value: "on", "one", or
                 // anything else including the default "off".
                 String repeatMode;
-                SharedPreferences f2f = getSharedPreferences(REPEAT, 0);
-                if (f2f.getString(REPEAT, "off").equals("on")) {
+                SharedPreferences repeatPrefs = getSharedPreferences(REPEAT, 0);
+                if (repeatPrefs.getString(REPEAT, "off").equals("on")) {
 
-                    repeatMode = f2f.getString(REPEAT, "off");
+                    repeatMode = repeatPrefs.getString(REPEAT, "off");
 
-                } else if (f2f.getString(REPEAT, "off").equals("one")) {
-                    repeatMode = f2f.getString(REPEAT, "off");
+                } else if (repeatPrefs.getString(REPEAT, "off").equals("one")) {
+                    repeatMode = repeatPrefs.getString(REPEAT, "off");
                 } else {
-                    repeatMode = f2f.getString(REPEAT, "off");
+                    repeatMode = repeatPrefs.getString(REPEAT, "off");
                 }
                 // shuffleChecked carries the shuffle flag, which the service call receives in addition to
                 // mode 11.
@@ -844,13 +844,13 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             PlayerConstants.SONG_NUMBER = 0;
             Intent il = new Intent(this, SongService.class);
 
-            SharedPreferences.Editor gg = getSharedPreferences(MYPREF, 0).edit();
-            gg.putInt("status", 8);
-            gg.putInt("sno", 0);
-            gg.putInt("seek", 0);
-            gg.putInt("position_folder", 0);
-            gg.putString("path_intent", PlayerConstants.INTENTSONG);
-            gg.commit();
+            SharedPreferences.Editor editor = getSharedPreferences(MYPREF, 0).edit();
+            editor.putInt("status", 8);
+            editor.putInt("sno", 0);
+            editor.putInt("seek", 0);
+            editor.putInt("position_folder", 0);
+            editor.putString("path_intent", PlayerConstants.INTENTSONG);
+            editor.commit();
 
             startService(il);
             sourceMode = 8;
