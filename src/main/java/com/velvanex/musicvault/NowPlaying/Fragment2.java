@@ -971,14 +971,14 @@ else {
 	}
 	
 	/**
-	 * This is the same dispatch as updateUI, but keyed on nu and without touching any view. Any
+	 * This is the same dispatch as updateUI, but keyed on source and without touching any view. Any
 	 * exception is swallowed, leaving data as it was.
 	 */
-	public void reloadData(int nu)
+	public void reloadData(int source)
 	{
 		
 		try{
-		if(nu==0)
+		if(source==0)
 	        	{
 	        		if(PlayerConstants.SONGS_LIST.size()==0 )
 	        		{
@@ -993,7 +993,7 @@ else {
 	        		
 	        	}
 
-	        else if(nu==1)
+	        else if(source==1)
 	        	{
 	        	
 	        		if(PlayerConstants.ALBUMB.size()==0 )
@@ -1011,7 +1011,7 @@ else {
 	        
 	        
 	        	
-	        else if(nu==2)
+	        else if(source==2)
 	        	{
 	        		
 	        		if(PlayerConstants.SONG_LIST_ART.size()==0 )
@@ -1031,7 +1031,7 @@ else {
 	        
 	       
 	        	
-	        else if(nu==4)
+	        else if(source==4)
 	        	{
 	        		
 	        		if(PlayerConstants.GENRE_SONGS.size()==0 )
@@ -1045,7 +1045,7 @@ else {
 	        
 	        
 	        	
-	        else if(nu==5)
+	        else if(source==5)
 	        	{
 	        		
 	        		if(PlayerConstants.PLAYL.size()==0 )
@@ -1059,7 +1059,7 @@ else {
 	        	}
 	        
 	        	
-	        else if(nu==6)
+	        else if(source==6)
 	        	{
 	        		
 	        		if(PlayerConstants.SONGFOLDER.size()==0 )
@@ -1078,19 +1078,19 @@ else {
 
 	        	}
 	        
-	        else if(nu==7)
+	        else if(source==7)
 	        	{
 
 	        		data=PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
 
 	        	}
 	        
-	        else if(nu==8)
+	        else if(source==8)
 	        {
 	            data =UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG,getActivity());
 	        }
 	        
-	        else if(nu==11)
+	        else if(source==11)
 	        {
 	        	if(PlayerConstants.SHUFFLE.size()==0)
 	        	{
@@ -1108,21 +1108,20 @@ else {
 	        }catch(Exception e){}
 	}
 	
-	public void updateUI(int nu){
+	public void updateUI(int source){
 
 		
 		try{
 
 	    prefs =getActivity().getSharedPreferences(MYPREF,0);
-	    // nu is the list code of the song to show: the launch intent's, the update broadcast's or
+	    // source is the list code of the song to show: the launch intent's, the update broadcast's or
 	    // 11 for the shuffled queue.
-	    int sn=nu;
 	    	
         	
-        // The sn codes pick the list that SONG_NUMBER indexes into: 0 all songs, 1 album, 2
+        // The source codes pick the list that SONG_NUMBER indexes into: 0 all songs, 1 album, 2
         // artist, 4 genre, 5 playlist, 6 folder paths, 7 FAV, 8 the single path in INTENTSONG, 11
         // the shuffled list. Any other value leaves data as it was.
-        if(sn==0)
+        if(source==0)
         	{
         		if(PlayerConstants.SONGS_LIST.size()==0 )
         		{
@@ -1137,7 +1136,7 @@ else {
         		
         	}
 
-        else if(sn==1)
+        else if(source==1)
         	{
         	
         		if(PlayerConstants.ALBUMB.size()==0 )
@@ -1156,7 +1155,7 @@ else {
         
         
         	
-        else if(sn==2)
+        else if(source==2)
         	{
         		
         		if(PlayerConstants.SONG_LIST_ART.size()==0 )
@@ -1177,7 +1176,7 @@ else {
         
        
         	
-        else if(sn==4)
+        else if(source==4)
         	{
         		
         		if(PlayerConstants.GENRE_SONGS.size()==0 )
@@ -1193,7 +1192,7 @@ else {
         
         
         	
-        else if(sn==5)
+        else if(source==5)
         	{
         		
         		if(PlayerConstants.PLAYL.size()==0 )
@@ -1210,7 +1209,7 @@ else {
         	}
         
         	
-        else if(sn==6)
+        else if(source==6)
         	{
         		
         		if(PlayerConstants.SONGFOLDER.size()==0 )
@@ -1228,7 +1227,7 @@ else {
         		artistname.setText(data.getArtist());
         	}
         
-        else if(sn==7)
+        else if(source==7)
         	{
 
         		data=PlayerConstants.FAV.get(PlayerConstants.SONG_NUMBER);
@@ -1237,7 +1236,7 @@ else {
 
         	}
         
-        else if(sn==8)
+        else if(source==8)
         	{
 
         		data =UtilFunctions.getSongFromPath(PlayerConstants.INTENTSONG,appContext);
@@ -1245,7 +1244,7 @@ else {
         		artistname.setText(data.getArtist());
 
         	}
-        else if(sn==11){
+        else if(source==11){
         	
         	// An empty SHUFFLE is rebuilt from the full song list with the seed stored by the
         	// shuffle button. Collections.shuffle with the same seed and the same input order
