@@ -55,10 +55,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        SharedPreferences notinumber = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
         // Re-read on every broadcast and defaults to 0 when nothing is stored. All Controls calls
         // below use this value.
-        playbackStatus = notinumber.getInt("status", 0);
+        playbackStatus = prefs.getInt("status", 0);
         // Actions are matched by exact string, so each one must match the string its sender uses.
         if (intent.getAction().equals(
                 Intent.ACTION_MEDIA_BUTTON)) {
@@ -230,9 +230,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
             } else {
                 // Cold start when SongService is not running. The stored status is restored,
                 // shuffle overrides it with 11, and the song index comes from "sno".
-                SharedPreferences editor = context.getSharedPreferences(
+                SharedPreferences statusPrefs = context.getSharedPreferences(
                         MYPREF, Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = editor.edit();
+                SharedPreferences.Editor editor = statusPrefs.edit();
 
                 SharedPreferences status = context.getSharedPreferences(
                         MYPREF, Context.MODE_PRIVATE);
@@ -248,10 +248,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 Intent startIntent = new Intent(context,
                         SongService.class);
 
-                editor2.putInt("status", playbackStatus);
+                editor.putInt("status", playbackStatus);
                 // commit() writes synchronously, so the status is stored before the service is
                 // started.
-                editor2.commit();
+                editor.commit();
                 context.startService(startIntent);
             }
         } else if (intent.getAction().equals("com.velvanex.muiscplayer.start")) {
@@ -259,9 +259,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
             // Same cold-start sequence as play/pause when the service is not running, but it runs
             // whether or not the service is already up.
-            SharedPreferences editor = context.getSharedPreferences(
+            SharedPreferences statusPrefs = context.getSharedPreferences(
                     MYPREF, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor2 = editor.edit();
+            SharedPreferences.Editor editor = statusPrefs.edit();
 
             SharedPreferences status = context.getSharedPreferences(
                     MYPREF, Context.MODE_PRIVATE);
@@ -277,8 +277,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
             Intent startIntent = new Intent(context,
                     SongService.class);
 
-            editor2.putInt("status", playbackStatus);
-            editor2.commit();
+            editor.putInt("status", playbackStatus);
+            editor.commit();
             context.startService(startIntent);
         } else if (intent.getAction().equals("com.velvanex.muiscplayer.open")) {
             PlayerConstants.SONG_PAUSED = false;
@@ -319,20 +319,20 @@ public class NotificationBroadcast extends BroadcastReceiver {
             // is stopped, whatever the pause state.
             if (PlayerConstants.SONG_PAUSED == false) {
 
-                SharedPreferences editor = context.getSharedPreferences(
+                SharedPreferences endPrefs = context.getSharedPreferences(
                         END, Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = editor.edit();
-                editor2.putBoolean("end", true);
-                editor2.commit();
+                SharedPreferences.Editor editor = endPrefs.edit();
+                editor.putBoolean("end", true);
+                editor.commit();
                 Controls.stopNoti(context);
             } else {
 
 
-                SharedPreferences editor = context.getSharedPreferences(
+                SharedPreferences endPrefs = context.getSharedPreferences(
                         END, Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = editor.edit();
-                editor2.putBoolean("end", true);
-                editor2.commit();
+                SharedPreferences.Editor editor = endPrefs.edit();
+                editor.putBoolean("end", true);
+                editor.commit();
 
                 Controls.stopNoti(context);
 
