@@ -289,8 +289,8 @@ public class HaduKelsa extends AppCompatActivity implements CircularSeekBar.OnCi
             else if (sourceMode == 11)
                 data = PlayerConstants.SHUFFLE.get(PlayerConstants.SONG_NUMBER);
             Log.d("Id", data.getSongid() + "");
-            CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass(HaduKelsa.this, data.getSongid());
-            vv.show();
+            CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass(HaduKelsa.this, data.getSongid());
+            dialog.show();
 
         } else if (view == artistItem) {
             // The first attempt uses the song already in data. A NullPointerException triggers one
