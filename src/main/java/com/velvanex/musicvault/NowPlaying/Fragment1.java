@@ -285,8 +285,8 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                         hh = BitmapFactory.decodeResource(getResources(), R.drawable.blurback);
                     }
                     // Falls back to the blurback drawable when there is no album art.
-                    CustomDialogClass gg = new CustomDialogClass(getActivity(), data.getTitle(), data.getArtist(), UtilFunctions.getDuration(data.getDuration()), data.getComposer(), data.album, hh);
-                    gg.show();
+                    CustomDialogClass dialog = new CustomDialogClass(getActivity(), data.getTitle(), data.getArtist(), UtilFunctions.getDuration(data.getDuration()), data.getComposer(), data.album, hh);
+                    dialog.show();
                 } catch (Exception e) {
                     reloadData(i);
                     if (data == null) return;
@@ -296,8 +296,8 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
                     } else {
                         hh = BitmapFactory.decodeResource(getResources(), R.drawable.blurback);
                     }
-                    CustomDialogClass gg = new CustomDialogClass(getActivity(), data.getTitle(), data.getArtist(), UtilFunctions.getDuration(data.getDuration()), data.getComposer(), data.album, hh);
-                    gg.show();
+                    CustomDialogClass dialog = new CustomDialogClass(getActivity(), data.getTitle(), data.getArtist(), UtilFunctions.getDuration(data.getDuration()), data.getComposer(), data.album, hh);
+                    dialog.show();
 
                 }
             }
@@ -345,13 +345,13 @@ public class Fragment1 extends Fragment implements SeekBar.OnSeekBarChangeListen
             @Override
             public void onClick(View v) {
                 try {
-                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass(getActivity(), data.getSongid());
-                    vv.show();
+                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass(getActivity(), data.getSongid());
+                    dialog.show();
                 } catch (Exception e) {
                     reloadData(i);
                     if (data == null) return;
-                    CustomDialogPlayAddClass vv = new CustomDialogPlayAddClass(getActivity(), data.getSongid());
-                    vv.show();
+                    CustomDialogPlayAddClass dialog = new CustomDialogPlayAddClass(getActivity(), data.getSongid());
+                    dialog.show();
                 }
             }
         });

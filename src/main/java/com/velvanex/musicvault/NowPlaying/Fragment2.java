@@ -334,8 +334,8 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				else
 					hh = BitmapFactory.decodeResource(getResources(),R.drawable.blurback);
 				
-				CustomDialogClass gg=new CustomDialogClass(getActivity(),data.getTitle(),data.getArtist(),UtilFunctions.getDuration(data.getDuration()),data.getComposer(),data.album,hh);
-				gg.show();
+				CustomDialogClass dialog=new CustomDialogClass(getActivity(),data.getTitle(),data.getArtist(),UtilFunctions.getDuration(data.getDuration()),data.getComposer(),data.album,hh);
+				dialog.show();
 			
 			}
 			catch(Exception e)
@@ -351,8 +351,8 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				else
 					hh = BitmapFactory.decodeResource(getResources(),R.drawable.blurback);
 				
-				CustomDialogClass gg=new CustomDialogClass(getActivity(),data.getTitle(),data.getArtist(),UtilFunctions.getDuration(data.getDuration()),data.getComposer(),data.album,hh);
-				gg.show();
+				CustomDialogClass dialog=new CustomDialogClass(getActivity(),data.getTitle(),data.getArtist(),UtilFunctions.getDuration(data.getDuration()),data.getComposer(),data.album,hh);
+				dialog.show();
 				
 				
 			}
@@ -426,8 +426,8 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 			
 			try{
 				
-				CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass(getActivity(),data.getSongid());
-				vv.show();
+				CustomDialogPlayAddClass dialog=new CustomDialogPlayAddClass(getActivity(),data.getSongid());
+				dialog.show();
 			
 			}
 			catch(Exception e)
@@ -436,8 +436,8 @@ public class Fragment2 extends Fragment implements OnSeekBarChangeListener{
 				reloadData(songIndex);
 				if (data == null) return;
 				
-				CustomDialogPlayAddClass vv=new CustomDialogPlayAddClass(getActivity(),data.getSongid());
-				vv.show();
+				CustomDialogPlayAddClass dialog=new CustomDialogPlayAddClass(getActivity(),data.getSongid());
+				dialog.show();
 				
 				
 			}
