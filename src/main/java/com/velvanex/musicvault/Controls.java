@@ -57,8 +57,8 @@ public class Controls {
 		// Both the "seek" and "status" values share the "noti" preferences file. "seek" is reset
 		// to 0 before anything else, so the reset happens even when the service is not running and
 		// no track change follows.
-		SharedPreferences spp = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor editor = spp.edit();
+		SharedPreferences prefs = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("seek", 0);
 		// commit() writes synchronously, so the value is already stored when the service-running
 		// check and any startService call below run.
@@ -75,12 +75,11 @@ public class Controls {
 					// SONG_NUMBER is left unchanged, so the handler reloads the current song.
 					PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
 				} catch (NullPointerException e) {
-					Intent svc = null;
-					svc = new Intent(context, SongService.class);
+					Intent svc = new Intent(context, SongService.class);
 					// Written and committed before startService, so the value is stored by the
 					// time the service starts.
-					SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-					SharedPreferences.Editor editor2 = spp2.edit();
+					SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+					SharedPreferences.Editor editor2 = statusPrefs.edit();
 					// The repeat-one fallback stores status 0 regardless of i.
 					editor2.putInt("status", 0);
 					editor2.commit();
@@ -113,10 +112,9 @@ public class Controls {
 							PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 									.obtainMessage());
 						} catch (NullPointerException e) {
-							Intent svc = null;
-							svc = new Intent(context, SongService.class);
-							SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-							SharedPreferences.Editor editor2 = spp2.edit();
+							Intent svc = new Intent(context, SongService.class);
+							SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+							SharedPreferences.Editor editor2 = statusPrefs.edit();
 							// The shuffle path stores status 11 for the service, whatever
 							// list type i names.
 							editor2.putInt("status", 11);
@@ -129,10 +127,9 @@ public class Controls {
 							PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 									.obtainMessage());
 						} catch (NullPointerException e) {
-							Intent svc = null;
-							svc = new Intent(context, SongService.class);
-							SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-							SharedPreferences.Editor editor2 = spp2.edit();
+							Intent svc = new Intent(context, SongService.class);
+							SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+							SharedPreferences.Editor editor2 = statusPrefs.edit();
 							editor2.putInt("status", 11);
 							editor2.commit();
 							context.startService(svc);
@@ -155,10 +152,9 @@ public class Controls {
 									PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 											.obtainMessage());
 								} catch (NullPointerException e) {
-									Intent svc = null;
-									svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-									SharedPreferences.Editor editor2 = spp2.edit();
+									Intent svc = new Intent(context, SongService.class);
+									SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+									SharedPreferences.Editor editor2 = statusPrefs.edit();
 									editor2.putInt("status", 0);
 									editor2.commit();
 									context.startService(svc);
@@ -169,10 +165,9 @@ public class Controls {
 									PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 											.obtainMessage());
 								} catch (NullPointerException e) {
-									Intent svc = null;
-									svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-									SharedPreferences.Editor editor2 = spp2.edit();
+									Intent svc = new Intent(context, SongService.class);
+									SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+									SharedPreferences.Editor editor2 = statusPrefs.edit();
 									editor2.putInt("status", 0);
 									editor2.commit();
 									context.startService(svc);
@@ -187,10 +182,9 @@ public class Controls {
 								PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 										.obtainMessage());
 							} catch (NullPointerException e) {
-								Intent svc = null;
-								svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-								SharedPreferences.Editor editor2 = spp2.edit();
+								Intent svc = new Intent(context, SongService.class);
+								SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+								SharedPreferences.Editor editor2 = statusPrefs.edit();
 								editor2.putInt("status", 8);
 								editor2.commit();
 								context.startService(svc);
@@ -206,10 +200,9 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											Intent svc = new Intent(context, SongService.class);
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
 											context.startService(svc);
@@ -220,10 +213,9 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											Intent svc = new Intent(context, SongService.class);
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
 											context.startService(svc);
@@ -234,10 +226,9 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											Intent svc = new Intent(context, SongService.class);
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 1);
 											editor2.commit();
 											context.startService(svc);
@@ -253,10 +244,9 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												Intent svc = new Intent(context, SongService.class);
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
 												context.startService(svc);
@@ -267,10 +257,9 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												Intent svc = new Intent(context, SongService.class);
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
 												context.startService(svc);
@@ -281,10 +270,9 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												Intent svc = new Intent(context, SongService.class);
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 2);
 												editor2.commit();
 												context.startService(svc);
@@ -300,10 +288,9 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													Intent svc = new Intent(context, SongService.class);
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
 													context.startService(svc);
@@ -315,10 +302,9 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													Intent svc = new Intent(context, SongService.class);
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
 													context.startService(svc);
@@ -329,10 +315,9 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													Intent svc = new Intent(context, SongService.class);
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 4);
 													editor2.commit();
 													context.startService(svc);
@@ -347,11 +332,10 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(
+														Intent svc = new Intent(context, SongService.class);
+														SharedPreferences statusPrefs = context.getSharedPreferences(
 																MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
 														context.startService(svc);
@@ -363,11 +347,10 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(
+														Intent svc = new Intent(context, SongService.class);
+														SharedPreferences statusPrefs = context.getSharedPreferences(
 																MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
 														context.startService(svc);
@@ -378,11 +361,10 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(
+														Intent svc = new Intent(context, SongService.class);
+														SharedPreferences statusPrefs = context.getSharedPreferences(
 																MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 5);
 														editor2.commit();
 														context.startService(svc);
@@ -397,11 +379,10 @@ public class Controls {
 															PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																	.obtainMessage());
 														} catch (NullPointerException e) {
-															Intent svc = null;
-															svc = new Intent(context, SongService.class);
-															SharedPreferences spp2 = context
+															Intent svc = new Intent(context, SongService.class);
+															SharedPreferences statusPrefs = context
 																	.getSharedPreferences(MYPREF, 0);
-															SharedPreferences.Editor editor2 = spp2.edit();
+															SharedPreferences.Editor editor2 = statusPrefs.edit();
 															editor2.putInt("status", 7);
 															editor2.commit();
 															context.startService(svc);
@@ -414,11 +395,10 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																Intent svc = new Intent(context, SongService.class);
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 7);
 																editor2.commit();
 																context.startService(svc);
@@ -429,11 +409,10 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																Intent svc = new Intent(context, SongService.class);
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 7);
 																editor2.commit();
 																context.startService(svc);
@@ -450,11 +429,10 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																Intent svc = new Intent(context, SongService.class);
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
 																context.startService(svc);
@@ -466,11 +444,10 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																Intent svc = new Intent(context, SongService.class);
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
 																context.startService(svc);
@@ -481,11 +458,10 @@ public class Controls {
 																PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																		.obtainMessage());
 															} catch (NullPointerException e) {
-																Intent svc = null;
-																svc = new Intent(context, SongService.class);
-																SharedPreferences spp2 = context
+																Intent svc = new Intent(context, SongService.class);
+																SharedPreferences statusPrefs = context
 																		.getSharedPreferences(MYPREF, 0);
-																SharedPreferences.Editor editor2 = spp2.edit();
+																SharedPreferences.Editor editor2 = statusPrefs.edit();
 																editor2.putInt("status", 6);
 																editor2.commit();
 																context.startService(svc);
@@ -509,8 +485,8 @@ public class Controls {
 	}
 
 	public static void previousControl(Context context,int i) {
-		SharedPreferences spp = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor editor = spp.edit();
+		SharedPreferences prefs = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("seek", 0);
 		editor.commit();
 		boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
@@ -539,10 +515,9 @@ public class Controls {
 						PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 								.obtainMessage());
 					} catch (NullPointerException e) {
-						Intent svc = null;
-						svc = new Intent(context, SongService.class);
-						SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-						SharedPreferences.Editor editor2 = spp2.edit();
+						Intent svc = new Intent(context, SongService.class);
+						SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+						SharedPreferences.Editor editor2 = statusPrefs.edit();
 						// The shuffle path stores status 11, as in nextControl.
 						editor2.putInt("status", 11);
 						editor2.commit();
@@ -556,10 +531,9 @@ public class Controls {
 						PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 								.obtainMessage());
 					} catch (NullPointerException e) {
-						Intent svc = null;
-						svc = new Intent(context, SongService.class);
-						SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-						SharedPreferences.Editor editor2 = spp2.edit();
+						Intent svc = new Intent(context, SongService.class);
+						SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+						SharedPreferences.Editor editor2 = statusPrefs.edit();
 						editor2.putInt("status", 11);
 						editor2.commit();
 						context.startService(svc);
@@ -576,10 +550,9 @@ public class Controls {
 								PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 										.obtainMessage());
 							} catch (NullPointerException e) {
-								Intent svc = null;
-								svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-								SharedPreferences.Editor editor2 = spp2.edit();
+								Intent svc = new Intent(context, SongService.class);
+								SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+								SharedPreferences.Editor editor2 = statusPrefs.edit();
 								editor2.putInt("status", 0);
 								editor2.commit();
 								context.startService(svc);
@@ -591,10 +564,9 @@ public class Controls {
 								PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 										.obtainMessage());
 							} catch (NullPointerException e) {
-								Intent svc = null;
-								svc = new Intent(context, SongService.class);
-								SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-								SharedPreferences.Editor editor2 = spp2.edit();
+								Intent svc = new Intent(context, SongService.class);
+								SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+								SharedPreferences.Editor editor2 = statusPrefs.edit();
 								editor2.putInt("status", 0);
 								editor2.commit();
 								context.startService(svc);
@@ -612,10 +584,9 @@ public class Controls {
 									PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 											.obtainMessage());
 								} catch (NullPointerException e) {
-									Intent svc = null;
-									svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-									SharedPreferences.Editor editor2 = spp2.edit();
+									Intent svc = new Intent(context, SongService.class);
+									SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+									SharedPreferences.Editor editor2 = statusPrefs.edit();
 									editor2.putInt("status", 1);
 									editor2.commit();
 									context.startService(svc);
@@ -626,10 +597,9 @@ public class Controls {
 									PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 											.obtainMessage());
 								} catch (NullPointerException e) {
-									Intent svc = null;
-									svc = new Intent(context, SongService.class);
-									SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-									SharedPreferences.Editor editor2 = spp2.edit();
+									Intent svc = new Intent(context, SongService.class);
+									SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+									SharedPreferences.Editor editor2 = statusPrefs.edit();
 									editor2.putInt("status", 1);
 									editor2.commit();
 									context.startService(svc);
@@ -645,10 +615,9 @@ public class Controls {
 										PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 												.obtainMessage());
 									} catch (NullPointerException e) {
-										Intent svc = null;
-										svc = new Intent(context, SongService.class);
-										SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-										SharedPreferences.Editor editor2 = spp2.edit();
+										Intent svc = new Intent(context, SongService.class);
+										SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+										SharedPreferences.Editor editor2 = statusPrefs.edit();
 										editor2.putInt("status", 4);
 										editor2.commit();
 										context.startService(svc);
@@ -659,10 +628,9 @@ public class Controls {
 										PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 												.obtainMessage());
 									} catch (NullPointerException e) {
-										Intent svc = null;
-										svc = new Intent(context, SongService.class);
-										SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-										SharedPreferences.Editor editor2 = spp2.edit();
+										Intent svc = new Intent(context, SongService.class);
+										SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+										SharedPreferences.Editor editor2 = statusPrefs.edit();
 										editor2.putInt("status", 4);
 										editor2.commit();
 										context.startService(svc);
@@ -678,10 +646,9 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											Intent svc = new Intent(context, SongService.class);
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 7);
 											editor2.commit();
 											context.startService(svc);
@@ -692,10 +659,9 @@ public class Controls {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										} catch (NullPointerException e) {
-											Intent svc = null;
-											svc = new Intent(context, SongService.class);
-											SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-											SharedPreferences.Editor editor2 = spp2.edit();
+											Intent svc = new Intent(context, SongService.class);
+											SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+											SharedPreferences.Editor editor2 = statusPrefs.edit();
 											editor2.putInt("status", 7);
 											editor2.commit();
 											context.startService(svc);
@@ -711,10 +677,9 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												Intent svc = new Intent(context, SongService.class);
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 5);
 												editor2.commit();
 												context.startService(svc);
@@ -725,10 +690,9 @@ public class Controls {
 												PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 														.obtainMessage());
 											} catch (NullPointerException e) {
-												Intent svc = null;
-												svc = new Intent(context, SongService.class);
-												SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-												SharedPreferences.Editor editor2 = spp2.edit();
+												Intent svc = new Intent(context, SongService.class);
+												SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+												SharedPreferences.Editor editor2 = statusPrefs.edit();
 												editor2.putInt("status", 5);
 												editor2.commit();
 												context.startService(svc);
@@ -744,10 +708,9 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													Intent svc = new Intent(context, SongService.class);
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 6);
 													editor2.commit();
 													context.startService(svc);
@@ -758,10 +721,9 @@ public class Controls {
 													PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 															.obtainMessage());
 												} catch (NullPointerException e) {
-													Intent svc = null;
-													svc = new Intent(context, SongService.class);
-													SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-													SharedPreferences.Editor editor2 = spp2.edit();
+													Intent svc = new Intent(context, SongService.class);
+													SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+													SharedPreferences.Editor editor2 = statusPrefs.edit();
 													editor2.putInt("status", 6);
 													editor2.commit();
 													context.startService(svc);
@@ -778,10 +740,9 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														Intent svc = new Intent(context, SongService.class);
+														SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 2);
 														editor2.commit();
 														context.startService(svc);
@@ -792,10 +753,9 @@ public class Controls {
 														PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 																.obtainMessage());
 													} catch (NullPointerException e) {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														Intent svc = new Intent(context, SongService.class);
+														SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 2);
 														editor2.commit();
 														context.startService(svc);
@@ -811,10 +771,9 @@ public class Controls {
 															.obtainMessage());
 												} catch (NullPointerException e) {
 													try {
-														Intent svc = null;
-														svc = new Intent(context, SongService.class);
-														SharedPreferences spp2 = context.getSharedPreferences(MYPREF, 0);
-														SharedPreferences.Editor editor2 = spp2.edit();
+														Intent svc = new Intent(context, SongService.class);
+														SharedPreferences statusPrefs = context.getSharedPreferences(MYPREF, 0);
+														SharedPreferences.Editor editor2 = statusPrefs.edit();
 														editor2.putInt("status", 8);
 														editor2.commit();
 														context.startService(svc);
