@@ -396,13 +396,13 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                       catch (Exception e){}
                                       break;
                                   case R.id.galb:
-                                      Intent fi = new Intent(mContext, AlbumActivity.class);
-                                      Bundle gg = new Bundle();
-                                      gg.putString("name", mediaItem.getAlbum());
-                                      gg.putString("status", "");
-                                      gg.putLong("fdfd", mediaItem.getAlbumId());
-                                      fi.putExtras(gg);
-                                      mContext.startActivity(fi);
+                                      Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                      Bundle albumExtras = new Bundle();
+                                      albumExtras.putString("name", mediaItem.getAlbum());
+                                      albumExtras.putString("status", "");
+                                      albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                      albumIntent.putExtras(albumExtras);
+                                      mContext.startActivity(albumIntent);
                                       break;
                                   case R.id.addp:
                                       // This cast requires mContext to be an AlbumActivity. Any other

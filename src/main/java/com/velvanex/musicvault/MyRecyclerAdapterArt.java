@@ -279,13 +279,13 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
                                     mContext.startActivity(i);
                                     break;
                                 case R.id.galb:
-                                    Intent fi = new Intent(mContext, AlbumActivity.class);
-                                    Bundle gg = new Bundle();
-                                    gg.putString("name", mediaItem.getAlbum());
-                                    gg.putString("status", "");
-                                    gg.putLong("fdfd", mediaItem.getAlbumId());
-                                    fi.putExtras(gg);
-                                    mContext.startActivity(fi);
+                                    Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                    Bundle albumExtras = new Bundle();
+                                    albumExtras.putString("name", mediaItem.getAlbum());
+                                    albumExtras.putString("status", "");
+                                    albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                    albumIntent.putExtras(albumExtras);
+                                    mContext.startActivity(albumIntent);
                                     break;
                                 case R.id.addp:
 

@@ -378,14 +378,14 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                                     break;
                                 case R.id.galb:
 
-                                    Intent fi = new Intent(mContext, AlbumActivity.class);
-                                    Bundle gg = new Bundle();
-                                    gg.putString("name", mediaItem.getAlbum());
+                                    Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                    Bundle albumExtras = new Bundle();
+                                    albumExtras.putString("name", mediaItem.getAlbum());
 
-                                    gg.putString("status", "");
-                                    gg.putLong("fdfd", mediaItem.getAlbumId());
-                                    fi.putExtras(gg);
-                                    mContext.startActivity(fi);
+                                    albumExtras.putString("status", "");
+                                    albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                    albumIntent.putExtras(albumExtras);
+                                    mContext.startActivity(albumIntent);
                                     break;
                                 case R.id.set_ring:
                                     checkSystemWritePermission(currentItem, mediaItem);
