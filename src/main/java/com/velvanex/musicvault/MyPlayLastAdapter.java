@@ -437,23 +437,23 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                     Intent i = new Intent(mContext, SongService.class);
                     Bundle b = new Bundle();
 
-                    SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();
-                    ff.putBoolean("shuffle", false);
+                    SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();
+                    shuffleEditor.putBoolean("shuffle", false);
                     // commit writes synchronously, so the shuffle flag is stored before the
                     // service starts.
-                    ff.commit();
+                    shuffleEditor.commit();
 
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences("noti", mContext.MODE_PRIVATE).edit();
-                    gg.putInt("status", 5);
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", mContext.MODE_PRIVATE).edit();
+                    editor.putInt("status", 5);
 
-                    gg.putInt("sno", getPosition());
-                    gg.putInt("seek", 0);
-                    gg.putString("name", play_name);
-                    gg.putLong("playid", play_id);
+                    editor.putInt("sno", getPosition());
+                    editor.putInt("seek", 0);
+                    editor.putString("name", play_name);
+                    editor.putLong("playid", play_id);
 
                     // The "noti" values are committed before startService, so they are already
                     // written when the service starts.
-                    gg.commit();
+                    editor.commit();
 
                     mContext.startService(i);
                     MukyaAct.updateUI(5);

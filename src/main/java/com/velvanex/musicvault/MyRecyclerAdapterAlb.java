@@ -443,18 +443,18 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
 
                       Bundle inte = new Bundle();
                       // Starting playback from this list always turns shuffle off.
-                      SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", 0).edit();
-                      ff.putBoolean("shuffle", false);
-                      ff.commit();
-                      SharedPreferences.Editor gg = mContext.getSharedPreferences("noti", 0).edit();
-                      gg.putInt("status", 1);
-                      gg.putString("name", mediaItem.getAlbum());
-                      gg.putString("artname", "");
-                      gg.putInt("seek", 0);
-                      gg.putInt("sno", getPosition());
+                      SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", 0).edit();
+                      shuffleEditor.putBoolean("shuffle", false);
+                      shuffleEditor.commit();
+                      SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", 0).edit();
+                      editor.putInt("status", 1);
+                      editor.putString("name", mediaItem.getAlbum());
+                      editor.putString("artname", "");
+                      editor.putInt("seek", 0);
+                      editor.putInt("sno", getPosition());
                       // commit() writes synchronously, so these values are stored before the
                       // service is started.
-                      gg.commit();
+                      editor.commit();
                       mContext.startService(in);
                       MukyaAct.updateUI(1);
                       MukyaAct.changeButton();

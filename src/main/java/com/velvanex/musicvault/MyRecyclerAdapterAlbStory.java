@@ -288,19 +288,19 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                   new Bundle();
                   // Resets the saved playback state to status 1 with seek 0 and this row's index,
                   // and turns shuffle off.
-                  SharedPreferences.Editor gg = mContext.getSharedPreferences("noti",0).edit();
-                  gg.putInt("status",1);
-                  gg.putString("name", mediaItem.getAlbum());
-                  gg.putString("artname", "");
-                  gg.putInt("seek", 0);
+                  SharedPreferences.Editor editor = mContext.getSharedPreferences("noti",0).edit();
+                  editor.putInt("status",1);
+                  editor.putString("name", mediaItem.getAlbum());
+                  editor.putString("artname", "");
+                  editor.putInt("seek", 0);
 
-                  gg.putInt("sno",getPosition());
-                  SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle",0).edit();
-                  ff.putBoolean("shuffle", false);
+                  editor.putInt("sno",getPosition());
+                  SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle",0).edit();
+                  shuffleEditor.putBoolean("shuffle", false);
                   // Both editors commit synchronously before the service starts, so it reads the
                   // new values.
-                  ff.commit();
-                  gg.commit();
+                  shuffleEditor.commit();
+                  editor.commit();
 
                   mContext.startService(i);
                   Log.d("asd","aasdasdasd");

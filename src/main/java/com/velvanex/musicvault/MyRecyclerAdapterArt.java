@@ -322,18 +322,18 @@ public class MyRecyclerAdapterArt extends RecyclerView.Adapter<MyRecyclerAdapter
 
                     Intent i = new Intent(mContext, SongService.class);
                     Bundle b = new Bundle();
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences("noti", Context.MODE_PRIVATE).edit();
-                    gg.putInt("status", 2);
-                    gg.putString("artname", mediaItem.getArtist());
-                    gg.putInt("sno", getPosition());
-                    gg.putInt("seek", 0);
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", Context.MODE_PRIVATE).edit();
+                    editor.putInt("status", 2);
+                    editor.putString("artname", mediaItem.getArtist());
+                    editor.putInt("sno", getPosition());
+                    editor.putInt("seek", 0);
                     SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
                     shuffleEditor.putBoolean("shuffle", false);
                     // Both preference edits are committed synchronously before startService, so
                     // the service reads status 2, the new position, a zero seek and shuffle off,
                     // never the previous values.
                     shuffleEditor.commit();
-                    gg.commit();
+                    editor.commit();
                     b.putString("status", "artist");
                     b.putString("name", mediaItem.getArtist());
                     i.putExtras(b);

@@ -315,12 +315,12 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                     Intent i = new Intent(mContext, SongService.class);
                     // commit() writes synchronously, so status, position and seek are on disk
                     // before startService below.
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences("noti", mContext.MODE_PRIVATE).edit();
-                    gg.putInt("status", 6);
-                    gg.putInt("position_folder", getPosition());
-                    gg.putInt("seek", 0);
-                    gg.putInt("sno", getPosition());
-                    gg.commit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", mContext.MODE_PRIVATE).edit();
+                    editor.putInt("status", 6);
+                    editor.putInt("position_folder", getPosition());
+                    editor.putInt("seek", 0);
+                    editor.putInt("sno", getPosition());
+                    editor.commit();
                     // The paths are kept for the screens that rebuild the list after a restart.
                     mContext.getSharedPreferences("folder", mContext.MODE_PRIVATE).edit()
                             .putString("folder", new com.google.gson.Gson().toJson(PlayerConstants.SONGFOLDER)).commit();
@@ -332,10 +332,10 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                     PlayerConstants.FOLDER_SONG = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(po), mContext);
 
 
-                    SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();
                     // Folder playback always starts with shuffle turned off.
-                    ff.putBoolean("shuffle", false);
-                    ff.commit();
+                    shuffleEditor.putBoolean("shuffle", false);
+                    shuffleEditor.commit();
 
                     MukyaAct.updateUI(6);
                     MukyaAct.changeButton();

@@ -306,21 +306,21 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                     Bundle b = new Bundle();
 
                     final String MYPREF = "noti";
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
                     // Status 4 is written here, and the same 4 is sent as the "ii" extra in the
                     // broadcast below.
-                    gg.putInt("status", 4);
-                    gg.putString("name", gen_name);
-                    gg.putInt("seek", 0);
-                    gg.putInt("sno", getPosition());
-                    gg.putLong("genid", gen_id);
-                    SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
-                    ff.putBoolean("shuffle", false);
-                    ff.commit();
+                    editor.putInt("status", 4);
+                    editor.putString("name", gen_name);
+                    editor.putInt("seek", 0);
+                    editor.putInt("sno", getPosition());
+                    editor.putLong("genid", gen_id);
+                    SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
+                    shuffleEditor.putBoolean("shuffle", false);
+                    shuffleEditor.commit();
 
                     // commit() writes synchronously, so the status, name, position and genre id
                     // are stored before the service is started just below.
-                    gg.commit();
+                    editor.commit();
                     mContext.startService(i);
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.velvanex.broadcast.UPDATE");

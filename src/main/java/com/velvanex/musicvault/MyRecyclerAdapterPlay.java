@@ -428,24 +428,24 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
                     // commit() writes synchronously, so the shuffle flag and the "noti" values are
                     // stored before startService runs.
-                    SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
-                    ff.putBoolean("shuffle", false);
-                    ff.commit();
+                    SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
+                    shuffleEditor.putBoolean("shuffle", false);
+                    shuffleEditor.commit();
 
                     final Intent i = new Intent(mContext, SongService.class);
                     final Bundle c = new Bundle();
                     final String MYPREF = "noti";
 
 
-                    final SharedPreferences.Editor gg = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
-                    gg.putInt("status", 5);
-                    gg.putString("name", play_name);
-                    gg.putInt("seek", 0);
+                    final SharedPreferences.Editor editor = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
+                    editor.putInt("status", 5);
+                    editor.putString("name", play_name);
+                    editor.putInt("seek", 0);
                     // "sno" and SONG_NUMBER both hold this row's adapter position, read at click
                     // time.
-                    gg.putInt("sno", getPosition());
-                    gg.putLong("playid", play_id);
-                    gg.commit();
+                    editor.putInt("sno", getPosition());
+                    editor.putLong("playid", play_id);
+                    editor.commit();
 
                     mContext.startService(i);
                     MukyaAct.updateUI(5);
