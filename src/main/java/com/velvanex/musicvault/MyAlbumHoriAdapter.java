@@ -108,9 +108,9 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.albumb_list_hori, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
 
-        return mh;
+        return holder;
     }
 
     @Override

@@ -123,9 +123,9 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.albumb_list, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
 
-        return mh;
+        return holder;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
     public MyArtAdapterObli.ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                            int i) {
         View v = null;
-        ListRowViewHolder mh = null;
+        ListRowViewHolder holder = null;
 
         mContext.getSharedPreferences(GRID, Context.MODE_PRIVATE);
         // Even and odd rows use different layouts
@@ -85,15 +85,15 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
                     null);
             // The same holder class serves both layouts, so each layout needs the title,
             // artist_pic and beredu ids.
-            mh = new ListRowViewHolder(v, mContext);
+            holder = new ListRowViewHolder(v, mContext);
 
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_list_update2,
                     null);
-            mh = new ListRowViewHolder(v, mContext);
+            holder = new ListRowViewHolder(v, mContext);
 
         }
-        return mh;
+        return holder;
     }
 
 

@@ -57,8 +57,8 @@ public class MyGenAdapter extends RecyclerView.Adapter<MyGenAdapter.ListRowViewH
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gen_list, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
-        return mh;
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
+        return holder;
 
     }
 

@@ -58,8 +58,8 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.play_list, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
-        return mh;
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
+        return holder;
 
     }
 

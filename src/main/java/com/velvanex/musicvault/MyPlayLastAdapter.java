@@ -71,9 +71,9 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.custom_list, null);
 
-        ListRowViewHolder mh = new    ListRowViewHolder(view, mContext);
+        ListRowViewHolder holder = new    ListRowViewHolder(view, mContext);
         currentItem = listItemsList.get(i);
-        return mh;
+        return holder;
     }
 
 

@@ -51,9 +51,9 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.ListRowVie
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.custom_list_post, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(view, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(view, mContext);
         currentItem = listItemsList.get(i);
-        return mh;
+        return holder;
     }
 
 

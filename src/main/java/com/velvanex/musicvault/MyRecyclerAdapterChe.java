@@ -70,11 +70,11 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_list, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
 
         selectedItem = listItemsList.get(i);
 
-        return mh;
+        return holder;
     }
 
     @Override

@@ -37,11 +37,11 @@ public class MyRecyclerAdapterEdgePlay extends RecyclerView.Adapter<MyRecyclerAd
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.play_list_edge, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
 
         selectedItem = listItemsList.get(i);
 
-        return mh;
+        return holder;
     }
 
     @Override

@@ -63,9 +63,9 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
     @Override
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_list_play, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
         currentItem = listItemsList.get(i);
-        return mh;
+        return holder;
     }
 
     /**
