@@ -146,7 +146,7 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
     }
 
 
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
 
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
 

@@ -122,7 +122,7 @@ public class MyGenAdapter extends RecyclerView.Adapter<MyGenAdapter.ListRowViewH
     }
 
 
-    private void animate(View viewToAnimate, boolean tt)
+    private void animate(View viewToAnimate, boolean forward)
     {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
         viewToAnimate.startAnimation(animation);

@@ -140,7 +140,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
     }
 
 
-    private void animate(View viewToAnimate, boolean tt)
+    private void animate(View viewToAnimate, boolean forward)
     {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
         viewToAnimate.startAnimation(animation);

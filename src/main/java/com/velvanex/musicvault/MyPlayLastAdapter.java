@@ -195,7 +195,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
 
     }
 
-    private void animate(View viewToAnimate,final  boolean tt) {
+    private void animate(View viewToAnimate,final  boolean forward) {
 
 
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);

@@ -187,7 +187,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
         // Plays the zoom-in entrance animation on the view
 
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);

@@ -126,7 +126,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
           }
           previousPosition = i;
 }
-    private void animate(View viewToAnimate,boolean tt)
+    private void animate(View viewToAnimate,boolean forward)
     {
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
             viewToAnimate.startAnimation(animation);

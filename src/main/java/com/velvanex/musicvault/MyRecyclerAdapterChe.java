@@ -380,7 +380,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
     /*
     Animation
      */
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
         viewToAnimate.startAnimation(animation);
     }

@@ -119,7 +119,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
     }
 
 
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
         viewToAnimate.startAnimation(animation);
 

@@ -142,7 +142,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
     }
 
 
-    private void animate(View viewToAnimate, final boolean tt) {
+    private void animate(View viewToAnimate, final boolean forward) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
 
         viewToAnimate.startAnimation(animation);

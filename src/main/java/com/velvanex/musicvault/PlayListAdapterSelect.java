@@ -131,9 +131,9 @@ public class PlayListAdapterSelect extends RecyclerView.Adapter<PlayListAdapterS
     /**
      * this defines the animation for the selecting the item in the list
      * @param viewToAnimate
-     * @param tt
+     * @param forward
      */
-    private void animate(View viewToAnimate,boolean tt) {
+    private void animate(View viewToAnimate,boolean forward) {
         // Here you apply the animation when the view is bound
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
         viewToAnimate.startAnimation(animation);
