@@ -56,11 +56,11 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
         private ImageView imv;
         private int pos;
 
-        public LoadImage(ImageView imv, long alId, int pos) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
 
             this.imv = imv;
             this.pos = pos;
-            albumId = alId;
+            this.albumId = albumId;
 
         }
 

@@ -66,11 +66,11 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         private ImageView imv;
         private int pos;
 
-        public LoadImage(ImageView imv, long alId, int pos, Bitmap placeholder) {
+        public LoadImage(ImageView imv, long albumId, int pos, Bitmap placeholder) {
 
             this.imv = imv;
             this.pos = pos;
-            this.albumId = alId;
+            this.albumId = albumId;
             this.placeholder = placeholder;
 
         }

@@ -169,20 +169,20 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
 
     /**
      * Loads album art for one position off the UI thread. If no bitmap comes back, the fallback
-     * bitmap passed in as tt is shown.
+     * bitmap passed in as fallbackBitmap is shown.
      */
     class LoadImage extends AsyncTask<Object, Void, Bitmap> {
         private ImageView imv;
         private String path;
         private int pos;
         private long albumId;
-        private Bitmap bt;
+        private Bitmap fallbackBitmap;
 
-        public LoadImage(ImageView imv, long albumId, int pos, Bitmap tt) {
+        public LoadImage(ImageView imv, long albumId, int pos, Bitmap fallbackBitmap) {
             this.imv = imv;
             this.pos = pos;
             this.albumId = albumId;
-            this.bt = tt;
+            this.fallbackBitmap = fallbackBitmap;
         }
 
 
@@ -210,7 +210,7 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
                 imv.setImageBitmap(result);
             } else {
                 assert imv != null;
-                imv.setImageBitmap(this.bt);
+                imv.setImageBitmap(this.fallbackBitmap);
             }
         }
     }

@@ -197,13 +197,13 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
         private String path;
         private int pos;
         private long albumId;
-        private Bitmap bt;
+        private Bitmap fallbackBitmap;
 
-        public LoadImage(ImageView imv, long albumId, int pos, Bitmap tt) {
+        public LoadImage(ImageView imv, long albumId, int pos, Bitmap fallbackBitmap) {
             this.imv = imv;
             this.pos = pos;
             this.albumId = albumId;
-            this.bt = tt;
+            this.fallbackBitmap = fallbackBitmap;
         }
 
 
@@ -229,7 +229,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
                 imv.setImageBitmap(result);
             } else {
                 assert imv != null;
-                imv.setImageBitmap(this.bt);
+                imv.setImageBitmap(this.fallbackBitmap);
             }
         }
     }

@@ -471,10 +471,10 @@ Set as ringtone
         private String path;
         private long albumId;
 
-        public LoadImage(ImageView imv, long ff, int pos) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
             this.imv = imv;
             this.pos = pos;
-            this.albumId = ff;
+            this.albumId = albumId;
         }
 
         @Override
