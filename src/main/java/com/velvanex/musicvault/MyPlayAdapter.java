@@ -325,7 +325,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
             }
             ArrayList<MediaItem> listOfSongs = PlayerConstants.ARTIST;
             // pos must be a valid index into ARTIST, or get() throws IndexOutOfBoundsException.
-            MediaItem currentItem1 = listOfSongs.get(pos);
+            MediaItem album = listOfSongs.get(pos);
 
 
             // The result is also kept in the adapter's array field, and it may be null when there

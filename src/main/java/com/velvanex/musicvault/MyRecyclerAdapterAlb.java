@@ -441,7 +441,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                       PlayerConstants.ALBUMB = PlayerConstants.DALBUMB;
                       Intent in = new Intent(mContext, SongService.class);
 
-                      Bundle inte = new Bundle();
+                      Bundle extras = new Bundle();
                       // Starting playback from this list always turns shuffle off.
                       SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", 0).edit();
                       shuffleEditor.putBoolean("shuffle", false);

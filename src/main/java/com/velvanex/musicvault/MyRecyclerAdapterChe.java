@@ -326,10 +326,10 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                             .putString("folder", new com.google.gson.Gson().toJson(PlayerConstants.SONGFOLDER)).commit();
 
                     mContext.startService(i);
-                    int po = getPosition();
+                    int position = getPosition();
 
 
-                    PlayerConstants.FOLDER_SONG = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(po), mContext);
+                    PlayerConstants.FOLDER_SONG = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(position), mContext);
 
 
                     SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();

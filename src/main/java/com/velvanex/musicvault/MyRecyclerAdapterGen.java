@@ -340,7 +340,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
      * Without write-settings permission it opens the settings screen instead, and the ringtone is
      * not set.
      */
-    private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
+    private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
         boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
@@ -370,7 +370,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
 
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
             } catch (Throwable t) {
                 Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
                 t.printStackTrace();

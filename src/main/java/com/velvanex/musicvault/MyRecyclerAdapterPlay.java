@@ -162,7 +162,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
      * when write-settings permission is already granted. Otherwise it opens the permission screen
      * and returns false, and the user has to pick the menu item again.
      */
-    private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
+    private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
         boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
@@ -192,7 +192,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
             } catch (Throwable t) {
                 Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
                 t.printStackTrace();
