@@ -27,18 +27,18 @@ public class CustomDialogClass extends Dialog{
     private ImageView artistImage;
     private Spinner sp;
     private Bitmap coverBitmap;
-    private String name,aname,len,comment,gen;
+    private String name,aname,len,composer,gen;
     static String s;
    private TextView one,two,three,four,five;
     /**
-     * The com argument is what the composer view displays; coverBitmap is the cover art.
+     * The composer argument is shown in the composer view; coverBitmap is the cover art.
      */
-    public CustomDialogClass(Activity activity,String name,String aname,String len,String com,String gen,Bitmap coverBitmap) {
+    public CustomDialogClass(Activity activity,String name,String aname,String len,String composer,String gen,Bitmap coverBitmap) {
         super(activity);
         this.activity=activity;
         this.name=name;
         this.gen=gen;
-        this.comment=com;
+        this.composer=composer;
         this.aname=aname;
         this.len=len;
         this.coverBitmap=coverBitmap;
@@ -101,7 +101,7 @@ public class CustomDialogClass extends Dialog{
         nameView.setText(name);
         genreView.setText(gen);
         lengthView.setText(len);
-        composerView.setText(comment);
+        composerView.setText(composer);
         artistNameView.setText(aname);
         gotob.setOnClickListener(new View.OnClickListener() {
             @Override
