@@ -77,7 +77,7 @@ public class MyArtAdapter extends RecyclerView.Adapter<MyArtAdapter.ListRowViewH
 
     @Override
     public void onBindViewHolder(final ListRowViewHolder listRowViewHolder, final int i) {
-        final ListItemsAl pro = listItemsList.get(i);
+        final ListItemsAl listItems = listItemsList.get(i);
         // Only the row at focusedItem is marked selected. It starts at 0 and nothing in this class
         // changes it.
         listRowViewHolder.itemView.setSelected(focusedItem == i);

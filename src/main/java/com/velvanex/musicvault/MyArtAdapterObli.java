@@ -99,7 +99,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
 
     @Override
     public void onBindViewHolder(final ListRowViewHolder listRowViewHolder, final int i) {
-        final ListItemsAl pro = listItemsList.get(i);
+        final ListItemsAl listItems = listItemsList.get(i);
         // Only the row at focusedItem is selected. It starts at 0 and this class never changes it.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         final int id = listRowViewHolder.getLayoutPosition();

@@ -66,7 +66,7 @@ public class MyCheelaAdapter extends RecyclerView.Adapter<MyCheelaAdapter.ListRo
 
     @Override
     public void onBindViewHolder(final ListRowViewHolder listRowViewHolder, final int i) {
-        final ListItems pro = listItemsList.get(i);
+        final ListItems listItems = listItemsList.get(i);
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         final int id = listRowViewHolder.getLayoutPosition();
         currentPosition = i;

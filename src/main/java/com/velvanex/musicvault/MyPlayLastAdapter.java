@@ -171,13 +171,13 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
             c.moveToFirst();
             while (c.isAfterLast() == false) {
 
-                final String name1 = c.getString(1);
-                final File f = new File(name1);
+                final String path = c.getString(1);
+                final File f = new File(path);
                 // A failed delete is only logged. Both the normal path and the SecurityException
                 // path call moveToNext, which keeps the loop from spinning on one row.
                 try {
                     if (!f.delete()) {
-                        Log.e("Edge Player", "Failed to delete file " + name1);
+                        Log.e("Edge Player", "Failed to delete file " + path);
                     }
                     c.moveToNext();
 

@@ -144,22 +144,22 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
      * permission. Without it, the settings screen is opened and false is returned. Below API 23,
      * the install grants it and the ringtone is set.
      */
-    private boolean checkSystemWritePermission(ListItems currentItem,MediaItem songD) {
+    private boolean checkSystemWritePermission(ListItems currentItem,MediaItem mediaItem) {
         boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         String s;
         if (retVal) {
             s = Environment.getExternalStorageDirectory().getPath()+"/media/audio/ringtones/";
-            File k = new File(songD.getPath());
-            Log.d("PATH", songD.toString());
+            File k = new File(mediaItem.getPath());
+            Log.d("PATH", mediaItem.toString());
 
             ContentValues values = new ContentValues();
 
             // A new MediaStore row is inserted that points at the existing file, flagged as a
             // ringtone only. That row's URI then becomes the default ringtone.
             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, songD.toString());
+            values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            values.put(MediaStore.Audio.Media.ARTIST, songD.getArtist());
+            values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
             values.put(MediaStore.Audio.Media.DURATION, 230);
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -171,7 +171,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
             Uri newUri = mContext.getContentResolver().insert(uri, values);
             // The insert gives null for a file that the library already holds: its own row is used.
             if (newUri == null) {
-                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songD.getSongid());
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
             }
             // Any failure while setting the ringtone shows a toast instead of propagating.
             try {
