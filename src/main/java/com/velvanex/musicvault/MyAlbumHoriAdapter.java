@@ -85,12 +85,12 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
         }
 
         @Override
-        protected void onPostExecute(Bitmap arr) {
+        protected void onPostExecute(Bitmap result) {
 
-            if (arr != null && imv != null) {
+            if (result != null && imv != null) {
                 if (imv.getTag().equals(pos)) {
                     imv.setVisibility(View.VISIBLE);
-                    imv.setImageBitmap(arr);
+                    imv.setImageBitmap(result);
                 } else {
                     imv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.blurback));
                 }

@@ -93,13 +93,13 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         }
 
         @Override
-        protected void onPostExecute(Bitmap arr) {
+        protected void onPostExecute(Bitmap result) {
 
-            if (arr != null && imv != null) {
+            if (result != null && imv != null) {
                 if (imv.getTag().equals(pos)) {
 
                     imv.setVisibility(View.VISIBLE);
-                    imv.setImageBitmap(arr);
+                    imv.setImageBitmap(result);
                 } else {
                     assert imv != null;
                     imv.setImageBitmap(placeholder);
