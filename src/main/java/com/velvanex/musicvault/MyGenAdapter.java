@@ -215,22 +215,22 @@ public class MyGenAdapter extends RecyclerView.Adapter<MyGenAdapter.ListRowViewH
 
 
                 // Shuffle is turned off so songs play in list order from index 0.
-                SharedPreferences.Editor editor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
-                editor.putBoolean("shuffle", false);
-                editor.commit();
+                SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
+                shuffleEditor.putBoolean("shuffle", false);
+                shuffleEditor.commit();
 
 
                 Intent i = new Intent(mContext, SongService.class);
                 Bundle bundle = new Bundle();
-                SharedPreferences.Editor editor1 = mContext.getSharedPreferences("noti", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", Context.MODE_PRIVATE).edit();
                 // Status 4 marks genre playback, and the genre id goes under "genid". commit()
                 // writes synchronously, so these values are stored before startService runs.
-                editor1.putInt("status", 4);
-                editor1.putString("name", currentItem.getName());
-                editor1.putLong("genid", currentItem.getID());
-                editor1.putInt("seek", 0);
-                editor1.putInt("sno", 0);
-                editor1.commit();
+                editor.putInt("status", 4);
+                editor.putString("name", currentItem.getName());
+                editor.putLong("genid", currentItem.getID());
+                editor.putInt("seek", 0);
+                editor.putInt("sno", 0);
+                editor.commit();
                 mContext.startService(i);
                 // The UI is updated with the same status 4 that was just stored.
                 MukyaAct.updateUI(4);

@@ -241,23 +241,23 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
                 // Records the playlist under its id cast to int.
                 db.insertOrUpdate(playListItems, (int) currentItem.getID());
 
-                SharedPreferences.Editor editor1 = mContext.getSharedPreferences("noti", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", Context.MODE_PRIVATE).edit();
                 // Status 5 marks playlist playback, and the id goes under "playid" rather than the
                 // "genid" used for genres.
-                editor1.putInt("status", 5);
-                editor1.putString("name", currentItem.getName());
-                editor1.putLong("playid", currentItem.getID());
-                editor1.putInt("seek", 0);
-                editor1.putInt("sno", 0);
+                editor.putInt("status", 5);
+                editor.putString("name", currentItem.getName());
+                editor.putLong("playid", currentItem.getID());
+                editor.putInt("seek", 0);
+                editor.putInt("sno", 0);
 
 
-                SharedPreferences.Editor editor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
-                editor.putBoolean("shuffle", false);
+                SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
+                shuffleEditor.putBoolean("shuffle", false);
                 try
                 {
-                    // An exception from the shuffle commit is only printed, so editor1 is still
+                    // An exception from the shuffle commit is only printed, so editor is still
                     // committed afterwards.
-                    editor.commit();
+                    shuffleEditor.commit();
                 }
                 catch (Exception e)
                 {
@@ -272,7 +272,7 @@ public class MyPlayAdapter extends RecyclerView.Adapter<MyPlayAdapter.ListRowVie
                 }
                 // Both editors are committed before startService, so the "noti" values are stored
                 // when the service starts.
-                editor1.commit();
+                editor.commit();
 
 
                 // Playback is reset to the first song of this playlist, unpaused.
