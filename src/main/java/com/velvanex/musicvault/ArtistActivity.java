@@ -230,8 +230,8 @@ public class ArtistActivity extends AppCompatActivity {
 
         loadAlbumInfo();
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(ArtistActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        albumRecy.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager albumLayoutManager = new LinearLayoutManager(ArtistActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        albumRecy.setLayoutManager(albumLayoutManager);
         // passing the list of albums to the albumAdapter
         albumAdapter = new MyAlbumHoriAdapter(this, albumItems);
         // setting the Adapter for the RecyclerView

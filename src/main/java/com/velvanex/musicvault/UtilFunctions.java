@@ -327,12 +327,12 @@ public class UtilFunctions {
 				// Reached when the query with the stored sort order throws, for example when it
 				// names an unknown column. The retry uses TITLE_KEY and also requires IS_MUSIC=1
 				// and a non-empty title, so it can return fewer rows.
-				final String selection1 = MediaStore.Audio.Media.IS_MUSIC
+				final String fallbackSelection = MediaStore.Audio.Media.IS_MUSIC
 						+ "=1 AND " + MediaStore.Audio.Media.TITLE + " != ''"
 						+ " AND " + MediaStore.Audio.Media.ALBUM + "=?";
 				cursor = c.getContentResolver().query(
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-						selectedCol, selection1, selectionVal, MediaStore.Audio.Media.TITLE_KEY);
+						selectedCol, fallbackSelection, selectionVal, MediaStore.Audio.Media.TITLE_KEY);
 			}
 
 		} else {
