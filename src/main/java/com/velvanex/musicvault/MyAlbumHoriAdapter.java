@@ -56,11 +56,11 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
         private ImageView imv;
         private int pos;
 
-        public LoadImage(ImageView imv, long alId, int pos) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
 
             this.imv = imv;
             this.pos = pos;
-            albumId = alId;
+            this.albumId = albumId;
 
         }
 
@@ -85,12 +85,12 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
         }
 
         @Override
-        protected void onPostExecute(Bitmap arr) {
+        protected void onPostExecute(Bitmap result) {
 
-            if (arr != null && imv != null) {
+            if (result != null && imv != null) {
                 if (imv.getTag().equals(pos)) {
                     imv.setVisibility(View.VISIBLE);
-                    imv.setImageBitmap(arr);
+                    imv.setImageBitmap(result);
                 } else {
                     imv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.blurback));
                 }
@@ -108,9 +108,9 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.albumb_list_hori, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
 
-        return mh;
+        return holder;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MyAlbumHoriAdapter extends RecyclerView.Adapter<MyAlbumHoriAdapter.
     }
 
 
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
 
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
 

@@ -66,11 +66,11 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         private ImageView imv;
         private int pos;
 
-        public LoadImage(ImageView imv, long alId, int pos, Bitmap placeholder) {
+        public LoadImage(ImageView imv, long albumId, int pos, Bitmap placeholder) {
 
             this.imv = imv;
             this.pos = pos;
-            this.albumId = alId;
+            this.albumId = albumId;
             this.placeholder = placeholder;
 
         }
@@ -93,13 +93,13 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         }
 
         @Override
-        protected void onPostExecute(Bitmap arr) {
+        protected void onPostExecute(Bitmap result) {
 
-            if (arr != null && imv != null) {
+            if (result != null && imv != null) {
                 if (imv.getTag().equals(pos)) {
 
                     imv.setVisibility(View.VISIBLE);
-                    imv.setImageBitmap(arr);
+                    imv.setImageBitmap(result);
                 } else {
                     assert imv != null;
                     imv.setImageBitmap(placeholder);
@@ -123,9 +123,9 @@ public class MyAlbumbAdapter extends RecyclerView.Adapter<MyAlbumbAdapter.ListRo
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.albumb_list, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
 
-        return mh;
+        return holder;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
     public MyArtAdapterObli.ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                            int i) {
         View v = null;
-        ListRowViewHolder mh = null;
+        ListRowViewHolder holder = null;
 
         mContext.getSharedPreferences(GRID, Context.MODE_PRIVATE);
         // Even and odd rows use different layouts
@@ -85,21 +85,21 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
                     null);
             // The same holder class serves both layouts, so each layout needs the title,
             // artist_pic and beredu ids.
-            mh = new ListRowViewHolder(v, mContext);
+            holder = new ListRowViewHolder(v, mContext);
 
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_list_update2,
                     null);
-            mh = new ListRowViewHolder(v, mContext);
+            holder = new ListRowViewHolder(v, mContext);
 
         }
-        return mh;
+        return holder;
     }
 
 
     @Override
     public void onBindViewHolder(final ListRowViewHolder listRowViewHolder, final int i) {
-        final ListItemsAl pro = listItemsList.get(i);
+        final ListItemsAl listItems = listItemsList.get(i);
         // Only the row at focusedItem is selected. It starts at 0 and this class never changes it.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         final int id = listRowViewHolder.getLayoutPosition();
@@ -197,13 +197,13 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
         private String path;
         private int pos;
         private long albumId;
-        private Bitmap bt;
+        private Bitmap fallbackBitmap;
 
-        public LoadImage(ImageView imv, long albumId, int pos, Bitmap tt) {
+        public LoadImage(ImageView imv, long albumId, int pos, Bitmap fallbackBitmap) {
             this.imv = imv;
             this.pos = pos;
             this.albumId = albumId;
-            this.bt = tt;
+            this.fallbackBitmap = fallbackBitmap;
         }
 
 
@@ -229,7 +229,7 @@ public class MyArtAdapterObli extends RecyclerView.Adapter<MyArtAdapterObli.List
                 imv.setImageBitmap(result);
             } else {
                 assert imv != null;
-                imv.setImageBitmap(this.bt);
+                imv.setImageBitmap(this.fallbackBitmap);
             }
         }
     }

@@ -71,9 +71,9 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.custom_list, null);
 
-        ListRowViewHolder mh = new    ListRowViewHolder(view, mContext);
+        ListRowViewHolder holder = new    ListRowViewHolder(view, mContext);
         currentItem = listItemsList.get(i);
-        return mh;
+        return holder;
     }
 
 
@@ -171,13 +171,13 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
             c.moveToFirst();
             while (c.isAfterLast() == false) {
 
-                final String name1 = c.getString(1);
-                final File f = new File(name1);
+                final String path = c.getString(1);
+                final File f = new File(path);
                 // A failed delete is only logged. Both the normal path and the SecurityException
                 // path call moveToNext, which keeps the loop from spinning on one row.
                 try {
                     if (!f.delete()) {
-                        Log.e("Edge Player", "Failed to delete file " + name1);
+                        Log.e("Edge Player", "Failed to delete file " + path);
                     }
                     c.moveToNext();
 
@@ -195,7 +195,7 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
 
     }
 
-    private void animate(View viewToAnimate,final  boolean tt) {
+    private void animate(View viewToAnimate,final  boolean forward) {
 
 
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
@@ -395,13 +395,13 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                                     mContext.startActivity(i);
                                     break;
                                 case R.id.galb:
-                                    Intent fi = new Intent(mContext, AlbumActivity.class);
-                                    Bundle gg = new Bundle();
-                                    gg.putString("name", mediaItem.getAlbum());
-                                    gg.putString("status", "");
-                                    gg.putLong("fdfd", mediaItem.getAlbumId());
-                                    fi.putExtras(gg);
-                                    mContext.startActivity(fi);
+                                    Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                    Bundle albumExtras = new Bundle();
+                                    albumExtras.putString("name", mediaItem.getAlbum());
+                                    albumExtras.putString("status", "");
+                                    albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                    albumIntent.putExtras(albumExtras);
+                                    mContext.startActivity(albumIntent);
                                     break;
                                 case R.id.addp:
                                     // The cast requires the adapter's context to be a
@@ -437,23 +437,23 @@ public class MyPlayLastAdapter extends RecyclerView.Adapter<MyPlayLastAdapter.Li
                     Intent i = new Intent(mContext, SongService.class);
                     Bundle b = new Bundle();
 
-                    SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();
-                    ff.putBoolean("shuffle", false);
+                    SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();
+                    shuffleEditor.putBoolean("shuffle", false);
                     // commit writes synchronously, so the shuffle flag is stored before the
                     // service starts.
-                    ff.commit();
+                    shuffleEditor.commit();
 
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences("noti", mContext.MODE_PRIVATE).edit();
-                    gg.putInt("status", 5);
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", mContext.MODE_PRIVATE).edit();
+                    editor.putInt("status", 5);
 
-                    gg.putInt("sno", getPosition());
-                    gg.putInt("seek", 0);
-                    gg.putString("name", play_name);
-                    gg.putLong("playid", play_id);
+                    editor.putInt("sno", getPosition());
+                    editor.putInt("seek", 0);
+                    editor.putString("name", play_name);
+                    editor.putLong("playid", play_id);
 
                     // The "noti" values are committed before startService, so they are already
                     // written when the service starts.
-                    gg.commit();
+                    editor.commit();
 
                     mContext.startService(i);
                     MukyaAct.updateUI(5);

@@ -187,7 +187,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
         // Plays the zoom-in entrance animation on the view
 
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
@@ -314,13 +314,13 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                     break;
                                 case R.id.galb:
-                                    Intent fi = new Intent(mContext, AlbumActivity.class);
-                                    Bundle gg = new Bundle();
-                                    gg.putString("name", mediaItem.getAlbum());
-                                    gg.putString("status", "");
-                                    gg.putLong("fdfd", mediaItem.getAlbumId());
-                                    fi.putExtras(gg);
-                                    mContext.startActivity(fi);
+                                    Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                    Bundle albumExtras = new Bundle();
+                                    albumExtras.putString("name", mediaItem.getAlbum());
+                                    albumExtras.putString("status", "");
+                                    albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                    albumIntent.putExtras(albumExtras);
+                                    mContext.startActivity(albumIntent);
                                     break;
                                 case R.id.gart:
 

@@ -65,10 +65,10 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
       public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
           View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_list, null);
-          ListRowViewHolder mh = new ListRowViewHolder(v,mContext);
+          ListRowViewHolder holder = new ListRowViewHolder(v,mContext);
           currentItem = listItemsList.get(i);
 
-          return mh;
+          return holder;
       }
 
       @Override
@@ -126,7 +126,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
           }
           previousPosition = i;
 }
-    private void animate(View viewToAnimate,boolean tt)
+    private void animate(View viewToAnimate,boolean forward)
     {
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
             viewToAnimate.startAnimation(animation);
@@ -144,22 +144,22 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
      * permission. Without it, the settings screen is opened and false is returned. Below API 23,
      * the install grants it and the ringtone is set.
      */
-    private boolean checkSystemWritePermission(ListItems currentItem,MediaItem songD) {
+    private boolean checkSystemWritePermission(ListItems currentItem,MediaItem mediaItem) {
         boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         String s;
         if (retVal) {
             s = Environment.getExternalStorageDirectory().getPath()+"/media/audio/ringtones/";
-            File k = new File(songD.getPath());
-            Log.d("PATH", songD.toString());
+            File k = new File(mediaItem.getPath());
+            Log.d("PATH", mediaItem.toString());
 
             ContentValues values = new ContentValues();
 
             // A new MediaStore row is inserted that points at the existing file, flagged as a
             // ringtone only. That row's URI then becomes the default ringtone.
             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, songD.toString());
+            values.put(MediaStore.MediaColumns.TITLE, mediaItem.toString());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            values.put(MediaStore.Audio.Media.ARTIST, songD.getArtist());
+            values.put(MediaStore.Audio.Media.ARTIST, mediaItem.getArtist());
             values.put(MediaStore.Audio.Media.DURATION, 230);
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -171,7 +171,7 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
             Uri newUri = mContext.getContentResolver().insert(uri, values);
             // The insert gives null for a file that the library already holds: its own row is used.
             if (newUri == null) {
-                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songD.getSongid());
+                newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaItem.getSongid());
             }
             // Any failure while setting the ringtone shows a toast instead of propagating.
             try {
@@ -396,13 +396,13 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                                       catch (Exception e){}
                                       break;
                                   case R.id.galb:
-                                      Intent fi = new Intent(mContext, AlbumActivity.class);
-                                      Bundle gg = new Bundle();
-                                      gg.putString("name", mediaItem.getAlbum());
-                                      gg.putString("status", "");
-                                      gg.putLong("fdfd", mediaItem.getAlbumId());
-                                      fi.putExtras(gg);
-                                      mContext.startActivity(fi);
+                                      Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                      Bundle albumExtras = new Bundle();
+                                      albumExtras.putString("name", mediaItem.getAlbum());
+                                      albumExtras.putString("status", "");
+                                      albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                      albumIntent.putExtras(albumExtras);
+                                      mContext.startActivity(albumIntent);
                                       break;
                                   case R.id.addp:
                                       // This cast requires mContext to be an AlbumActivity. Any other
@@ -441,20 +441,20 @@ public class MyRecyclerAdapterAlb extends RecyclerView.Adapter<MyRecyclerAdapter
                       PlayerConstants.ALBUMB = PlayerConstants.DALBUMB;
                       Intent in = new Intent(mContext, SongService.class);
 
-                      Bundle inte = new Bundle();
+                      Bundle extras = new Bundle();
                       // Starting playback from this list always turns shuffle off.
-                      SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", 0).edit();
-                      ff.putBoolean("shuffle", false);
-                      ff.commit();
-                      SharedPreferences.Editor gg = mContext.getSharedPreferences("noti", 0).edit();
-                      gg.putInt("status", 1);
-                      gg.putString("name", mediaItem.getAlbum());
-                      gg.putString("artname", "");
-                      gg.putInt("seek", 0);
-                      gg.putInt("sno", getPosition());
+                      SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", 0).edit();
+                      shuffleEditor.putBoolean("shuffle", false);
+                      shuffleEditor.commit();
+                      SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", 0).edit();
+                      editor.putInt("status", 1);
+                      editor.putString("name", mediaItem.getAlbum());
+                      editor.putString("artname", "");
+                      editor.putInt("seek", 0);
+                      editor.putInt("sno", getPosition());
                       // commit() writes synchronously, so these values are stored before the
                       // service is started.
-                      gg.commit();
+                      editor.commit();
                       mContext.startService(in);
                       MukyaAct.updateUI(1);
                       MukyaAct.changeButton();

@@ -61,9 +61,9 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
     public ListRowViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_list, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
         currentItem = listItemsList.get(i);
-        return mh;
+        return holder;
 
     }
 
@@ -120,7 +120,7 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
         previousPosition = i;
     }
 
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
         viewToAnimate.startAnimation(animation);
 
@@ -191,13 +191,13 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                                       break;
                                   case R.id.galb:
 
-                                      Intent fi=new Intent(mContext,AlbumActivity.class);
-                                      Bundle gg=new Bundle();
-                                      gg.putString("name",mediaItem.getAlbum());
-                                      gg.putString("status","");
-                                      gg.putLong("fdfd",mediaItem.getAlbumId());
-                                      fi.putExtras(gg);
-                                      mContext.startActivity(fi);
+                                      Intent albumIntent=new Intent(mContext,AlbumActivity.class);
+                                      Bundle albumExtras=new Bundle();
+                                      albumExtras.putString("name",mediaItem.getAlbum());
+                                      albumExtras.putString("status","");
+                                      albumExtras.putLong("fdfd",mediaItem.getAlbumId());
+                                      albumIntent.putExtras(albumExtras);
+                                      mContext.startActivity(albumIntent);
                                       break;
                                   case R.id.add_to_queue:
                                       try {
@@ -288,19 +288,19 @@ public class MyRecyclerAdapterAlbStory extends RecyclerView.Adapter<MyRecyclerAd
                   new Bundle();
                   // Resets the saved playback state to status 1 with seek 0 and this row's index,
                   // and turns shuffle off.
-                  SharedPreferences.Editor gg = mContext.getSharedPreferences("noti",0).edit();
-                  gg.putInt("status",1);
-                  gg.putString("name", mediaItem.getAlbum());
-                  gg.putString("artname", "");
-                  gg.putInt("seek", 0);
+                  SharedPreferences.Editor editor = mContext.getSharedPreferences("noti",0).edit();
+                  editor.putInt("status",1);
+                  editor.putString("name", mediaItem.getAlbum());
+                  editor.putString("artname", "");
+                  editor.putInt("seek", 0);
 
-                  gg.putInt("sno",getPosition());
-                  SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle",0).edit();
-                  ff.putBoolean("shuffle", false);
+                  editor.putInt("sno",getPosition());
+                  SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle",0).edit();
+                  shuffleEditor.putBoolean("shuffle", false);
                   // Both editors commit synchronously before the service starts, so it reads the
                   // new values.
-                  ff.commit();
-                  gg.commit();
+                  shuffleEditor.commit();
+                  editor.commit();
 
                   mContext.startService(i);
                   Log.d("asd","aasdasdasd");

@@ -70,11 +70,11 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_list, null);
 
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
 
         selectedItem = listItemsList.get(i);
 
-        return mh;
+        return holder;
     }
 
     @Override
@@ -279,13 +279,13 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                                     break;
                                 case R.id.galb: {
 
-                                    Intent fi = new Intent(mContext, AlbumActivity.class);
-                                    Bundle gg = new Bundle();
-                                    gg.putString("name", mediaItem.getAlbum());
-                                    gg.putString("status", "");
-                                    gg.putLong("fdfd", mediaItem.getAlbumId());
-                                    fi.putExtras(gg);
-                                    mContext.startActivity(fi);
+                                    Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                    Bundle albumExtras = new Bundle();
+                                    albumExtras.putString("name", mediaItem.getAlbum());
+                                    albumExtras.putString("status", "");
+                                    albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                    albumIntent.putExtras(albumExtras);
+                                    mContext.startActivity(albumIntent);
                                     break;
                                 }
                             }
@@ -315,27 +315,27 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
                     Intent i = new Intent(mContext, SongService.class);
                     // commit() writes synchronously, so status, position and seek are on disk
                     // before startService below.
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences("noti", mContext.MODE_PRIVATE).edit();
-                    gg.putInt("status", 6);
-                    gg.putInt("position_folder", getPosition());
-                    gg.putInt("seek", 0);
-                    gg.putInt("sno", getPosition());
-                    gg.commit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("noti", mContext.MODE_PRIVATE).edit();
+                    editor.putInt("status", 6);
+                    editor.putInt("position_folder", getPosition());
+                    editor.putInt("seek", 0);
+                    editor.putInt("sno", getPosition());
+                    editor.commit();
                     // The paths are kept for the screens that rebuild the list after a restart.
                     mContext.getSharedPreferences("folder", mContext.MODE_PRIVATE).edit()
                             .putString("folder", new com.google.gson.Gson().toJson(PlayerConstants.SONGFOLDER)).commit();
 
                     mContext.startService(i);
-                    int po = getPosition();
+                    int position = getPosition();
 
 
-                    PlayerConstants.FOLDER_SONG = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(po), mContext);
+                    PlayerConstants.FOLDER_SONG = UtilFunctions.getSongFromPath(PlayerConstants.SONGFOLDER.get(position), mContext);
 
 
-                    SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", mContext.MODE_PRIVATE).edit();
                     // Folder playback always starts with shuffle turned off.
-                    ff.putBoolean("shuffle", false);
-                    ff.commit();
+                    shuffleEditor.putBoolean("shuffle", false);
+                    shuffleEditor.commit();
 
                     MukyaAct.updateUI(6);
                     MukyaAct.changeButton();
@@ -380,7 +380,7 @@ public class MyRecyclerAdapterChe extends RecyclerView.Adapter<MyRecyclerAdapter
     /*
     Animation
      */
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
         viewToAnimate.startAnimation(animation);
     }
@@ -471,10 +471,10 @@ Set as ringtone
         private String path;
         private long albumId;
 
-        public LoadImage(ImageView imv, long ff, int pos) {
+        public LoadImage(ImageView imv, long albumId, int pos) {
             this.imv = imv;
             this.pos = pos;
-            this.albumId = ff;
+            this.albumId = albumId;
         }
 
         @Override

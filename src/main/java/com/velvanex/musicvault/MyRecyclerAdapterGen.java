@@ -119,7 +119,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
     }
 
 
-    private void animate(View viewToAnimate, boolean tt) {
+    private void animate(View viewToAnimate, boolean forward) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
         viewToAnimate.startAnimation(animation);
 
@@ -234,13 +234,13 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
 
                                     break;
                                 case R.id.galb:
-                                    Intent fi = new Intent(mContext, AlbumActivity.class);
-                                    Bundle gg = new Bundle();
-                                    gg.putString("name", mediaItem.getAlbum());
-                                    gg.putString("status", "");
-                                    gg.putLong("fdfd", mediaItem.getAlbumId());
-                                    fi.putExtras(gg);
-                                    mContext.startActivity(fi);
+                                    Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                    Bundle albumExtras = new Bundle();
+                                    albumExtras.putString("name", mediaItem.getAlbum());
+                                    albumExtras.putString("status", "");
+                                    albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                    albumIntent.putExtras(albumExtras);
+                                    mContext.startActivity(albumIntent);
                                     break;
                                 case R.id.gart:
                                     Intent i = new Intent(mContext, ArtistActivity.class);
@@ -306,21 +306,21 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
                     Bundle b = new Bundle();
 
                     final String MYPREF = "noti";
-                    SharedPreferences.Editor gg = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
                     // Status 4 is written here, and the same 4 is sent as the "ii" extra in the
                     // broadcast below.
-                    gg.putInt("status", 4);
-                    gg.putString("name", gen_name);
-                    gg.putInt("seek", 0);
-                    gg.putInt("sno", getPosition());
-                    gg.putLong("genid", gen_id);
-                    SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
-                    ff.putBoolean("shuffle", false);
-                    ff.commit();
+                    editor.putInt("status", 4);
+                    editor.putString("name", gen_name);
+                    editor.putInt("seek", 0);
+                    editor.putInt("sno", getPosition());
+                    editor.putLong("genid", gen_id);
+                    SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
+                    shuffleEditor.putBoolean("shuffle", false);
+                    shuffleEditor.commit();
 
                     // commit() writes synchronously, so the status, name, position and genre id
                     // are stored before the service is started just below.
-                    gg.commit();
+                    editor.commit();
                     mContext.startService(i);
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.velvanex.broadcast.UPDATE");
@@ -340,7 +340,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
      * Without write-settings permission it opens the settings screen instead, and the ringtone is
      * not set.
      */
-    private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
+    private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
         boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
@@ -370,7 +370,7 @@ public class MyRecyclerAdapterGen extends RecyclerView.Adapter<MyRecyclerAdapter
 
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
             } catch (Throwable t) {
                 Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
                 t.printStackTrace();

@@ -63,9 +63,9 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
     @Override
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_list_play, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
+        ListRowViewHolder holder = new ListRowViewHolder(v, mContext);
         currentItem = listItemsList.get(i);
-        return mh;
+        return holder;
     }
 
     /**
@@ -142,7 +142,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
     }
 
 
-    private void animate(View viewToAnimate, final boolean tt) {
+    private void animate(View viewToAnimate, final boolean forward) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zom_in);
 
         viewToAnimate.startAnimation(animation);
@@ -162,7 +162,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
      * when write-settings permission is already granted. Otherwise it opens the permission screen
      * and returns false, and the user has to pick the menu item again.
      */
-    private boolean checkSystemWritePermission(ListItems ff, MediaItem mediaItem) {
+    private boolean checkSystemWritePermission(ListItems currentItem, MediaItem mediaItem) {
         boolean retVal = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
         if (retVal) {
 
@@ -192,7 +192,7 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
-                Toast.makeText(mContext, "Ringtone set to " + ff.getName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Ringtone set to " + currentItem.getName(), Toast.LENGTH_LONG).show();
             } catch (Throwable t) {
                 Toast.makeText(mContext, "Unable to set this track as ringtone", Toast.LENGTH_LONG).show();
                 t.printStackTrace();
@@ -378,14 +378,14 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
                                     break;
                                 case R.id.galb:
 
-                                    Intent fi = new Intent(mContext, AlbumActivity.class);
-                                    Bundle gg = new Bundle();
-                                    gg.putString("name", mediaItem.getAlbum());
+                                    Intent albumIntent = new Intent(mContext, AlbumActivity.class);
+                                    Bundle albumExtras = new Bundle();
+                                    albumExtras.putString("name", mediaItem.getAlbum());
 
-                                    gg.putString("status", "");
-                                    gg.putLong("fdfd", mediaItem.getAlbumId());
-                                    fi.putExtras(gg);
-                                    mContext.startActivity(fi);
+                                    albumExtras.putString("status", "");
+                                    albumExtras.putLong("fdfd", mediaItem.getAlbumId());
+                                    albumIntent.putExtras(albumExtras);
+                                    mContext.startActivity(albumIntent);
                                     break;
                                 case R.id.set_ring:
                                     checkSystemWritePermission(currentItem, mediaItem);
@@ -428,24 +428,24 @@ public class MyRecyclerAdapterPlay extends RecyclerView.Adapter<MyRecyclerAdapte
 
                     // commit() writes synchronously, so the shuffle flag and the "noti" values are
                     // stored before startService runs.
-                    SharedPreferences.Editor ff = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
-                    ff.putBoolean("shuffle", false);
-                    ff.commit();
+                    SharedPreferences.Editor shuffleEditor = mContext.getSharedPreferences("shuffle", Context.MODE_PRIVATE).edit();
+                    shuffleEditor.putBoolean("shuffle", false);
+                    shuffleEditor.commit();
 
                     final Intent i = new Intent(mContext, SongService.class);
                     final Bundle c = new Bundle();
                     final String MYPREF = "noti";
 
 
-                    final SharedPreferences.Editor gg = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
-                    gg.putInt("status", 5);
-                    gg.putString("name", play_name);
-                    gg.putInt("seek", 0);
+                    final SharedPreferences.Editor editor = mContext.getSharedPreferences(MYPREF, Context.MODE_PRIVATE).edit();
+                    editor.putInt("status", 5);
+                    editor.putString("name", play_name);
+                    editor.putInt("seek", 0);
                     // "sno" and SONG_NUMBER both hold this row's adapter position, read at click
                     // time.
-                    gg.putInt("sno", getPosition());
-                    gg.putLong("playid", play_id);
-                    gg.commit();
+                    editor.putInt("sno", getPosition());
+                    editor.putLong("playid", play_id);
+                    editor.commit();
 
                     mContext.startService(i);
                     MukyaAct.updateUI(5);
